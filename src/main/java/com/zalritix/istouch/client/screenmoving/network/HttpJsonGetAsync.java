@@ -1,0 +1,150 @@
+package com.zalritix.istouch.client.screenmoving.network;
+
+import android.util.Log;
+
+/**
+ * Runs one Http_json.get on a new thread and reports the result through the callback on that
+ * thread, not on the caller's.
+ */
+public class HttpJsonGetAsync
+{
+    public HttpJsonGetAsync()
+    {
+        Log.d(TAG, "HttpJsonGetAsync() start");
+        Log.d(TAG, "HttpJsonGetAsync() end");
+    }
+    
+    public boolean start(HttpGetAsyncCallback callback, final String url, final String param)
+    {
+        Log.d(TAG, "start() start");
+        
+        boolean result = false;
+        // On a null callback or an empty url nothing starts, false is returned and the callback is
+        // not called.
+        if(callback != null && url != null && url.length() > 0)
+        {
+            mHttpGetThread = new CustomThread()
+            {
+                @Override
+                protected void _execute()
+                {
+                    try
+                    {
+                        String data = Http_json.get(url, param);
+                        // Any exception here, including one thrown by onData itself, is passed to
+                        // onError.
+                        mCallback.onData(data);
+                    }
+                    catch (Exception e)
+                    {
+                        mCallback.onError(e);
+                    }
+                    // Clears the loop flag so run() ends after this single request.
+                    stopThread();
+                }
+            };
+            // This is assigned before the thread starts, so _execute always sees the callback.
+            mCallback = callback;
+            mHttpGetThread.startThread(0);
+            result = true;
+        }
+        else
+        {
+            Log.e(TAG,"start(): callback or url is null!");
+        }
+        
+        Log.d(TAG, "start() end");
+        return result;
+    }
+    
+    public void interrupt()
+    {
+        Log.d(TAG, "interrupt() start");
+        
+        // Only the thread from the latest start() is held here; threads from earlier calls cannot
+        // be reached.
+        if(mHttpGetThread != null)
+        {
+            if(mHttpGetThread.isInterrupted() == false)
+            {
+                mHttpGetThread.interrupt();
+            }
+            else
+            {
+                Log.e(TAG, "interrupt(): mHttpGetThread is interrupted!");
+            }
+        }
+        else
+        {
+            Log.e(TAG, "interrupt(): mHttpGetThread is null!");
+        }
+        
+        Log.d(TAG, "interrupt() end");
+    }
+    
+    private abstract class CustomThread extends Thread
+    {
+        /**
+         * run() locks the same monitor, so the new thread waits until this method returns. That is
+         * why mFlag can be set after super.start(). A second call on the same thread throws
+         * IllegalThreadStateException.
+         */
+        public synchronized void startThread(int time)
+        {
+            Log.d(TAG, "startThread() start");
+            super.start();
+            mFlag = true;
+            mTime = time;
+            Log.d(TAG, "startThread() end");
+        }
+        
+        public synchronized void stopThread()
+        {
+            Log.d(TAG, "stopThread() start");
+            mFlag = false;
+            Log.d(TAG, "stopThread() end");
+        }
+        
+        @Override
+        public synchronized void run()
+        {
+            Log.d(TAG, "run() start");
+            
+            try
+            {
+                while(mFlag == true) 
+                {
+                    _execute();
+                    try
+                    {
+                        // start() passes 0, so the loop never pauses between iterations.
+                        if(mTime > 0)
+                        {
+                            Thread.sleep(mTime);
+                        }
+                    }
+                    catch (InterruptedException e)
+                    {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            
+            Log.d(TAG, "run() end");
+        }
+        
+        protected abstract void _execute();
+        
+        private boolean mFlag = false;
+        private int mTime = 0;
+        private final String TAG = CustomThread.class.getSimpleName();
+    }
+    
+    private CustomThread mHttpGetThread = null;
+    private HttpGetAsyncCallback mCallback = null;
+    private final String TAG = HttpJsonGetAsync.class.getSimpleName();
+}

@@ -1,0 +1,161 @@
+package com.zalritix.istouch.client.screenmoving.window.adapter;
+
+import android.content.Context;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SimpleExpandableListAdapter;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.zalritix.istouch.client.screenmoving.hewoxin.R;
+import com.zalritix.istouch.client.screenmoving.utils.SharedPreferencesUtil;
+import com.zalritix.istouch.client.screenmoving.utils.StringUtil;
+import com.zalritix.istouch.client.screenmoving.window.view.IndexChannelListView;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Same expandable channel list as ChannelListAdapter, but it fades the pinned header and keeps its
+ * highlighted row under separate preference keys.
+ */
+public class ChannelListAdapter0 extends SimpleExpandableListAdapter implements IndexChannelListView.QQHeaderAdapter {
+
+    private Context context;
+    private IndexChannelListView listView;
+    private List<Map<String,Object>> groupData;
+    private List<List<Map<String,Object>>> childData;
+    private ImageLoader imageLoader;
+    private String mUrl;
+    private String trueUrl = "http://phoneepg.example:8080/logoHwx/";
+    private HashMap<Integer, Integer> groupStatusMap = new  HashMap<Integer, Integer>();
+    
+    public ChannelListAdapter0(Context context,IndexChannelListView listView, List<? extends Map<String, ?>> groupData,
+			int groupLayout, String[] groupFrom, int[] groupTo,
+			List<? extends List<? extends Map<String, ?>>> childData,
+			int childLayout, String[] childFrom, int[] childTo) {
+		super(context, groupData, groupLayout, groupFrom, groupTo, childData, childLayout,
+				childFrom, childTo);
+		this.context = context;
+		this.listView=listView;   
+		this.groupData= (List<Map<String,Object>>) groupData;
+		this.childData= (List<List<Map<String,Object>>>) childData;
+	}
+    
+    
+    public void setImageLoader(ImageLoader imageLoader){
+		this.imageLoader=imageLoader;
+	}
+    
+    @Override
+	public int getQQHeaderState(int groupPosition, int childPosition) {
+		// Returns 2 for a group's last child and 0 for the group row (childPosition -1) of a
+		// collapsed group. Otherwise it returns 1. For example, with 3 children, childPosition 2
+		// gives 2.
+		final int childCount = getChildrenCount(groupPosition);
+		// 2: pushed up, 0: gone, 1: visible
+		if (childPosition == childCount - 1) {
+			return 2;
+		} else if (childPosition == -1
+				&& !listView.isGroupExpanded(groupPosition)) {
+			return 0;
+		} else {
+			return 1;
+		}
+	}
+    
+    @Override
+	public void configureQQHeader(View header, int groupPosition,
+			int childPosition, int alpha) {
+		Map<String,String> groupItem = (Map<String,String>) getGroup(groupPosition);
+		// Header opacity follows the alpha value handed in by the list view.
+		header.setAlpha(alpha);
+		TextView text = (TextView) header.findViewById(R.id.channel_title);
+		text.setText(groupItem.get("channelTitle"));
+	}
+
+    
+    /**
+     * Click status is kept per group position. Groups that were never set report 0.
+     */
+    @Override
+	public void setGroupClickStatus(int groupPosition, int status) {
+		groupStatusMap.put(groupPosition, status);
+	}
+
+	@Override
+	public int getGroupClickStatus(int groupPosition) {
+		if (groupStatusMap.containsKey(groupPosition)) {
+			return groupStatusMap.get(groupPosition);
+		} else {
+			return 0;
+		}
+	}
+	
+
+	@Override
+	public View getGroupView(int groupPosition, boolean isExpanded,  
+            View convertView, ViewGroup parent) {
+		LayoutInflater inflater  = LayoutInflater.from(context);
+		View ll = inflater.inflate(R.layout.index_channel_group, null);		
+		TextView groupTextView = (TextView)ll.findViewById(R.id.channel_title);
+		groupTextView.setText(groupData.get(groupPosition).get("channelTitle").toString());
+		// The inflated row goes in as convertView, so the superclass fills groupFrom/groupTo into
+		// it rather than creating another view.
+		return super.getGroupView(groupPosition, isExpanded, ll, parent);
+	}
+	
+	@Override
+	public View getChildView(int groupPosition, int childPosition,
+			boolean isLastChild, View convertView, ViewGroup parent) {
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View view = null;
+		Map<String, Object> channelMap = childData.get(groupPosition).get(childPosition);
+		// channelId is required and must parse as an int. A value of 0 means a placeholder row
+		// that uses the empty layout and skips the logo and highlight.
+		if(Integer.parseInt(channelMap.get("channelId").toString())==0){
+			view = inflater.inflate(R.layout.detail_item_null, null);	
+		}else{
+			view = inflater.inflate(R.layout.index_channel_child, null);
+			// For example, group 0, child 4 gives tag 14.
+			int k=(groupPosition+1)*10+childPosition;
+			//tag:每个子视图都有不一样的tag
+			view.setTag(k);			
+			String channelLogo=null;
+			if (channelMap != null) {
+				if (channelMap.get("channelName") != null) {
+					String name = channelMap.get("channelName").toString();
+				}
+				if(channelMap.get("channelLogo")!=null){
+					channelLogo=channelMap.get("channelLogo").toString();
+				}
+			}
+			if (channelLogo != null) {
+				// The logo path is cut to the text after its last slash and joined to the fixed
+				// base. "p/q/y.png" becomes "y.png", and a string with no slash stays whole.
+				channelLogo=channelLogo.substring(channelLogo.lastIndexOf("/")+1, channelLogo.length());
+			}
+			mUrl=trueUrl+channelLogo;
+			Log.i("channelLogo", "channelLogo="+channelLogo);
+			// The logo is loaded only when a name is present.
+			if(!StringUtil.isEmpty(channelLogo)){
+			ImageView imageView = (ImageView)view.findViewById(R.id.channel_item_icon);
+			imageLoader.displayImage(mUrl, imageView);
+			}
+			// These keys end in 0, so this list's highlighted row is stored apart from
+			// ChannelListAdapter's. A match paints the row white.
+			int remGroupPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mGroupPosition0"));
+			int remChildPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mChildPosition0"));
+			if(remGroupPosition==groupPosition&&remChildPosition==childPosition){
+				view.setBackgroundResource(R.color.white);
+			} else {
+				view.setBackgroundResource(R.color.channel_background);
+			}
+		}
+		return view;
+	}
+}
