@@ -1,0 +1,84 @@
+package com.zalritix.istouch.client.screenmoving;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+/**
+ * The host's start of the program (not a test: `mvn test` runs it only when named, see README).
+ * Starts the stand-ins in stubs/, launches the manifest's launcher activity from a launcher intent,
+ * lets the main looper run as a phone would, follows every activity started, and writes a PNG of
+ * each screen reached to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+    private static final long RUN_MILLIS = Long.getLong("start.millis", 30000);
+
+    @Test
+    public void start() throws Exception {
+        ShadowLog.stream = System.out;
+        // The host plays no media by itself: every stream the server stand-in hands out gets media info.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 200));
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        File screens = new File("target/screens");
+        screens.mkdirs();
+        List<ActivityController<?>> reached = new ArrayList<>();
+        reached.add(open(launch));
+        long end = System.currentTimeMillis() + RUN_MILLIS;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                snap(reached.get(reached.size() - 1).get(), screens, reached.size());
+                System.out.println("AppStart: starting " + next.getComponent().getClassName());
+                reached.add(open(next));
+            }
+        }
+        snap(reached.get(reached.size() - 1).get(), screens, reached.size());
+    }
+
+    private static ActivityController<?> open(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls =
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup();
+    }
+
+    private static void snap(Activity activity, File dir, int index) throws Exception {
+        View view = activity.getWindow().getDecorView();
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        File file = new File(dir, index + "-" + activity.getClass().getSimpleName() + ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("AppStart: wrote " + file);
+    }
+}
