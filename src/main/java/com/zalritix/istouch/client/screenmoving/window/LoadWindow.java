@@ -240,7 +240,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 	/**
 	 * 从服务器端获取当前服务器时间
 	 * <p>
-	 * 若获取成功，则计算本地时间与服务器时间的差值并保存到MainApplication
+	 * 若获取成功，则计算服务器时间与本地时间的差值（服务器时间 − 本地时间）并保存到MainApplication
 	 * </p>
 	 * 
 	 */
@@ -268,8 +268,8 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 							Log.i(TAG, "systemCurrentTime=" + systemCurrentTime);
 							Log.i(TAG, "serverTime=" + serverTime);
 							MainApplication
-									.setMinusTimeMillis(systemCurrentTime
-											- serverTime);
+									.setMinusTimeMillis(serverTime
+											- systemCurrentTime);
 						}
 					} catch (JSONException e) {
 					}
