@@ -298,6 +298,8 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
 
         initUI();
         initVideoView(); //初始化view
+        mNetStateReceiver = new NetStateReceiver();
+        registerReceiver(mNetStateReceiver, new IntentFilter(NetStateReceiver.ANDROID_NET_CHANGE_ACTION));
 
         //注册屏幕监听
         mBatInfoReceiver = new ScreenOffBroadCast();
@@ -589,12 +591,13 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
                     intent.putExtra("video_channel_name", channelName);
                     intent.putExtra("video_url_box", videoUrlBox);
                     if (mp != null) {
-                        intent.putExtra("startTime", mp.getCurrentPosition());
+                        intent.putExtra("startTime", mp.getCurrentPosition() / 1000);
                     }
                     if (videoName != null) {
                         if (TextUtils.isEmpty(videoUrlBox)) {
                             videoUrlBox = videoUrl;
                         }
+                        intent.putExtra("video_url", videoUrlBox);
 
                         ((MainApplication) getApplication()).getApiManager().showVideo(videoUrlBox, videoName, 0, false);
                         playerStart();

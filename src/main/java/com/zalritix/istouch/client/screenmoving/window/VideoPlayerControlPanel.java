@@ -328,7 +328,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
                 //如果是true，调用暂停函数，然后把按钮设置为开始
                 if (isPlaying == true) {
                     ((MainApplication) getApplication()).getApiManager().playerPause();
-                    mImagePlayBtn.setBackgroundResource(R.drawable.start);
+                    mImagePlayBtn.setBackgroundResource(R.drawable.zanting);
                     isPlaying = false;
                 } else {
 
