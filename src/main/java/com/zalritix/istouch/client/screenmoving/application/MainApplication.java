@@ -178,6 +178,9 @@ public final class MainApplication extends ISTouchApplication {
         mPushAgent = PushAgent.getInstance(this);
         mApiManager = new ApiManager();
         mApiManager.start(this);
+        if (!_isServiceExist(HttpService.class.getName())) {
+            _startHttpService();
+        }
         
         mApp = this;
         
