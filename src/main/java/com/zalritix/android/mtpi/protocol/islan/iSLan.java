@@ -146,6 +146,7 @@ public class iSLan extends Protocol {
     public void stop() {
         Log.d(TAG, "start() start");
         mUdpReceiver.stopThread();
+        mUdpSender.close();
         if (mServerHeartbeat != null) {
             mServerHeartbeat.stopThread();
             mServerHeartbeat = null;

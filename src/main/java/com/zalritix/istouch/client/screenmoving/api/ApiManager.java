@@ -128,7 +128,7 @@ public class ApiManager {
                             }
                         }else if (event.equals("onSetRotation")) {
                             if (mCallback != null) {
-                                mCallback.onCloseAllWindow();
+                                mCallback.onSetRotation(new JSONObject(param).optString("Degrees"));
                             }
                         }
                     } catch (JSONException e) {
@@ -777,7 +777,7 @@ public class ApiManager {
         if (param != null) {
             try {
                 JSONObject jsonTemp = new JSONObject(param);
-                int operateID = jsonTemp.optInt("Type");
+                int operateID = jsonTemp.optInt("Event");
                 double dx = jsonTemp.optDouble("X");
                 double dy = jsonTemp.optDouble("Y");
                 

@@ -51,9 +51,7 @@ public class UdpListenThread extends Thread {
 		Log.d(TAG, "stopThread() start");
 		try {
 			mFlag = false;
-			if (!mSocket.getReceiveState()) {
-				mSocket.close();
-			}
+			mSocket.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			mFlag = false;

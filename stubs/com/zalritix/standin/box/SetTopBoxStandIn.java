@@ -1,0 +1,276 @@
+/*
+ * Stand-in for the set-top box (a device that can't be had here). It listens on UDP port 5000 of
+ * this machine, speaks iSLan as the project's own classes frame it (BytesStream, iSLanMessage,
+ * IpConvert) and replies to the sender's address on port 5001: discovery (advertising 127.0.0.1),
+ * login with the password it is given (Host = the box-schedule URL it is given), heartbeat, and a
+ * small player that keeps its state from what it is sent.
+ */
+package com.zalritix.standin.box;
+
+import com.zalritix.android.mtpi.protocol.islan.udp.data.BytesStream;
+import com.zalritix.android.mtpi.protocol.islan.udp.message.iSLanMessage;
+import com.zalritix.android.mtpi.protocol.islan.udp.utility.IpConvert;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.SocketException;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+public class SetTopBoxStandIn {
+    public static final int PORT = 5000;
+    public static final int CLIENT_PORT = 5001;
+    public static final String ADDRESS = "127.0.0.1";
+    public static final String DEFAULT_HOST =
+            "http://epg-panel.example:7070/lvoms-epg/epg/getAllDayPrograms.shtml?templateId=0282";
+
+    /** Player states as the box reports them. */
+    public static final int STATE_NONE = -1;
+    public static final int STATE_PLAYING = 1;
+    public static final int STATE_PAUSED = 2;
+    public static final int STATE_STOPPED = 3;
+
+    private static final String SENDER = "com.zalritix.istouch.server.service.NetworkService";
+    private static final String RECEIVER =
+            "com.zalritix.istouch.client.screenmoving.application.MainApplication";
+
+    private final String name;
+    private final String deviceId;
+    private final String password;
+    private final String host;
+
+    private DatagramSocket socket;
+    private Thread thread;
+    private volatile boolean answerHeartbeats = true;
+
+    private final Set<String> clients = new HashSet<>();
+    private final List<Integer> keys = new ArrayList<>();
+    private int mediaDuration = 30 * 60 * 1000;
+    private int state = STATE_NONE;
+    private String url;
+    private String mediaName;
+    /** Position in seconds at playStartedAt (or now, when not playing). */
+    private int position;
+    private long playStartedAt;
+
+    public SetTopBoxStandIn() {
+        this("Box", "box-0001", "", DEFAULT_HOST);
+    }
+
+    /**
+     * @param password "" or null: any client may log in with an empty password
+     * @param host the Host a client gets on login (the box-schedule URL, with a query)
+     */
+    public SetTopBoxStandIn(String name, String deviceId, String password, String host) {
+        this.name = name;
+        this.deviceId = deviceId;
+        this.password = password;
+        this.host = host;
+    }
+
+    public synchronized void start() throws SocketException {
+        if (socket != null) {
+            return;
+        }
+        DatagramSocket s = new DatagramSocket(null);
+        s.bind(new InetSocketAddress(PORT));
+        socket = s;
+        thread = new Thread(() -> {
+            byte[] buffer = new byte[4096];
+            while (!s.isClosed()) {
+                DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+                try {
+                    s.receive(packet);
+                } catch (IOException e) {
+                    break;
+                }
+                iSLanMessage message = new iSLanMessage();
+                if (message.unmake(packet.getData())) {
+                    handle(packet.getAddress(), new BytesStream(message.getBody()));
+                }
+            }
+        }, "SetTopBoxStandIn");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public void stop() {
+        Thread t;
+        synchronized (this) {
+            if (socket == null) {
+                return;
+            }
+            socket.close();
+            socket = null;
+            t = thread;
+            thread = null;
+            clients.clear();
+        }
+        try {
+            t.join(2000);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** false: heartbeats go unanswered, as from a box that went away. */
+    public void setAnswerHeartbeats(boolean answer) {
+        answerHeartbeats = answer;
+    }
+
+    /** Length in ms of whatever the box is asked to play. */
+    public synchronized void setMediaDuration(int millis) {
+        mediaDuration = millis;
+    }
+
+    public synchronized int getPlayerState() {
+        return state;
+    }
+
+    public synchronized String getUrl() {
+        return url;
+    }
+
+    public synchronized String getMediaName() {
+        return mediaName;
+    }
+
+    /** Current position in seconds. */
+    public synchronized int getSeek() {
+        int seconds = position;
+        if (state == STATE_PLAYING) {
+            seconds += (int) ((System.currentTimeMillis() - playStartedAt) / 1000);
+        }
+        return Math.min(seconds, mediaDuration / 1000);
+    }
+
+    /** The key codes (VKeyValue) received from logged-in clients. */
+    public synchronized List<Integer> getKeys() {
+        return new ArrayList<>(keys);
+    }
+
+    public synchronized boolean isLoggedIn(String ip) {
+        return clients.contains(ip);
+    }
+
+    private synchronized void handle(InetAddress from, BytesStream in) {
+        String ip = from.getHostAddress();
+        int id = in.readInt();
+        if (id == 1) {
+            BytesStream out = reply(0x10000001);
+            out.writeByte((byte) 0);
+            out.writeLong(IpConvert.stringToLong(ADDRESS));
+            out.writeInt(PORT);
+            out.writeString(name);
+            out.writeString(deviceId);
+            out.writeBoolean(password != null && password.length() > 0);
+            send(from, out);
+            return;
+        }
+        if (id == 2) {
+            in.readString();
+            String given = in.readString();
+            boolean ok = (password == null || password.isEmpty())
+                    ? (given == null || given.isEmpty()) : password.equals(given);
+            if (ok) {
+                clients.add(ip);
+            }
+            BytesStream out = reply(0x10000002);
+            out.writeBoolean(ok);
+            out.writeString(ok ? host : null);
+            send(from, out);
+            return;
+        }
+        if (!clients.contains(ip)) {
+            return;
+        }
+        switch (id) {
+            case 0:
+                if (answerHeartbeats) {
+                    send(from, reply(0x10000000));
+                }
+                break;
+            case 3:
+                clients.remove(ip);
+                break;
+            case 4:
+                keys.add(in.readInt());
+                break;
+            case 8: {
+                url = in.readString();
+                mediaName = in.readString();
+                in.readBoolean();
+                position = 0;
+                play();
+                BytesStream out = reply(0x10000009);
+                out.writeString(mediaName);
+                out.writeInt(mediaDuration);
+                send(from, out);
+                break;
+            }
+            case 12:
+                if (url != null && state != STATE_PLAYING) {
+                    play();
+                }
+                break;
+            case 13:
+                if (state == STATE_PLAYING) {
+                    position = getSeek();
+                    state = STATE_PAUSED;
+                }
+                break;
+            case 21:
+                if (url != null) {
+                    position = 0;
+                    state = STATE_STOPPED;
+                }
+                break;
+            case 14:
+                position = Math.max(0, Math.min(in.readInt(), mediaDuration / 1000));
+                playStartedAt = System.currentTimeMillis();
+                break;
+            case 18: {
+                BytesStream out = reply(0x10000008);
+                out.writeInt(getSeek());
+                send(from, out);
+                break;
+            }
+            case 27: {
+                BytesStream out = reply(0x1000000b);
+                out.writeInt(state);
+                send(from, out);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    private void play() {
+        state = STATE_PLAYING;
+        playStartedAt = System.currentTimeMillis();
+    }
+
+    private static BytesStream reply(int id) {
+        BytesStream out = new BytesStream();
+        out.writeInt(id);
+        return out;
+    }
+
+    private void send(InetAddress to, BytesStream body) {
+        byte[] frame = new iSLanMessage().make(SENDER, RECEIVER, body.getBuffer().getBuffer());
+        try {
+            DatagramSocket s = socket;
+            if (s != null) {
+                s.send(new DatagramPacket(frame, frame.length, to, CLIENT_PORT));
+            }
+        } catch (IOException e) {
+            // the client is gone: nothing to answer
+        }
+    }
+}
