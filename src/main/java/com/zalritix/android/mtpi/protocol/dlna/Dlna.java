@@ -187,6 +187,7 @@ public class Dlna extends Protocol {
                         Thread.sleep(10);
                         Device device = (Device) info.getExt();
                         if (device != null) {
+                            DlnaControlClient.getInstance().disconnect(device);
                             // Overwrites the caller's DeviceInfo name and ID with the device's
                             // friendly name and identity before the callback sees it.
                             info.setName(device.getDetails().getFriendlyName());

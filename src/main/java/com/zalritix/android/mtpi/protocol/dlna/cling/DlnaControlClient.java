@@ -1054,9 +1054,14 @@ public class DlnaControlClient {
                         mClientHeartbeat.removeAll();
                         mClientHeartbeat.add(__DEMO);
 
-                        // Reported with a fresh DeviceInfo and success = true whenever the action
-                        // succeeds, even if the JSON could not be read.
-                        mProtocolCallback.onConnectEcho(new DeviceInfo(), true, mLocalHost);
+                        // Reported with the device's address (as deviceAdded reads it) and
+                        // success = true whenever the action succeeds, even if the JSON could not
+                        // be read.
+                        DeviceInfo info = new DeviceInfo();
+                        info.setIp(device.getDetails().getModelDetails().getModelDescription());
+                        info.setProtocol(2);
+                        info.setExt(device);
+                        mProtocolCallback.onConnectEcho(info, true, mLocalHost);
                     }
 
                     @Override
