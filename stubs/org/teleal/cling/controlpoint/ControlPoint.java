@@ -1,7 +1,8 @@
 /*
  * Stand-in for Cling's ControlPoint (Cling 1.x is served by no registry): search() finds the
  * devices of the in-process network and adds them to the registry; execute() runs an action
- * callback on a worker thread, as a network round trip would.
+ * callback on the control point's worker thread (one at a time, in the order sent), as a network
+ * round trip would.
  */
 package org.teleal.cling.controlpoint;
 
@@ -15,7 +16,7 @@ import org.teleal.cling.transport.InProcessNetwork;
 public class ControlPoint {
 
     private final Registry registry;
-    private final ExecutorService executor = Executors.newCachedThreadPool(runnable -> {
+    private final ExecutorService executor = Executors.newSingleThreadExecutor(runnable -> {
         Thread thread = new Thread(runnable, "cling-control-point");
         thread.setDaemon(true);
         return thread;
