@@ -50,6 +50,7 @@ public class SetTopBoxStandIn {
 
     private final Set<String> clients = new HashSet<>();
     private final List<Integer> keys = new ArrayList<>();
+    private final List<Integer> received = new ArrayList<>();
     private int mediaDuration = 30 * 60 * 1000;
     private int state = STATE_NONE;
     private String url;
@@ -154,6 +155,11 @@ public class SetTopBoxStandIn {
         return new ArrayList<>(keys);
     }
 
+    /** The id of every message that came in, in order. */
+    public synchronized List<Integer> getReceivedIds() {
+        return new ArrayList<>(received);
+    }
+
     public synchronized boolean isLoggedIn(String ip) {
         return clients.contains(ip);
     }
@@ -161,6 +167,7 @@ public class SetTopBoxStandIn {
     private synchronized void handle(InetAddress from, BytesStream in) {
         String ip = from.getHostAddress();
         int id = in.readInt();
+        received.add(id);
         if (id == 1) {
             BytesStream out = reply(0x10000001);
             out.writeByte((byte) 0);

@@ -1,0 +1,53 @@
+package com.zalritix.android.mtpi.protocol.islan.udp.socket;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+
+import com.zalritix.android.mtpi.protocol.islan.iSLan;
+import com.zalritix.android.mtpi.service.Phone;
+import com.zalritix.standin.box.SetTopBoxStandIn;
+
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Heartbeats keep the phone's session with the box; a box that stops answering ends it with
+ * onDisconnect. The library beats every 10 s and gives up after 10 misses; this test shortens the
+ * interval of the running client heartbeat thread (a field the thread keeps for its package).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HeartbeatTimeoutTest {
+
+    @Test
+    public void aBoxThatStopsAnsweringIsDisconnected() throws Exception {
+        SetTopBoxStandIn box = new SetTopBoxStandIn();
+        box.start();
+        Phone phone = new Phone().start();
+        try {
+            phone.connect();
+            HeartbeatThread beat = null;
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if (thread instanceof HeartbeatThread && thread.getClass().getEnclosingClass() == iSLan.class
+                        && ((HeartbeatThread) thread).getValue().contains("127.0.0.1")) {
+                    beat = (HeartbeatThread) thread;
+                }
+            }
+            beat.mHeartbeatInterval = 100;
+            // more beats than the miss limit, all answered: still connected
+            Phone.await(() -> Collections.frequency(box.getReceivedIds(), 0) > 15);
+            assertEquals(0, phone.disconnects);
+
+            box.setAnswerHeartbeats(false);
+            Phone.await(() -> phone.disconnects == 1);
+        } finally {
+            phone.stop();
+            box.stop();
+        }
+    }
+}
