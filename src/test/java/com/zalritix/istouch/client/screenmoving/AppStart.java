@@ -7,9 +7,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.zalritix.standin.box.SetTopBoxStandIn;
 import com.zalritix.standin.http.HttpServerStandIn;
 
 import java.io.File;
@@ -25,8 +28,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The host's start of the program (not a test: `mvn test` runs it only when named, see README).
@@ -43,9 +48,17 @@ public class AppStart {
     public void start() throws Exception {
         ShadowLog.stream = System.out;
         HttpServerStandIn.start();
+        SetTopBoxStandIn box = new SetTopBoxStandIn();
+        box.start();
         // The host plays no media by itself: every stream the server stand-in hands out gets media info.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 200));
+        // Frames follow the clock the loop below advances, so endless view animations (the main
+        // screen's wiggling button) don't keep the looper busy for ever.
+        ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
+        // The phone is on Wi-Fi.
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File screens = new File("target/screens");
         screens.mkdirs();
@@ -63,6 +76,7 @@ public class AppStart {
             }
         }
         snap(reached.get(reached.size() - 1).get(), screens, reached.size());
+        box.stop();
     }
 
     private static ActivityController<?> open(Intent intent) throws ClassNotFoundException {

@@ -194,12 +194,12 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
         mDatas.add(key6);
         mDatas.add(key7);
         mPosition = getArguments().getInt("position");
+        mChannelId = getArguments().getInt("channelId");
+        mChannelName = getArguments().getString("channelName");
         // Loads date 0 and forces selection to the position passed in, whenever any program of
         // that date is current.
         _setProgramListFromDate(mDatas, 0, mPosition);
 
-        mChannelId = getArguments().getInt("channelId");
-        mChannelName = getArguments().getString("channelName");
         mCannelLogo = getArguments().getString("channelLogo");
         // Keeps only the file name after the last "/". For "a/b/c.png" this gives "c.png"; with no
         // "/" the whole string is kept, because lastIndexOf returns -1.
@@ -737,7 +737,7 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
 
             @Override
             protected void _done() {
-                DbUtil.AddOrUpdateDbChannel(getActivity(), mCurChannelID,
+                DbUtil.AddOrUpdateDbChannel(getActivity(), mChannelId,
                         System.currentTimeMillis());
                 stop();
             }

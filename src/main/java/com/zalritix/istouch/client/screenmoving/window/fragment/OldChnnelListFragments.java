@@ -634,6 +634,7 @@ public class OldChnnelListFragments extends Fragment {
 
     private void _setChannelData(List<HttpGetAsyncChannelList.ChannelData> channelList) {
         Log.d(TAG, "_setChannelData() start");
+        mHistoryList = new ArrayList<Map<String, Object>>();
         mChannelGroupDataList = new ArrayList<List<Map<String, Object>>>();
         mChannelGroupDataListName = new ArrayList<Map<String, Object>>();
         mChannelList = new ArrayList<Map<String, Object>>();

@@ -146,7 +146,7 @@ public class VideoView1 extends SurfaceView implements SurfaceHolder.Callback {
 	}
 
 	/**
-	 * 开始播放。准备中则准备好后再开始；没有地址时交给 MediaPlayer（它报 what=-38）。
+	 * 开始播放。准备中则准备好后再开始；还没有地址（或出错后）什么也不做。
 	 */
 	public void start() {
 		Log.d(TAG, "start");
@@ -157,8 +157,6 @@ public class VideoView1 extends SurfaceView implements SurfaceHolder.Callback {
 			}
 		} else if (mPreparing) {
 			mStartWhenPrepared = true;
-		} else if (mMediaPlayer != null) {
-			mMediaPlayer.start();
 		}
 	}
 
