@@ -72,7 +72,16 @@ public class AppStart {
             if (next != null && next.getComponent() != null) {
                 snap(reached.get(reached.size() - 1).get(), screens, reached.size());
                 System.out.println("AppStart: starting " + next.getComponent().getClassName());
+                ActivityController<?> previous = reached.get(reached.size() - 1);
+                previous.pause();
                 reached.add(open(next));
+                // As on a phone: the covered activity stops, and is destroyed if it finished itself
+                // (the splash calls finish() from a worker thread, just after startActivity).
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                previous.stop();
+                if (previous.get().isFinishing()) {
+                    previous.destroy();
+                }
             }
         }
         snap(reached.get(reached.size() - 1).get(), screens, reached.size());
