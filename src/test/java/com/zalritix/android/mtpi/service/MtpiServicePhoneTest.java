@@ -3,6 +3,7 @@ package com.zalritix.android.mtpi.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
@@ -89,10 +90,13 @@ public class MtpiServicePhoneTest {
     }
 
     @Test
-    public void stopFreesThePort() {
+    public void startsIslanAndTheDlnaClientAndStopFreesThePort() {
+        phone.discover();
         assertFalse(Phone.portFree(5001));
+        assertEquals(1, shadowOf(phone.app).getBoundServiceConnections().size());
         phone.stop();
         phone.service = null;
-        assertTrue(Phone.portFree(5001));
+        Phone.await(() -> Phone.portFree(5001));
+        assertEquals(0, shadowOf(phone.app).getBoundServiceConnections().size());
     }
 }
