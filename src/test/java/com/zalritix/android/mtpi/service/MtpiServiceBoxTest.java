@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowLog;
  * with a UDP socket on port 5001.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MtpiServiceBoxTest {
     private static final String HOST = "http://epg-panel.example:7070/box?templateId=1";
     private DatagramSocket phone;

@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
+import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.standin.box.SetTopBoxStandIn;
 
 import org.junit.After;
@@ -15,11 +15,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The phone's MTPI library against the set-top box stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MtpiServicePhoneTest {
     private final SetTopBoxStandIn box = new SetTopBoxStandIn();
     private Phone phone;
@@ -43,6 +41,7 @@ public class MtpiServicePhoneTest {
         phone.connect();
         assertEquals("Box", phone.found.get(0).getName());
         assertEquals("127.0.0.1", phone.found.get(0).getIp());
+        assertEquals("box-0001", MainApplication.getDeviceId("127.0.0.1"));
         assertEquals(Boolean.TRUE, phone.connectEchoes.get(0));
         assertEquals(SetTopBoxStandIn.DEFAULT_HOST,
                 phone.app.getSharedPreferences("host_name", 0).getString("host", null));

@@ -3,8 +3,8 @@ package com.zalritix.android.mtpi.service;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -12,6 +12,7 @@ import android.os.Looper;
 import com.zalritix.android.mtpi.adapter.description.DeviceInfo;
 import com.zalritix.istouch.client.screenmoving.api.ApiManager;
 import com.zalritix.istouch.client.screenmoving.api.EventCallbackAdapter;
+import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 
 import java.net.DatagramSocket;
 import java.util.ArrayList;
@@ -23,13 +24,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 /**
- * The phone side as the app joins it: ApiManager started on the Application with the callback set,
- * and the MtpiService it asks for, driven by Robolectric. The phone's Wi-Fi is this machine
- * (127.0.0.1/8), so discovery goes to 127.255.255.255.
+ * The phone side as the app joins it: the manifest's MainApplication with its ApiManager and the
+ * callback set through it, and the MtpiService it asked for, driven by Robolectric. The phone's
+ * Wi-Fi is this machine (127.0.0.1/8), so discovery goes to 127.255.255.255.
  */
 public class Phone extends EventCallbackAdapter {
-    public final Application app = RuntimeEnvironment.getApplication();
-    public final ApiManager api = new ApiManager();
+    public final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+    public final ApiManager api = app.getApiManager();
     public ServiceController<MtpiService> service;
 
     public final List<DeviceInfo> found = new ArrayList<>();
@@ -46,10 +47,12 @@ public class Phone extends EventCallbackAdapter {
         dhcp.ipAddress = 0x0100007F;
         dhcp.netmask = 0x000000FF;
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
-        api.start(app);
-        api.setCallback(this);
-        service = Robolectric.buildService(MtpiService.class, shadowOf(app).getNextStartedService())
-                .create().startCommand(0, 1);
+        app.setApiManagerCallback(this);
+        Intent intent = shadowOf(app).getNextStartedService();
+        while (!intent.getComponent().getClassName().equals(MtpiService.class.getName())) {
+            intent = shadowOf(app).getNextStartedService();
+        }
+        service = Robolectric.buildService(MtpiService.class, intent).create().startCommand(0, 1);
         await(() -> !portFree(5001));
         return this;
     }
@@ -64,13 +67,19 @@ public class Phone extends EventCallbackAdapter {
         });
     }
 
-    /** Connects to the first box found (as the app's caller does); returns its tag. */
+    /** Connects to the first box found, as the app's caller does; returns its tag. */
     public String connect() {
         discover();
         DeviceInfo box = found.get(0);
         String tag = tags.get(0);
+        MainApplication.addDevice(box);
         api.connect("Phone", "", box.getDeviceID(), box.getProtocol(), box.getExt(), tag);
         await(() -> !connectEchoes.isEmpty());
+        if (connectEchoes.get(0)) {
+            MainApplication.setmServerAddr(box.getIp());
+            MainApplication.setTag(tag);
+            app.setState(MainApplication.State.Online);
+        }
         return tag;
     }
 

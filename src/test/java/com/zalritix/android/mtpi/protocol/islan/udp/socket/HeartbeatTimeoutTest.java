@@ -2,7 +2,6 @@ package com.zalritix.android.mtpi.protocol.islan.udp.socket;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.zalritix.android.mtpi.protocol.islan.iSLan;
 import com.zalritix.android.mtpi.service.Phone;
@@ -13,7 +12,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Heartbeats keep the phone's session with the box; a box that stops answering ends it with
@@ -21,7 +19,6 @@ import org.robolectric.annotation.Config;
  * interval of the running client heartbeat thread (a field the thread keeps for its package).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HeartbeatTimeoutTest {
 
     @Test
