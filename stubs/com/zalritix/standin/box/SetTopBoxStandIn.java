@@ -2,8 +2,9 @@
  * Stand-in for the set-top box (a device that can't be had here). It listens on UDP port 5000 of
  * this machine, speaks iSLan as the project's own classes frame it (BytesStream, iSLanMessage,
  * IpConvert) and replies to the sender's address on port 5001: discovery (advertising 127.0.0.1),
- * login with the password it is given (Host = the box-schedule URL it is given), heartbeat, and a
- * small player that keeps its state from what it is sent.
+ * login with the password it is given (Host = the box-schedule URL it is given), heartbeat, a
+ * small player that keeps its state from what it is sent, and its installed apps (list, start,
+ * stop). It has no screen, so a screen snap answers "none".
  */
 package com.zalritix.standin.box;
 
@@ -19,8 +20,13 @@ import java.net.InetSocketAddress;
 import java.net.SocketException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class SetTopBoxStandIn {
     public static final int PORT = 5000;
@@ -51,6 +57,9 @@ public class SetTopBoxStandIn {
     private final Set<String> clients = new HashSet<>();
     private final List<Integer> keys = new ArrayList<>();
     private final List<Integer> received = new ArrayList<>();
+    /** Installed apps: package name -> label; and those running. */
+    private final Map<String, String> apps = new LinkedHashMap<>();
+    private final Set<String> running = new HashSet<>();
     private int mediaDuration = 30 * 60 * 1000;
     private int state = STATE_NONE;
     private String url;
@@ -72,6 +81,8 @@ public class SetTopBoxStandIn {
         this.deviceId = deviceId;
         this.password = password;
         this.host = host;
+        apps.put("com.zalritix.standin.box.player", "Player");
+        apps.put("com.zalritix.standin.box.settings", "Settings");
     }
 
     public synchronized void start() throws SocketException {
@@ -160,11 +171,23 @@ public class SetTopBoxStandIn {
         return new ArrayList<>(received);
     }
 
+    public synchronized Set<String> getRunningApps() {
+        return new HashSet<>(running);
+    }
+
     public synchronized boolean isLoggedIn(String ip) {
         return clients.contains(ip);
     }
 
     private synchronized void handle(InetAddress from, BytesStream in) {
+        try {
+            answer(from, in);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void answer(InetAddress from, BytesStream in) throws JSONException {
         String ip = from.getHostAddress();
         int id = in.readInt();
         received.add(id);
@@ -247,6 +270,38 @@ public class SetTopBoxStandIn {
                 send(from, out);
                 break;
             }
+            case 6: {
+                // no screen to capture
+                BytesStream out = reply(0x10000006);
+                out.writeBoolean(false);
+                send(from, out);
+                break;
+            }
+            case 16: {
+                JSONObject data = new JSONObject();
+                int i = 0;
+                for (Map.Entry<String, String> app : apps.entrySet()) {
+                    JSONObject item = new JSONObject();
+                    item.put("Name", app.getValue());
+                    item.put("PackageName", app.getKey());
+                    data.put(String.valueOf(i++), item.toString());
+                }
+                data.put("Size", i);
+                BytesStream out = reply(0x10000007);
+                out.writeString(data.toString());
+                send(from, out);
+                break;
+            }
+            case 17: {
+                String pkg = in.readString();
+                if (apps.containsKey(pkg)) {
+                    running.add(pkg);
+                }
+                break;
+            }
+            case 20:
+                running.remove(in.readString());
+                break;
             case 27: {
                 BytesStream out = reply(0x1000000b);
                 out.writeInt(state);

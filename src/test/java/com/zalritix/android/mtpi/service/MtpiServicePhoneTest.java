@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.util.Arrays;
+
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.standin.box.SetTopBoxStandIn;
 
@@ -69,6 +71,31 @@ public class MtpiServicePhoneTest {
         phone.api.playerStop();
         phone.api.getPlayerState();
         Phone.await(() -> phone.playerState == SetTopBoxStandIn.STATE_STOPPED);
+    }
+
+    @Test
+    public void theOtherCallsReachTheBox() {
+        phone.connect();
+        String pkg = "com.zalritix.standin.box.player";
+        phone.api.sendkey(7);
+        phone.api.sendTouch(0, 0.5, 0.5);
+        phone.api.sensor(1, 0, 0, 9.8);
+        phone.api.showPix("http://images.example/a.png", false);
+        phone.api.showAudio("http://media.example/a.mp3", "Song", "Artist", "Album", 0, false);
+        phone.api.setDesktop("http://images.example/a.png");
+        phone.api.startApp(pkg);
+        phone.api.closeAllWindow();
+        phone.api.setRotation(90);
+        phone.api.playerNext();
+        phone.api.playerPrevious();
+        phone.api.screenSnap();
+        phone.api.getAppList();
+        Phone.await(() -> phone.apps != null);
+        assertEquals(pkg, phone.apps.get(0).mPackageName);
+        assertTrue(box.getRunningApps().contains(pkg));
+        phone.api.stopApp(pkg);
+        Phone.await(() -> box.getRunningApps().isEmpty());
+        assertTrue(box.getReceivedIds().containsAll(Arrays.asList(4, 5, 19, 7, 9, 15, 10, 28, 22, 23, 6)));
     }
 
     @Test

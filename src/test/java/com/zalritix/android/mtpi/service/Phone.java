@@ -10,6 +10,7 @@ import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.zalritix.android.mtpi.adapter.description.DeviceInfo;
+import com.zalritix.android.mtpi.business.appmgr.AppManager;
 import com.zalritix.istouch.client.screenmoving.api.ApiManager;
 import com.zalritix.istouch.client.screenmoving.api.EventCallbackAdapter;
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
@@ -41,6 +42,7 @@ public class Phone extends EventCallbackAdapter {
     public int videoDuration = -1;
     public int seek = -1;
     public int playerState;
+    public ArrayList<AppManager.AppInfo> apps;
 
     public Phone start() {
         DhcpInfo dhcp = new DhcpInfo();
@@ -136,6 +138,12 @@ public class Phone extends EventCallbackAdapter {
     @Override
     public boolean onGetSeekEcho(int time) {
         seek = time;
+        return false;
+    }
+
+    @Override
+    public boolean onGetAppListEcho(ArrayList<AppManager.AppInfo> list) {
+        apps = list;
         return false;
     }
 
