@@ -188,39 +188,19 @@ public class Adapter {
 		sMediaName = name;
 	}
 
-	public static String getMediaName() {
-		return sMediaName;
-	}
-
 	public static void setMediaDuration(int duration) {
 		sMediaDuration = duration;
-	}
-
-	public static int getMediaDuration() {
-		return sMediaDuration;
 	}
 
 	public static void setMediaPlayerState(int playerState) {
 		sMediaPlayerState = playerState;
 	}
 
-	public static int getMediaPlayerState() {
-		return sMediaPlayerState;
-	}
-
 	public static void setMediaUrl(String url) {
 		sMediaUrl = url;
 	}
 
-	public static String getMediaUrl() {
-		return sMediaUrl;
-	}
-
 	public static void setSeek(int seek) {
 		sSeek = seek;
-	}
-
-	public static int getSeek() {
-		return sSeek;
 	}
 }

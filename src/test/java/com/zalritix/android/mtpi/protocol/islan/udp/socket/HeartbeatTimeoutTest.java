@@ -28,14 +28,13 @@ public class HeartbeatTimeoutTest {
         Phone phone = new Phone().start();
         try {
             phone.connect();
-            HeartbeatThread beat = null;
+            // the client heartbeat of iSLan that beats the box (and any earlier one still ending)
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (thread instanceof HeartbeatThread && thread.getClass().getEnclosingClass() == iSLan.class
                         && ((HeartbeatThread) thread).getValue().contains("127.0.0.1")) {
-                    beat = (HeartbeatThread) thread;
+                    ((HeartbeatThread) thread).mHeartbeatInterval = 100;
                 }
             }
-            beat.mHeartbeatInterval = 100;
             // more beats than the miss limit, all answered: still connected
             Phone.await(() -> Collections.frequency(box.getReceivedIds(), 0) > 15);
             assertEquals(0, phone.disconnects);
