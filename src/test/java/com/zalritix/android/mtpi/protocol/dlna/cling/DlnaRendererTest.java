@@ -130,10 +130,10 @@ public class DlnaRendererTest {
         List<String> expand = new ArrayList<String>(renderer.getReceived());
         expand.removeIf(a -> a.startsWith("HeartBeat"));
         assertEquals(List.of("ConnectEcho", "Key Key=19", "Touch Type=1 X=0.5 Y=0.25",
-                "Sensor Type=1 X=0.1 Y=0.2 Z=9.8", "ScreenSnap", "StartApp PackName=com.example.music",
-                "StopApp PackName=com.example.music", "GetAppList",
-                "SetDeskTop Url=http://img.example/desk.jpg", "SetRotation Degrees=90", "CloseWindow"),
-                expand);
+                "Sensor Type=1 X=0.1 Y=0.2 Z=9.8", "ScreenSnap",
+                "StartApp PackName=com.example.music", "StopApp PackName=com.example.music",
+                "GetAppList", "SetDeskTop Url=http://img.example/desk.jpg",
+                "SetRotation Degrees=90", "CloseWindow"), expand);
         waitFor("app list", () -> heard.contains("apps TV Guide,Music"));
     }
 
@@ -174,11 +174,11 @@ public class DlnaRendererTest {
         assertFalse(heard.contains("connect true"));
     }
 
-    /** Starts the renderer and the library the way MainApplication started it (the manifest's app). */
+    /** Starts the renderer, and the library as the manifest's MainApplication asked for it. */
     private void start(RendererStandIn standIn) throws Exception {
         renderer = standIn.start();
         app = RuntimeEnvironment.getApplication();
-        // The iSLan half probes the Wi-Fi broadcast address: a loopback lease keeps it on this host.
+        // The iSLan half probes the Wi-Fi broadcast address: a loopback lease keeps it here.
         DhcpInfo dhcp = new DhcpInfo();
         dhcp.ipAddress = 0x0100007F;
         dhcp.netmask = 0x000000FF;
@@ -229,14 +229,15 @@ public class DlnaRendererTest {
         return n;
     }
 
-    /** Heartbeat period cut from 10 s to 100 ms (from its next pass on), so rounds take no minutes. */
+    /** Heartbeat period cut from 10 s to 100 ms (from its next pass on): rounds take seconds. */
     private void fastHeartbeat() throws Exception {
         Field interval = HeartbeatThread.class.getDeclaredField("mHeartbeatInterval");
         interval.setAccessible(true);
         interval.setInt(DlnaControlClient.getInstance().mClientHeartbeat, 100);
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
+    private static void waitFor(String what, BooleanSupplier condition)
+            throws InterruptedException {
         long end = System.currentTimeMillis() + 25000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
@@ -248,8 +249,8 @@ public class DlnaRendererTest {
     private class Heard extends EventCallbackAdapter {
         @Override
         public void onDeviceDiscoveryEcho(DeviceInfo info, String tag) {
-            heard.add("found " + info.getName() + " " + info.getDeviceID() + " " + info.getIp() + " "
-                    + info.getProtocol() + " " + tag);
+            heard.add("found " + info.getName() + " " + info.getDeviceID() + " " + info.getIp()
+                    + " " + info.getProtocol() + " " + tag);
         }
 
         @Override
