@@ -3,10 +3,13 @@ package com.zalritix.android.mtpi.service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 
+import java.util.Arrays;
+
+import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.standin.box.SetTopBoxStandIn;
 
 import org.junit.After;
@@ -14,11 +17,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** The phone's MTPI library against the set-top box stand-in on this machine. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MtpiServicePhoneTest {
     private final SetTopBoxStandIn box = new SetTopBoxStandIn();
     private Phone phone;
@@ -42,6 +43,7 @@ public class MtpiServicePhoneTest {
         phone.connect();
         assertEquals("Box", phone.found.get(0).getName());
         assertEquals("127.0.0.1", phone.found.get(0).getIp());
+        assertEquals("box-0001", MainApplication.getDeviceId("127.0.0.1"));
         assertEquals(Boolean.TRUE, phone.connectEchoes.get(0));
         assertEquals(SetTopBoxStandIn.DEFAULT_HOST,
                 phone.app.getSharedPreferences("host_name", 0).getString("host", null));
@@ -72,6 +74,31 @@ public class MtpiServicePhoneTest {
     }
 
     @Test
+    public void theOtherCallsReachTheBox() {
+        phone.connect();
+        String pkg = "com.zalritix.standin.box.player";
+        phone.api.sendkey(7);
+        phone.api.sendTouch(0, 0.5, 0.5);
+        phone.api.sensor(1, 0, 0, 9.8);
+        phone.api.showPix("http://images.example/a.png", false);
+        phone.api.showAudio("http://media.example/a.mp3", "Song", "Artist", "Album", 0, false);
+        phone.api.setDesktop("http://images.example/a.png");
+        phone.api.startApp(pkg);
+        phone.api.closeAllWindow();
+        phone.api.setRotation(90);
+        phone.api.playerNext();
+        phone.api.playerPrevious();
+        phone.api.screenSnap();
+        phone.api.getAppList();
+        Phone.await(() -> phone.apps != null);
+        assertEquals(pkg, phone.apps.get(0).mPackageName);
+        assertTrue(box.getRunningApps().contains(pkg));
+        phone.api.stopApp(pkg);
+        Phone.await(() -> box.getRunningApps().isEmpty());
+        assertTrue(box.getReceivedIds().containsAll(Arrays.asList(4, 5, 19, 7, 9, 15, 10, 28, 22, 23, 6)));
+    }
+
+    @Test
     public void cmccKeyGoesToTheTaggedBox() {
         String tag = phone.connect();
         phone.app.sendBroadcast(new Intent("com.cmcc.KEY").putExtra("msg", "Up").putExtra("Tag", tag));
@@ -89,10 +116,13 @@ public class MtpiServicePhoneTest {
     }
 
     @Test
-    public void stopFreesThePort() {
+    public void startsIslanAndTheDlnaClientAndStopFreesThePort() {
+        phone.discover();
         assertFalse(Phone.portFree(5001));
+        assertEquals(1, shadowOf(phone.app).getBoundServiceConnections().size());
         phone.stop();
         phone.service = null;
-        assertTrue(Phone.portFree(5001));
+        Phone.await(() -> Phone.portFree(5001));
+        assertEquals(0, shadowOf(phone.app).getBoundServiceConnections().size());
     }
 }
