@@ -1,0 +1,138 @@
+package com.zalritix.istouch.client.screenmoving.window;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.DhcpInfo;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import com.zalritix.android.mtpi.adapter.description.DeviceInfo;
+import com.zalritix.android.mtpi.service.MtpiService;
+import com.zalritix.istouch.client.screenmoving.api.EventCallbackAdapter;
+import com.zalritix.istouch.client.screenmoving.application.MainApplication;
+import com.zalritix.standin.box.SetTopBoxStandIn;
+import com.zalritix.standin.http.HttpServerStandIn;
+
+import java.net.InetAddress;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+/**
+ * The host around the player windows: the Application from the manifest, the server and box
+ * stand-ins on loopback, media info for every stream, the phone's Wi-Fi on 127.0.0.1/8, and a box
+ * connected the way a caller does it through the public MTPI calls.
+ */
+class PlayerHost {
+    static final int MEDIA_MILLIS = 20 * 60 * 1000;
+
+    final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+    final SetTopBoxStandIn box = new SetTopBoxStandIn();
+    private ServiceController<MtpiService> mtpi;
+
+    PlayerHost() throws Exception {
+        HttpServerStandIn.start();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 100));
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F;
+        dhcp.netmask = 0x000000FF;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
+        shadowOf(wifi).setConnectionInfo(info);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        MainApplication.setmServerAddr(null);
+    }
+
+    /** Discovery, connect and the app's record of the box, as a connecting screen would do. */
+    void connectBox() throws Exception {
+        box.start();
+        Intent service;
+        while ((service = shadowOf(app).getNextStartedService()) != null
+                && !service.getComponent().getClassName().equals(MtpiService.class.getName())) {
+        }
+        mtpi = Robolectric.buildService(MtpiService.class, service).create().startCommand(0, 1);
+        final DeviceInfo[] found = new DeviceInfo[1];
+        final String[] tag = new String[1];
+        final boolean[] connected = new boolean[1];
+        app.setApiManagerCallback(new EventCallbackAdapter() {
+            @Override
+            public void onDeviceDiscoveryEcho(DeviceInfo info, String echoTag) {
+                if (found[0] == null && info.getName() != null && info.getDeviceID() != null) {
+                    found[0] = info;
+                    tag[0] = echoTag;
+                }
+            }
+
+            @Override
+            public void onConnectEcho(boolean success) {
+                connected[0] = success;
+            }
+        });
+        await(() -> {
+            if (found[0] == null) {
+                app.getApiManager().deviceDiscovery();
+            }
+            return found[0] != null;
+        });
+        MainApplication.addDevice(found[0]);
+        app.getApiManager().connect("Phone", "", found[0].getDeviceID(), found[0].getProtocol(),
+                found[0].getExt(), tag[0]);
+        await(() -> connected[0]);
+        MainApplication.setmServerAddr(found[0].getIp());
+        MainApplication.setTag(tag[0]);
+        app.setState(MainApplication.State.Online);
+    }
+
+    /** The activity the manifest names for an implicit intent, built from that intent. */
+    <T extends Activity> ActivityController<T> open(Intent intent, Class<T> expected) throws Exception {
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        assertTrue("no activity for " + intent, info != null
+                && expected.getName().equals(info.activityInfo.name));
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    void stop() {
+        if (mtpi != null) {
+            mtpi.destroy();
+        }
+        box.stop();
+        MainApplication.setmServerAddr(null);
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Waits up to 10 s, idling the main looper, for a condition met by real threads. */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
