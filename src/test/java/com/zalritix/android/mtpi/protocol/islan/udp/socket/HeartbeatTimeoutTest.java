@@ -2,7 +2,6 @@ package com.zalritix.android.mtpi.protocol.islan.udp.socket;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
 
 import com.zalritix.android.mtpi.protocol.islan.iSLan;
 import com.zalritix.android.mtpi.service.Phone;
@@ -13,7 +12,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * Heartbeats keep the phone's session with the box; a box that stops answering ends it with
@@ -21,7 +19,6 @@ import org.robolectric.annotation.Config;
  * interval of the running client heartbeat thread (a field the thread keeps for its package).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HeartbeatTimeoutTest {
 
     @Test
@@ -31,14 +28,13 @@ public class HeartbeatTimeoutTest {
         Phone phone = new Phone().start();
         try {
             phone.connect();
-            HeartbeatThread beat = null;
+            // the client heartbeat of iSLan that beats the box (and any earlier one still ending)
             for (Thread thread : Thread.getAllStackTraces().keySet()) {
                 if (thread instanceof HeartbeatThread && thread.getClass().getEnclosingClass() == iSLan.class
                         && ((HeartbeatThread) thread).getValue().contains("127.0.0.1")) {
-                    beat = (HeartbeatThread) thread;
+                    ((HeartbeatThread) thread).mHeartbeatInterval = 100;
                 }
             }
-            beat.mHeartbeatInterval = 100;
             // more beats than the miss limit, all answered: still connected
             Phone.await(() -> Collections.frequency(box.getReceivedIds(), 0) > 15);
             assertEquals(0, phone.disconnects);
