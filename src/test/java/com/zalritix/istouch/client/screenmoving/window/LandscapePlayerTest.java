@@ -1,10 +1,10 @@
 package com.zalritix.istouch.client.screenmoving.window;
 
 import static com.zalritix.istouch.client.screenmoving.window.PlayerHost.await;
+import static com.zalritix.istouch.client.screenmoving.window.PlayerHost.background;
 import static com.zalritix.istouch.client.screenmoving.window.PlayerHost.idle;
-import static com.zalritix.istouch.client.screenmoving.window.TvPanelsTest.background;
-import static com.zalritix.istouch.client.screenmoving.window.TvPanelsTest.playerIntent;
-import static com.zalritix.istouch.client.screenmoving.window.TvPanelsTest.text;
+import static com.zalritix.istouch.client.screenmoving.window.PlayerHost.playerIntent;
+import static com.zalritix.istouch.client.screenmoving.window.PlayerHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -19,22 +19,26 @@ import android.widget.SeekBar;
 
 import com.zalritix.istouch.client.screenmoving.hewoxin.R;
 import com.zalritix.istouch.client.screenmoving.utils.SharedPreferencesUtil;
+import com.zalritix.istouch.client.screenmoving.window.view.VideoView1;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 /** The landscape player: the job from the main screen, and the live and last-programme branches. */
 @RunWith(RobolectricTestRunner.class)
+@SuppressWarnings("unchecked")
 public class LandscapePlayerTest {
     private PlayerHost host;
-    private ActivityController<LookBackVideoPlayerWindowMediaPlayer> controller;
 
     @Before
     public void setUp() throws Exception {
@@ -43,19 +47,32 @@ public class LandscapePlayerTest {
 
     @After
     public void tearDown() {
-        if (controller != null) {
-            controller.destroy();
-        }
         host.stop();
     }
 
     @Test
-    public void playsAReplayWithItsControls() throws Exception {
-        SharedPreferencesUtil.setValue(host.app, "startTime", 90000);
-        LookBackVideoPlayerWindowMediaPlayer player = start(playerIntent("replay", 1));
+    public void playsTheMainScreensProgrammeInLandscape() throws Exception {
+        ShadowChoreographer.setPaused(true); // the main screen's endless button animation
+        ActivityController<MainSlideTabActivity> main = host.build(MainSlideTabActivity.class, null);
+        View landscape = main.get().findViewById(R.id.landscape_video);
+        await(() -> {
+            landscape.performClick();
+            return shadowOf(main.get()).getNextStartedActivity() != null;
+        });
+        VideoView1 preview = main.get().findViewById(R.id.video_view_surface);
+        await(preview::isPlaying);
+        idle(60000);
+        landscape.performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        main.pause();
+        List<Map<String, Object>> programmes = (List<Map<String, Object>>) intent.getSerializableExtra("data");
+        assertEquals("replay", programmes.get(0).get("urlType"));
+
+        LookBackVideoPlayerWindowMediaPlayer player = start(intent);
+        await(() -> player.mp.getCurrentPosition() >= 60000); // where the main screen left it
+        assertEquals(programmes.get(0).get("programName"), text(player, R.id.textName));
+        assertEquals(View.GONE, player.findViewById(R.id.imageBtnbefore).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.remoteLookBackLayout).getVisibility());
-        assertTrue(player.mp.getCurrentPosition() >= 90000);
-        assertEquals("节目1", text(player, R.id.textName));
 
         player.findViewById(R.id.imageBtnplay).performClick();
         assertFalse(player.mp.isPlaying());
@@ -66,18 +83,17 @@ public class LandscapePlayerTest {
         SeekBar bar = player.findViewById(R.id.seekBarBtn);
         bar.setProgress(600000);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        idle(100);
-        assertTrue(player.mp.getCurrentPosition() >= 600000);
+        await(() -> player.mp.getCurrentPosition() >= 600000);
 
         player.findViewById(R.id.imageBtnNext).performClick();
-        awaitPlaying(player, 2);
-        assertEquals(View.GONE, player.findViewById(R.id.imageBtnNext).getVisibility());
+        awaitPlaying(player, programmes.get(1));
+        assertEquals(View.VISIBLE, player.findViewById(R.id.imageBtnbefore).getVisibility());
         player.findViewById(R.id.imageBtnbefore).performClick();
-        awaitPlaying(player, 1);
+        awaitPlaying(player, programmes.get(0));
 
+        String channel = intent.getStringExtra("video_channel_name");
         player.findViewById(R.id.collection).performClick();
-        assertEquals("CCTV-1", SharedPreferencesUtil.getStringValue(player, "CCTV-1"));
-        assertTrue(SharedPreferencesUtil.getBooleanValue(player, "update", false));
+        assertEquals(channel, SharedPreferencesUtil.getStringValue(player, channel));
         assertEquals(R.drawable.collection_success_bg, background(player, R.id.collection));
 
         // off Wi-Fi: the panel pauses playback until the user goes on
@@ -96,6 +112,9 @@ public class LandscapePlayerTest {
         player.findViewById(R.id.imageBtnExit).performClick();
         assertTrue(player.isFinishing());
         assertTrue(SharedPreferencesUtil.getIntValue(player, "startTime", 0) >= position);
+        // back on the main screen, its favourites follow the star
+        main.resume();
+        assertEquals(R.drawable.collection_success_bg, background(main.get(), R.id.collection));
     }
 
     @Test
@@ -106,7 +125,9 @@ public class LandscapePlayerTest {
         SeekBar bar = player.findViewById(R.id.seekBarBtn);
         bar.setProgress(600000);
         shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        Thread.sleep(300); // a seek would complete on the player's event thread
         idle(100);
+        assertEquals(-1, shadowOf(player.mp).getPendingSeek());
         assertTrue(player.mp.getCurrentPosition() < 600000);
         player.findViewById(R.id.imageBtnback).performClick();
         assertTrue(player.isFinishing());
@@ -119,25 +140,18 @@ public class LandscapePlayerTest {
         assertEquals(View.GONE, player.findViewById(R.id.imageBtnNext).getVisibility());
         assertEquals(View.VISIBLE, player.findViewById(R.id.imageBtnbefore).getVisibility());
         idle(PlayerHost.MEDIA_MILLIS);
-        assertTrue(player.isFinishing());
+        await(player::isFinishing);
     }
 
     private LookBackVideoPlayerWindowMediaPlayer start(Intent intent) {
-        controller = Robolectric.buildActivity(LookBackVideoPlayerWindowMediaPlayer.class, intent).setup();
-        LookBackVideoPlayerWindowMediaPlayer player = controller.get();
-        await(() -> {
-            idle(100);
-            return player.mp.isPlaying();
-        });
+        LookBackVideoPlayerWindowMediaPlayer player = host.build(LookBackVideoPlayerWindowMediaPlayer.class, intent).get();
+        await(() -> player.mp.isPlaying());
         return player;
     }
 
-    private static void awaitPlaying(LookBackVideoPlayerWindowMediaPlayer player, int index) {
-        await(() -> {
-            idle(100);
-            return player.mp.isPlaying() && shadowOf(player.mp).getDataSource()
-                    .equals(DataSource.toDataSource("http://media.example:8080/replay/" + index + ".m3u8"));
-        });
-        assertEquals("节目" + index, text(player, R.id.textName));
+    private static void awaitPlaying(LookBackVideoPlayerWindowMediaPlayer player, Map<String, Object> programme) {
+        await(() -> player.mp.isPlaying() && shadowOf(player.mp).getDataSource()
+                .equals(DataSource.toDataSource((String) programme.get("programUrl"))));
+        assertEquals(programme.get("programName"), text(player, R.id.textName));
     }
 }

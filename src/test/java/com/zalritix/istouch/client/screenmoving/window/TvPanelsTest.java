@@ -1,7 +1,10 @@
 package com.zalritix.istouch.client.screenmoving.window;
 
 import static com.zalritix.istouch.client.screenmoving.window.PlayerHost.await;
+import static com.zalritix.istouch.client.screenmoving.window.PlayerHost.background;
 import static com.zalritix.istouch.client.screenmoving.window.PlayerHost.idle;
+import static com.zalritix.istouch.client.screenmoving.window.PlayerHost.playerIntent;
+import static com.zalritix.istouch.client.screenmoving.window.PlayerHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,10 +30,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +46,6 @@ import org.robolectric.shadows.ShadowToast;
 /** The two TV control panels, each from its intent action, driving the box stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class TvPanelsTest {
-    private static final String MEDIA = "http://media.example:8080/replay/";
     private PlayerHost host;
 
     @Before
@@ -62,10 +61,11 @@ public class TvPanelsTest {
     @Test
     public void lookBackPanelPlaysTheCastProgrammeOnTheBox() throws Exception {
         host.connectBox();
-        ActivityController<LookBackVideoPlayerWindowMediaPlayer> player = Robolectric.buildActivity(
-                LookBackVideoPlayerWindowMediaPlayer.class, playerIntent("replay", 0)).setup();
+        ActivityController<LookBackVideoPlayerWindowMediaPlayer> player =
+                host.build(LookBackVideoPlayerWindowMediaPlayer.class, playerIntent("replay", 0));
         idle(65000);
         player.get().findViewById(R.id.imageBtnCastscreen).performClick();
+        long castAt = System.currentTimeMillis();
         ShadowActivity.IntentForResult cast = shadowOf(player.get()).getNextStartedActivityForResult();
         assertEquals(ConstantValues.INTENT_LOOK_BACK_PANEL, cast.intent.getAction());
         VideoLookingBackPanel panel = host.open(cast.intent, VideoLookingBackPanel.class).get();
@@ -74,7 +74,7 @@ public class TvPanelsTest {
         SetTopBoxStandIn box = host.box;
         await(() -> box.getSeek() >= 65 && "30:00".equals(text(panel, R.id.texttotaltime))
                 && !"00:00".equals(text(panel, R.id.textcurtime)));
-        assertEquals(MEDIA + "0.m3u8", box.getUrl());
+        assertEquals(PlayerHost.MEDIA + "0.m3u8", box.getUrl());
         assertEquals("节目0", box.getMediaName());
         assertTrue(box.getSeek() < 100);
         assertEquals("节目0", text(panel, R.id.local_textName));
@@ -92,8 +92,9 @@ public class TvPanelsTest {
         panel.findViewById(R.id.imageBtnStop).performClick();
         assertTrue(panel.isFinishing());
         assertTrue(shadowOf(panel).getResultIntent().getBooleanExtra("is_quite", false));
-        assertEquals(MEDIA + "0.m3u8", SharedPreferencesUtil.getStringValue(panel, "video_url"));
-        player.destroy();
+        assertEquals(PlayerHost.MEDIA + "0.m3u8", SharedPreferencesUtil.getStringValue(panel, "video_url"));
+        // the player's five PlayStarts, one a second, end before the next test
+        Thread.sleep(Math.max(0, castAt + 5500 - System.currentTimeMillis()));
     }
 
     @Test
@@ -105,7 +106,7 @@ public class TvPanelsTest {
 
         panel.findViewById(R.id.imageBtnNext).performClick();
         SetTopBoxStandIn box = host.box;
-        await(() -> (MEDIA + "1.m3u8").equals(box.getUrl()));
+        await(() -> (PlayerHost.MEDIA + "1.m3u8").equals(box.getUrl()));
         assertEquals("片1", box.getMediaName());
         assertEquals("片1", text(panel, R.id.layoutTatilNetwork));
         SeekBar bar = panel.findViewById(R.id.seekBarBtn);
@@ -119,7 +120,7 @@ public class TvPanelsTest {
         assertEquals(R.drawable.start, background(panel, R.id.imageBtnplay));
 
         panel.findViewById(R.id.imageBtnbefore).performClick();
-        await(() -> (MEDIA + "0.m3u8").equals(box.getUrl()));
+        await(() -> (PlayerHost.MEDIA + "0.m3u8").equals(box.getUrl()));
         panel.findViewById(R.id.imageBtnback).performClick();
         assertTrue(panel.isFinishing());
     }
@@ -163,25 +164,6 @@ public class TvPanelsTest {
         assertNull(HttpService.getRootPath());
     }
 
-    /** The programme list and extras as the channel lists hand them to the landscape player. */
-    static Intent playerIntent(String urlType, int index) {
-        ArrayList<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-        for (int i = 0; i < 3; i++) {
-            Map<String, Object> programme = new HashMap<String, Object>();
-            programme.put("urlType", urlType);
-            programme.put("programUrl", MEDIA + i + ".m3u8");
-            programme.put("programName", "节目" + i);
-            programme.put("programId", "100" + i);
-            list.add(programme);
-        }
-        return new Intent().setClassName("com.zalritix.istouch.client.screenmoving.hewoxin",
-                LookBackVideoPlayerWindowMediaPlayer.class.getName())
-                .putExtra("video_channel_name", "CCTV-1").putExtra("video_name", "节目" + index)
-                .putExtra("video_url", MEDIA + index + ".m3u8").putExtra("video_url_box", (String) null)
-                .putExtra("startIndex", index).putExtra("data", list).putExtra("programId", "100" + index)
-                .putExtra("urlType", urlType);
-    }
-
     private static Intent panelIntent(String type, int index) {
         EpgDetailData detail = new EpgDetailData();
         detail.mDirectorList.add("导演");
@@ -190,18 +172,10 @@ public class TvPanelsTest {
         for (int i = 0; i < 3; i++) {
             EpgDetailData.PlayerInfo item = new EpgDetailData.PlayerInfo();
             item.mName = "片" + i;
-            item.mUrl = MEDIA + i + ".m3u8";
+            item.mUrl = PlayerHost.MEDIA + i + ".m3u8";
             detail.mPlayerList.add(item);
         }
         return new Intent(ConstantValues.INTENT_SHOW_CONTROL_PANEL).putExtra("type", type)
                 .putExtra("VideoInfoList", new Gson().toJson(detail)).putExtra("startIndex", index);
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    static int background(android.app.Activity activity, int id) {
-        return shadowOf(activity.findViewById(id).getBackground()).getCreatedFromResId();
     }
 }
