@@ -45,10 +45,7 @@ public class Phone extends EventCallbackAdapter {
     public ArrayList<AppManager.AppInfo> apps;
 
     public Phone start() {
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007F;
-        dhcp.netmask = 0x000000FF;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        wifiOnLoopback(app);
         app.setApiManagerCallback(this);
         Intent intent = shadowOf(app).getNextStartedService();
         while (!intent.getComponent().getClassName().equals(MtpiService.class.getName())) {
@@ -87,6 +84,14 @@ public class Phone extends EventCallbackAdapter {
 
     public void stop() {
         service.destroy();
+    }
+
+    /** The phone's Wi-Fi lease: 127.0.0.1/8, so the iSLan discovery broadcast stays on this machine. */
+    public static void wifiOnLoopback(Context context) {
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.ipAddress = 0x0100007F;
+        dhcp.netmask = 0x000000FF;
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
     }
 
     public static void await(BooleanSupplier condition) {

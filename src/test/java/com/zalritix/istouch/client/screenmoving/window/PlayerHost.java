@@ -8,16 +8,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
-import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.zalritix.android.mtpi.adapter.description.DeviceInfo;
-import com.zalritix.android.mtpi.service.MtpiService;
-import com.zalritix.istouch.client.screenmoving.api.EventCallbackAdapter;
+import com.zalritix.android.mtpi.service.Phone;
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.standin.box.SetTopBoxStandIn;
 import com.zalritix.standin.http.HttpServerStandIn;
@@ -33,7 +30,6 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -49,17 +45,13 @@ class PlayerHost {
 
     final MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
     final SetTopBoxStandIn box = new SetTopBoxStandIn();
-    private ServiceController<MtpiService> mtpi;
+    private Phone phone;
     private final List<ActivityController<?>> activities = new ArrayList<>();
 
     PlayerHost() throws Exception {
         HttpServerStandIn.start();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 100));
         WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007F;
-        dhcp.netmask = 0x000000FF;
-        shadowOf(wifi).setDhcpInfo(dhcp);
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setInetAddress(InetAddress.getByName("127.0.0.1"));
         shadowOf(wifi).setConnectionInfo(info);
@@ -72,41 +64,9 @@ class PlayerHost {
     /** Discovery, connect and the app's record of the box, as a connecting screen would do. */
     void connectBox() throws Exception {
         box.start();
-        Intent service;
-        while ((service = shadowOf(app).getNextStartedService()) != null
-                && !service.getComponent().getClassName().equals(MtpiService.class.getName())) {
-        }
-        mtpi = Robolectric.buildService(MtpiService.class, service).create().startCommand(0, 1);
-        final DeviceInfo[] found = new DeviceInfo[1];
-        final String[] tag = new String[1];
-        final boolean[] connected = new boolean[1];
-        app.setApiManagerCallback(new EventCallbackAdapter() {
-            @Override
-            public void onDeviceDiscoveryEcho(DeviceInfo info, String echoTag) {
-                if (found[0] == null && info.getName() != null && info.getDeviceID() != null) {
-                    found[0] = info;
-                    tag[0] = echoTag;
-                }
-            }
-
-            @Override
-            public void onConnectEcho(boolean success) {
-                connected[0] = success;
-            }
-        });
-        await(() -> {
-            if (found[0] == null) {
-                app.getApiManager().deviceDiscovery();
-            }
-            return found[0] != null;
-        });
-        MainApplication.addDevice(found[0]);
-        app.getApiManager().connect("Phone", "", found[0].getDeviceID(), found[0].getProtocol(),
-                found[0].getExt(), tag[0]);
-        await(() -> connected[0]);
-        MainApplication.setmServerAddr(found[0].getIp());
-        MainApplication.setTag(tag[0]);
-        app.setState(MainApplication.State.Online);
+        phone = new Phone().start();
+        phone.connect();
+        assertTrue("connect", phone.connectEchoes.get(0));
     }
 
     /** The activity the manifest names for an implicit intent, built from that intent. */
@@ -128,8 +88,8 @@ class PlayerHost {
         for (ActivityController<?> controller : activities) {
             controller.destroy();
         }
-        if (mtpi != null) {
-            mtpi.destroy();
+        if (phone != null) {
+            phone.stop();
         }
         box.stop();
         MainApplication.setmServerAddr(null);

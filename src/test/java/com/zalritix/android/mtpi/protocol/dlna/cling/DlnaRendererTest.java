@@ -7,16 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
-import android.net.DhcpInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 
 import com.zalritix.android.mtpi.adapter.description.DeviceInfo;
 import com.zalritix.android.mtpi.business.appmgr.AppManager;
 import com.zalritix.android.mtpi.protocol.islan.udp.socket.HeartbeatThread;
 import com.zalritix.android.mtpi.service.MtpiService;
+import com.zalritix.android.mtpi.service.Phone;
 import com.zalritix.istouch.client.screenmoving.api.ApiManager;
 import com.zalritix.istouch.client.screenmoving.api.EventCallbackAdapter;
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
@@ -179,10 +177,7 @@ public class DlnaRendererTest {
         renderer = standIn.start();
         app = RuntimeEnvironment.getApplication();
         // The iSLan half probes the Wi-Fi broadcast address: a loopback lease keeps it here.
-        DhcpInfo dhcp = new DhcpInfo();
-        dhcp.ipAddress = 0x0100007F;
-        dhcp.netmask = 0x000000FF;
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+        Phone.wifiOnLoopback(app);
         // The host's part: bindService hands the Cling service's binder.
         upnp = Robolectric.buildService(AndroidUpnpServiceImpl.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
