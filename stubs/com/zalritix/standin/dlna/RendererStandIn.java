@@ -36,10 +36,10 @@ public class RendererStandIn {
     public static final String DEFAULT_HOST =
             "http://epg-panel.example:7070/lvoms-epg/epg/getAllDayPrograms.shtml?templateId=0282";
 
-    private final String name;
-    private final String deviceId;
-    private final String ip;
-    private String host = DEFAULT_HOST;
+    private final String name = "DLNA Renderer";
+    private final String deviceId = "renderer-1";
+    /** Goes out as the model description, which the client reads as the device's address. */
+    private final String ip = "127.0.0.1";
     private final int durationSeconds = 3600;
     private final String[][] apps =
             {{"com.example.tvguide", "TV Guide"}, {"com.example.music", "Music"}};
@@ -55,23 +55,6 @@ public class RendererStandIn {
     private TransportState state = TransportState.NO_MEDIA_PRESENT;
     private long positionMillis;
     private long playingSince;
-
-    /** A renderer named "DLNA Renderer", device id "renderer-1", at 127.0.0.1. */
-    public RendererStandIn() {
-        this("DLNA Renderer", "renderer-1", "127.0.0.1");
-    }
-
-    /** ip goes out as the model description, which the client reads as the device's address. */
-    public RendererStandIn(String name, String deviceId, String ip) {
-        this.name = name;
-        this.deviceId = deviceId;
-        this.ip = ip;
-    }
-
-    public RendererStandIn setHost(String host) {
-        this.host = host;
-        return this;
-    }
 
     /** The renderer offers AVTransport only. */
     public RendererStandIn withoutExpandService() {
@@ -128,10 +111,6 @@ public class RendererStandIn {
 
     public synchronized TransportState getTransportState() {
         return state;
-    }
-
-    public synchronized int getPositionSeconds() {
-        return (int) (position() / 1000);
     }
 
     private synchronized void execute(ActionInvocation invocation) throws ActionException {
@@ -220,7 +199,7 @@ public class RendererStandIn {
                     break;
                 case "ConnectEcho":
                     invocation.setOutput("LocalHost",
-                            new JSONObject().put("Host", host).put("ServerIp", ip).toString());
+                            new JSONObject().put("Host", DEFAULT_HOST).put("ServerIp", ip).toString());
                     break;
                 case "HeartBeat":
                     invocation.setOutput("ServerIp", ip);
