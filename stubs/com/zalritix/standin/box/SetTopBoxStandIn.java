@@ -2,7 +2,7 @@
  * Stand-in for the set-top box (a device that can't be had here). It listens on UDP port 5000 of
  * this machine, speaks iSLan as the project's own classes frame it (BytesStream, iSLanMessage,
  * IpConvert) and replies to the sender's address on port 5001: discovery (advertising 127.0.0.1),
- * login with the password it is given (Host = the box-schedule URL it is given), heartbeat, a
+ * login with an empty password (Host = the box-schedule URL DEFAULT_HOST), heartbeat, a
  * small player that keeps its state from what it is sent, and its installed apps (list, start,
  * stop). It has no screen, so a screen snap answers "none".
  */
@@ -45,10 +45,8 @@ public class SetTopBoxStandIn {
     private static final String RECEIVER =
             "com.zalritix.istouch.client.screenmoving.application.MainApplication";
 
-    private final String name;
-    private final String deviceId;
-    private final String password;
-    private final String host;
+    private final String name = "Box";
+    private final String deviceId = "box-0001";
 
     private DatagramSocket socket;
     private Thread thread;
@@ -60,7 +58,8 @@ public class SetTopBoxStandIn {
     /** Installed apps: package name -> label; and those running. */
     private final Map<String, String> apps = new LinkedHashMap<>();
     private final Set<String> running = new HashSet<>();
-    private int mediaDuration = 30 * 60 * 1000;
+    /** Length in ms of whatever the box is asked to play. */
+    private final int mediaDuration = 30 * 60 * 1000;
     private int state = STATE_NONE;
     private String url;
     private String mediaName;
@@ -69,18 +68,6 @@ public class SetTopBoxStandIn {
     private long playStartedAt;
 
     public SetTopBoxStandIn() {
-        this("Box", "box-0001", "", DEFAULT_HOST);
-    }
-
-    /**
-     * @param password "" or null: any client may log in with an empty password
-     * @param host the Host a client gets on login (the box-schedule URL, with a query)
-     */
-    public SetTopBoxStandIn(String name, String deviceId, String password, String host) {
-        this.name = name;
-        this.deviceId = deviceId;
-        this.password = password;
-        this.host = host;
         apps.put("com.zalritix.standin.box.player", "Player");
         apps.put("com.zalritix.standin.box.settings", "Settings");
     }
@@ -133,11 +120,6 @@ public class SetTopBoxStandIn {
     /** false: heartbeats go unanswered, as from a box that went away. */
     public void setAnswerHeartbeats(boolean answer) {
         answerHeartbeats = answer;
-    }
-
-    /** Length in ms of whatever the box is asked to play. */
-    public synchronized void setMediaDuration(int millis) {
-        mediaDuration = millis;
     }
 
     public synchronized int getPlayerState() {
@@ -198,21 +180,20 @@ public class SetTopBoxStandIn {
             out.writeInt(PORT);
             out.writeString(name);
             out.writeString(deviceId);
-            out.writeBoolean(password != null && password.length() > 0);
+            out.writeBoolean(false); // no password
             send(from, out);
             return;
         }
         if (id == 2) {
             in.readString();
             String given = in.readString();
-            boolean ok = (password == null || password.isEmpty())
-                    ? (given == null || given.isEmpty()) : password.equals(given);
+            boolean ok = given == null || given.isEmpty();
             if (ok) {
                 clients.add(ip);
             }
             BytesStream out = reply(0x10000002);
             out.writeBoolean(ok);
-            out.writeString(ok ? host : null);
+            out.writeString(ok ? DEFAULT_HOST : null);
             send(from, out);
             return;
         }
