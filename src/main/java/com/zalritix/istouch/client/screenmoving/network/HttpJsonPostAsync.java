@@ -97,29 +97,6 @@ public class HttpJsonPostAsync
         return result;
     }
     
-    public void interrupt()
-    {
-        Log.d(TAG, "interrupt() start");
-        
-        if(mHttpThread != null)
-        {
-            if(mHttpThread.isInterrupted() == false)
-            {
-                mHttpThread.interrupt();
-            }
-            else
-            {
-                Log.e(TAG, "interrupt(): mHttpThread is interrupted!");
-            }
-        }
-        else
-        {
-            Log.e(TAG, "interrupt(): mHttpThread is null!");
-        }
-        
-        Log.d(TAG, "interrupt() end");
-    }
-    
     private CustomThread mHttpThread = null;
     private HttpGetAsyncCallback mCallback = null;
     private final String TAG = HttpJsonPostAsync.class.getSimpleName();
