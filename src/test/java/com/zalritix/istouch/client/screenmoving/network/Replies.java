@@ -5,9 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.zalritix.istouch.client.screenmoving.utils.ConstantValues;
+
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 
 /** Test helper: collects one request's reply and waits (up to 10 s) for work on other threads. */
@@ -37,6 +43,17 @@ public class Replies implements HttpGetAsyncCallback {
     public Replies await() {
         await(() -> done);
         return this;
+    }
+
+    /** Posts the form (name, value, ...) to the user centre's path and waits for its JSON reply. */
+    public static JSONObject post(String path, String... pairs) throws Exception {
+        List<NameValuePair> param = new ArrayList<NameValuePair>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            param.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
+        }
+        Replies reply = new Replies();
+        new HttpPostAsync().start(reply, ConstantValues.USER_CENTER + path, param);
+        return reply.json();
     }
 
     public static void await(BooleanSupplier condition) {

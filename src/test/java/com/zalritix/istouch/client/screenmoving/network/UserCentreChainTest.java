@@ -1,5 +1,6 @@
 package com.zalritix.istouch.client.screenmoving.network;
 
+import static com.zalritix.istouch.client.screenmoving.network.Replies.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
@@ -8,11 +9,6 @@ import android.app.Application;
 import com.zalritix.istouch.client.screenmoving.utils.ConstantValues;
 import com.zalritix.standin.http.HttpServerStandIn;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,32 +41,21 @@ public class UserCentreChainTest {
         JSONObject sysconfig = boot.json().getJSONArray("sysconfig").getJSONObject(0);
         assertEquals("BIMS_SHOW_BUTTON", sysconfig.getString("key"));
 
-        String userCenter = ConstantValues.USER_CENTER;
-        long uid = post(userCenter + "/box_api/userservice/anonymous/login", "devicetype", "MOBILE", "deviceid", imei,
+        long uid = post("/box_api/userservice/anonymous/login", "devicetype", "MOBILE", "deviceid", imei,
                 "serviceAddr", "usercenter.example", "idType", "1").getLong("uid");
         String phone = "138" + (System.nanoTime() % 100000000);
         String[] registerUser = {"uid", String.valueOf(uid), "username", phone, "serviceAddr", "usercenter.example",
                 "validateCode", "9527", "userSource", "3"};
-        JSONObject user = post(userCenter + ConstantValues.USER_CENTER_REGISTER, registerUser);
+        JSONObject user = post(ConstantValues.USER_CENTER_REGISTER, registerUser);
         assertEquals(0, user.getInt("code"));
         assertEquals(uid, user.getLong("uid"));
-        assertEquals(203, post(userCenter + ConstantValues.USER_CENTER_REGISTER, registerUser).getInt("code"));
+        assertEquals(203, post(ConstantValues.USER_CENTER_REGISTER, registerUser).getInt("code"));
 
-        JSONObject login = post(userCenter + ConstantValues.USER_CENTER_LOGIN, "username", phone, "validateCode", "9527",
+        JSONObject login = post(ConstantValues.USER_CENTER_LOGIN, "username", phone, "validateCode", "9527",
                 "type", "", "deviceid", imei);
         assertEquals(0, login.getInt("code"));
         assertEquals(uid, login.getLong("uid"));
-        assertNotEquals(0, post(userCenter + ConstantValues.USER_CENTER_LOGIN, "username", "139" + phone.substring(3),
+        assertNotEquals(0, post(ConstantValues.USER_CENTER_LOGIN, "username", "139" + phone.substring(3),
                 "validateCode", "9527", "type", "", "deviceid", imei).getInt("code"));
-    }
-
-    private static JSONObject post(String url, String... pairs) throws Exception {
-        List<NameValuePair> param = new ArrayList<NameValuePair>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            param.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
-        }
-        Replies reply = new Replies();
-        new HttpPostAsync().start(reply, url, param);
-        return reply.json();
     }
 }

@@ -1,5 +1,6 @@
 package com.zalritix.istouch.client.screenmoving.utils;
 
+import static com.zalritix.istouch.client.screenmoving.network.Replies.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,15 +12,9 @@ import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.zalritix.istouch.client.screenmoving.entity.EveryWatchTime;
-import com.zalritix.istouch.client.screenmoving.network.HttpPostAsync;
 import com.zalritix.istouch.client.screenmoving.network.Replies;
 import com.zalritix.standin.http.HttpServerStandIn;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
@@ -91,15 +86,5 @@ public class WatchRecordUploadTest {
         record.setProgramId("10000001");
         record.setUid(1);
         return record.save();
-    }
-
-    private static org.json.JSONObject post(String path, String... pairs) throws Exception {
-        List<NameValuePair> param = new ArrayList<NameValuePair>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            param.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
-        }
-        Replies reply = new Replies();
-        new HttpPostAsync().start(reply, ConstantValues.USER_CENTER + path, param);
-        return reply.json();
     }
 }

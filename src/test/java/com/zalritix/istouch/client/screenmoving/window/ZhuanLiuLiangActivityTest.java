@@ -1,5 +1,6 @@
 package com.zalritix.istouch.client.screenmoving.window;
 
+import static com.zalritix.istouch.client.screenmoving.network.Replies.post;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 
 import com.zalritix.istouch.client.screenmoving.hewoxin.R;
 import com.zalritix.istouch.client.screenmoving.network.HttpJsonPostWithAsync;
-import com.zalritix.istouch.client.screenmoving.network.HttpPostAsync;
 import com.zalritix.istouch.client.screenmoving.network.Replies;
 import com.zalritix.istouch.client.screenmoving.utils.AESOperator;
 import com.zalritix.istouch.client.screenmoving.utils.BasePreferences;
@@ -25,12 +25,8 @@ import com.zalritix.istouch.client.screenmoving.utils.SharedPreferencesUtil;
 import com.zalritix.standin.http.HttpServerStandIn;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
-import java.util.List;
 
-import org.apache.http.NameValuePair;
-import org.apache.http.message.BasicNameValuePair;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
@@ -191,16 +187,6 @@ public class ZhuanLiuLiangActivityTest {
 
     private JSONObject coinInfo() throws Exception {
         return post(ConstantValues.DSXW_METHOD_LQGK, "uid", uid).getJSONObject("info");
-    }
-
-    private static JSONObject post(String path, String... pairs) throws Exception {
-        List<NameValuePair> param = new ArrayList<NameValuePair>();
-        for (int i = 0; i < pairs.length; i += 2) {
-            param.add(new BasicNameValuePair(pairs[i], pairs[i + 1]));
-        }
-        Replies reply = new Replies();
-        new HttpPostAsync().start(reply, ConstantValues.USER_CENTER + path, param);
-        return reply.json();
     }
 
     /** Starts the page and waits for its load chain to end (the watch-time info drawn). */
