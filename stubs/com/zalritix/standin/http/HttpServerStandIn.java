@@ -5,6 +5,8 @@
  * mobile API (:8084: device register and boot), the user centre (:80, see UserCentreStandIn) and
  * the phone-local CDN proxy CdnCtrl talks to (127.0.0.1:8090). Channels, programme plans and the
  * boot sysconfig come from stubs/http/epg.json; schedule dates are computed from the current day.
+ * The EPG server keeps its own clock: this machine's, moved by the system property
+ * standin.clock.skew.ms (0 by default), as a real server's clock differs from a phone's.
  */
 package com.zalritix.standin.http;
 
@@ -24,6 +26,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
@@ -99,6 +102,10 @@ public final class HttpServerStandIn {
         }
     }
 
+    private static long serverNowMillis() {
+        return System.currentTimeMillis() + Long.getLong("standin.clock.skew.ms", 0);
+    }
+
     private synchronized void handle(int port, HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String query = exchange.getRequestURI().getRawQuery();
@@ -113,7 +120,7 @@ public final class HttpServerStandIn {
         try {
             switch (port + " " + path) {
                 case "8080 /lvoms-epg/epg/getServerTime.shtml":
-                    reply = new JSONArray().put(new JSONObject().put("serverTime", System.currentTimeMillis() / 1000))
+                    reply = new JSONArray().put(new JSONObject().put("serverTime", serverNowMillis() / 1000))
                             .toString();
                     break;
                 case "8080 /zalritix-lvoms-epg/epg/getChannels.shtml":
@@ -183,8 +190,8 @@ public final class HttpServerStandIn {
                 continue;
             }
             JSONArray plan = channel.getJSONArray("programs");
-            long now = System.currentTimeMillis() / 1000;
-            LocalDate today = LocalDate.now();
+            long now = serverNowMillis() / 1000;
+            LocalDate today = Instant.ofEpochSecond(now).atZone(ZoneId.systemDefault()).toLocalDate();
             for (int d = 0; d < 7; d++) {
                 LocalDate day = today.minusDays(d);
                 long dayStart = day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();

@@ -40,15 +40,6 @@ public class EpgRequestTest {
     }
 
     @Test
-    public void serverTimeComesThroughHttpGetAsync() throws Exception {
-        Replies reply = new Replies();
-        long before = System.currentTimeMillis() / 1000;
-        assertTrue(new HttpGetAsync().start(reply, "http://epg.example:8080/lvoms-epg/epg/getServerTime.shtml", null));
-        long serverTime = new JSONArray(reply.await().data).getJSONObject(0).getLong("serverTime");
-        assertTrue(serverTime >= before && serverTime <= System.currentTimeMillis() / 1000);
-    }
-
-    @Test
     public void channelListKeepsOnlyUsableChannels() throws Exception {
         AtomicReference<List<HttpGetAsyncChannelList.ChannelData>> channels = new AtomicReference<>();
         new HttpGetAsyncChannelList().start(new HttpGetAsyncChannelListCallback() {

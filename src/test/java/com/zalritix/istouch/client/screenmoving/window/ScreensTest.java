@@ -24,8 +24,10 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.istouch.client.screenmoving.hewoxin.R;
 import com.zalritix.istouch.client.screenmoving.utils.BasePreferences;
+import com.zalritix.istouch.client.screenmoving.utils.SharedPreferencesUtil;
 import com.zalritix.istouch.client.screenmoving.window.fragment.OldChnnelListFragments;
 import com.zalritix.istouch.client.screenmoving.window.view.VideoView1;
 import com.zalritix.standin.http.HttpServerStandIn;
@@ -91,14 +93,28 @@ public class ScreensTest {
         TimeZone.setDefault(zone);
     }
 
+    /** The server's clock runs 10 minutes ahead of the phone's; a host app hands in a phone number. */
     @Test
     public void splashOpensMainScreenAfterAnimationAndSignUp() throws Exception {
-        Activity splash = launch();
-        Intent next = waitForStartedActivity();
-        assertEquals(MainSlideTabActivity.class.getName(), next.getComponent().getClassName());
-        waitFor(splash::isFinishing);
+        System.setProperty("standin.clock.skew.ms", "600000");
+        SharedPreferencesUtil.setValue(app, "SHOW_BUTTON", false);
+        Activity splash;
+        try {
+            splash = launch("13800000000");
+            Intent next = waitForStartedActivity();
+            assertEquals(MainSlideTabActivity.class.getName(), next.getComponent().getClassName());
+            waitFor(splash::isFinishing);
+        } finally {
+            System.clearProperty("standin.clock.skew.ms");
+        }
         assertEquals(View.VISIBLE, splash.findViewById(R.id.sm_load_window_imageview_zi06).getVisibility());
-        assertFalse("the sign-up chain ran", new BasePreferences(app).getStringData("zalritixId").isEmpty());
+        assertEquals(600000, MainApplication.getMinusTimeMillis(), 5000);
+        BasePreferences prefs = new BasePreferences(app);
+        assertFalse("registered", prefs.getStringData("zalritixId").isEmpty());
+        assertTrue("boot's sysconfig", SharedPreferencesUtil.getBooleanValue(app, "SHOW_BUTTON", false));
+        assertNotEquals("0", prefs.getStringData("uid"));
+        assertTrue(prefs.getBooleanData("isLogin"));
+        assertEquals("13800000000", prefs.getStringData("phone"));
     }
 
     /** The server goes away mid-request after the animation: the worker's onError opens the main screen. */
@@ -106,7 +122,7 @@ public class ScreensTest {
     public void splashEndsWhenServerGoesDown() throws Exception {
         HttpServerStandIn.stop();
         try (ServerSocket mobileApi = new ServerSocket(8084, 5, InetAddress.getLoopbackAddress())) {
-            Activity splash = launch();
+            Activity splash = launch(null);
             Socket register = mobileApi.accept(); // the register POST, left unanswered
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
             assertNull(shadowOf(app).getNextStartedActivity());
@@ -260,8 +276,11 @@ public class ScreensTest {
     }
 
     /** The manifest's launcher activity, from a launcher intent. */
-    private Activity launch() throws ClassNotFoundException {
+    private Activity launch(String phone) throws ClassNotFoundException {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (phone != null) {
+            intent.putExtra("phone", phone);
+        }
         Class<? extends Activity> launcher =
                 Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(launcher, intent).setup().get();
