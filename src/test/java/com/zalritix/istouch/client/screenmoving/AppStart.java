@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -12,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 
+import com.zalritix.android.mtpi.service.Phone;
 import com.zalritix.standin.box.SetTopBoxStandIn;
 import com.zalritix.standin.http.HttpServerStandIn;
 
@@ -27,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
@@ -56,18 +59,28 @@ public class AppStart {
         // screen's wiggling button) don't keep the looper busy for ever.
         ShadowChoreographer.setPaused(true);
         Application app = RuntimeEnvironment.getApplication();
-        // The phone is on Wi-Fi.
+        // The phone is on Wi-Fi, whose network is this machine's loopback.
+        Phone.wifiOnLoopback(app);
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File screens = new File("target/screens");
         screens.mkdirs();
         List<ActivityController<?>> reached = new ArrayList<>();
+        List<ServiceController<?>> services = new ArrayList<>();
         reached.add(open(launch));
         long end = System.currentTimeMillis() + RUN_MILLIS;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(100);
+            // As on a phone, the services the app starts run (the MTPI library, the file server).
+            Intent service = shadowOf(app).getNextStartedService();
+            if (service != null) {
+                System.out.println("AppStart: starting service " + service.getComponent().getClassName());
+                services.add(Robolectric.buildService(
+                        Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                        .create().startCommand(0, services.size() + 1));
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next != null && next.getComponent() != null) {
                 snap(reached.get(reached.size() - 1).get(), screens, reached.size());
@@ -85,6 +98,9 @@ public class AppStart {
             }
         }
         snap(reached.get(reached.size() - 1).get(), screens, reached.size());
+        for (ServiceController<?> service : services) {
+            service.destroy();
+        }
         box.stop();
     }
 
