@@ -38,7 +38,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The host's start of the program (not a test: `mvn test` runs it only when named, see README).
- * Starts the stand-ins in stubs/, launches the manifest's launcher activity from a launcher intent,
+ * Starts the stand-ins in stubs/, launches the manifest's launcher activity from a launcher intent
+ * carrying the user's phone number (extra "phone", as the app's host hands it),
  * lets the main looper run as a phone would, follows every activity started, and writes a PNG of
  * each screen reached to target/screens/.
  */
@@ -46,6 +47,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private static final long RUN_MILLIS = Long.getLong("start.millis", 30000);
+    private static final String PHONE = System.getProperty("start.phone", "13800138000");
 
     @Test
     public void start() throws Exception {
@@ -64,6 +66,8 @@ public class AppStart {
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        // The app's host hands the splash the user's phone number.
+        launch.putExtra("phone", PHONE);
         File screens = new File("target/screens");
         screens.mkdirs();
         List<ActivityController<?>> reached = new ArrayList<>();
