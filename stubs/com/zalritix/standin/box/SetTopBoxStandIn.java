@@ -4,7 +4,7 @@
  * IpConvert) and replies to the sender's address on port 5001: discovery (advertising 127.0.0.1),
  * login with an empty password (Host = the box-schedule URL DEFAULT_HOST), heartbeat, a
  * small player that keeps its state from what it is sent, and its installed apps (list, start,
- * stop). It has no screen, so a screen snap answers "none".
+ * stop). A screen snap answers SNAP_URL, a picture of its screen that the HTTP server stand-in serves.
  */
 package com.zalritix.standin.box;
 
@@ -34,6 +34,8 @@ public class SetTopBoxStandIn {
     public static final String ADDRESS = "127.0.0.1";
     public static final String DEFAULT_HOST =
             "http://epg-panel.example:7070/lvoms-epg/epg/getAllDayPrograms.shtml?templateId=0282";
+    /** The picture of the box's screen (stubs/http/snap/box.png, served by HttpServerStandIn). */
+    public static final String SNAP_URL = "http://images.example:8080/snap/box.png";
 
     /** Player states as the box reports them. */
     public static final int STATE_NONE = -1;
@@ -252,9 +254,9 @@ public class SetTopBoxStandIn {
                 break;
             }
             case 6: {
-                // no screen to capture
                 BytesStream out = reply(0x10000006);
-                out.writeBoolean(false);
+                out.writeBoolean(true);
+                out.writeString(SNAP_URL);
                 send(from, out);
                 break;
             }

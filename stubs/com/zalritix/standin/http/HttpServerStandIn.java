@@ -1,8 +1,9 @@
 /*
  * Stand-in for the TV service's servers, which can't be had: one small HTTP server on loopback for
  * every host and port the app names (all *.example hosts resolve to 127.0.0.1 through stubs/hosts):
- * the EPG (phoneepg/epg :8080, epg-panel :7070: server time, channel list, schedules, logos), the
- * mobile API (:8084: device register and boot), the user centre (:80, see UserCentreStandIn) and
+ * the EPG (phoneepg/epg :8080, epg-panel :7070: server time, channel list, schedules; on :8080 the
+ * PNG files under stubs/http, such as the channel logos in logoHwx/), the mobile API (:8084: device
+ * register and boot), the user centre (:80, see UserCentreStandIn) and
  * the phone-local CDN proxy CdnCtrl talks to (127.0.0.1:8090). Channels, programme plans and the
  * boot sysconfig come from stubs/http/epg.json; schedule dates are computed from the current day.
  * The EPG server keeps its own clock: this machine's, moved by the system property
@@ -13,10 +14,6 @@ package com.zalritix.standin.http;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.awt.Color;
-import java.awt.Graphics;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -35,14 +32,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import javax.imageio.ImageIO;
-
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class HttpServerStandIn {
-    /** Data directory (epg.json, levels.json); tests and the start run from the project root. */
+    /** Data directory (epg.json, levels.json, PNGs); tests and the start run from the project root. */
     static final File DATA = new File(System.getProperty("standin.http.data", "stubs/http"));
     private static final int[] PORTS = {80, 7070, 8080, 8084, 8090};
     /*
@@ -54,7 +49,6 @@ public final class HttpServerStandIn {
     private final JSONObject mEpg;
     private final UserCentreStandIn mUserCentre;
     private final Map<String, String> mDevices = new HashMap<>(); // imei/mac -> zalritixId
-    private final byte[] mPng;
     private int mCdnSession = 0;
     private String mCdnUrl = null;
 
@@ -62,14 +56,6 @@ public final class HttpServerStandIn {
         mEpg = new JSONObject(new String(Files.readAllBytes(new File(DATA, "epg.json").toPath()),
                 StandardCharsets.UTF_8));
         mUserCentre = new UserCentreStandIn(new File(DATA, "levels.json"));
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = image.createGraphics();
-        graphics.setColor(new Color(0x3a7bd5));
-        graphics.fillRect(0, 0, 48, 48);
-        graphics.dispose();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
-        mPng = png.toByteArray();
     }
 
     /** Starts the server on all its ports; does nothing when it is already running. */
@@ -142,8 +128,9 @@ public final class HttpServerStandIn {
                     reply = cdn(query == null ? "" : query);
                     break;
                 default:
-                    if (port == 8080 && path.endsWith(".png")) {
-                        send(exchange, 200, "image/png", mPng);
+                    if (port == 8080 && path.endsWith(".png") && new File(DATA, path).isFile()) {
+                        // the picture at that path under the data directory (channel logos, the box's screen)
+                        send(exchange, 200, "image/png", Files.readAllBytes(new File(DATA, path).toPath()));
                         return;
                     } else if (port == 8090 && path.equals("/cdn/" + mCdnSession + ".m3u8") && mCdnUrl != null) {
                         exchange.getResponseHeaders().set("Location", mCdnUrl);

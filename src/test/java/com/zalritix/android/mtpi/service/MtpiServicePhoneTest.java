@@ -7,10 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.Arrays;
 
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.standin.box.SetTopBoxStandIn;
+import com.zalritix.standin.http.HttpServerStandIn;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,7 +77,7 @@ public class MtpiServicePhoneTest {
     }
 
     @Test
-    public void theOtherCallsReachTheBox() {
+    public void theOtherCallsReachTheBox() throws Exception {
         phone.connect();
         String pkg = "com.zalritix.standin.box.player";
         phone.api.sendkey(7);
@@ -89,6 +92,11 @@ public class MtpiServicePhoneTest {
         phone.api.playerNext();
         phone.api.playerPrevious();
         phone.api.screenSnap();
+        Phone.await(() -> phone.snap != null);
+        HttpServerStandIn.start();
+        HttpURLConnection picture = (HttpURLConnection) new URL(phone.snap).openConnection();
+        assertEquals(200, picture.getResponseCode());
+        assertEquals("image/png", picture.getContentType());
         phone.api.getAppList();
         Phone.await(() -> phone.apps != null);
         assertEquals(pkg, phone.apps.get(0).mPackageName);

@@ -43,6 +43,7 @@ public class Phone extends EventCallbackAdapter {
     public int seek = -1;
     public int playerState;
     public ArrayList<AppManager.AppInfo> apps;
+    public String snap;
 
     public Phone start() {
         wifiOnLoopback(app);
@@ -149,6 +150,12 @@ public class Phone extends EventCallbackAdapter {
     @Override
     public boolean onGetAppListEcho(ArrayList<AppManager.AppInfo> list) {
         apps = list;
+        return false;
+    }
+
+    @Override
+    public boolean onScreenSnapEcho(String url) {
+        snap = url;
         return false;
     }
 
