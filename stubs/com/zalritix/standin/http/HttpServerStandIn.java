@@ -128,9 +128,10 @@ public final class HttpServerStandIn {
                     reply = cdn(query == null ? "" : query);
                     break;
                 default:
-                    if (port == 8080 && path.endsWith(".png") && new File(DATA, path).isFile()) {
-                        // the picture at that path under the data directory (channel logos, the box's screen)
-                        send(exchange, 200, "image/png", Files.readAllBytes(new File(DATA, path).toPath()));
+                    // a picture is the file at that path under the data directory (channel logos, the box's screen)
+                    File picture = new File(DATA, path);
+                    if (port == 8080 && path.endsWith(".png") && picture.isFile()) {
+                        send(exchange, 200, "image/png", Files.readAllBytes(picture.toPath()));
                         return;
                     } else if (port == 8090 && path.equals("/cdn/" + mCdnSession + ".m3u8") && mCdnUrl != null) {
                         exchange.getResponseHeaders().set("Location", mCdnUrl);
