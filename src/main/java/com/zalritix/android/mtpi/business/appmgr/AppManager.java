@@ -9,6 +9,8 @@ import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.util.Log;
 
+import com.zalritix.android.mtpi.business.msgmgr.MessageDispatch;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -173,7 +175,7 @@ public class AppManager {
 			new Thread() {
 				public void run() {
 					File file = new File(context.getCacheDir(), "download.apk");
-					context.sendBroadcast(new Intent(ACTION_DOWNLOAD_START));
+					context.sendBroadcast(new Intent(ACTION_DOWNLOAD_START), MessageDispatch.PERMISSION);
 					boolean done = false;
 					try {
 						HttpURLConnection conn = (HttpURLConnection) new URL(apkUrl).openConnection();
@@ -201,7 +203,7 @@ public class AppManager {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					context.sendBroadcast(new Intent(ACTION_DOWNLOAD_END));
+					context.sendBroadcast(new Intent(ACTION_DOWNLOAD_END), MessageDispatch.PERMISSION);
 					if (done) {
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");

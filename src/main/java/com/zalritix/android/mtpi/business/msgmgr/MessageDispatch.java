@@ -45,6 +45,8 @@ public class MessageDispatch {
 	public static final String FILTER_EVENT = "com.zalritix.android.mtpi.event";
 	/** 过滤：属性设置 */
 	public static final String FILTER_SET = "com.zalritix.android.mtpi.set";
+	/** 权限：方法调用、事件与下载广播只在持有它的应用间收发 (signature) */
+	public static final String PERMISSION = "com.zalritix.android.mtpi.permission.MESSAGE";
 
 	protected class InsideMessageID{
 		public static final int SHOW_CURSOR = 1;
@@ -293,11 +295,11 @@ public class MessageDispatch {
 										_action(action);
 										Intent it = new Intent(FILTER_EVENT);
 										it.putExtra("Event", data);
-										mContext.sendBroadcast(it);
+										mContext.sendBroadcast(it, PERMISSION);
 									} else if (event.equals("OnDisconnect")) { // OnDisconnect
 										Intent it = new Intent(FILTER_EVENT);
 										it.putExtra("Event", data);
-										mContext.sendBroadcast(it);
+										mContext.sendBroadcast(it, PERMISSION);
 									} else if (event.equals("OnKey")) { // OnKey
 										String param = root.getString("Param");
 
@@ -408,7 +410,7 @@ public class MessageDispatch {
 									} else { // 默认事件处理分支（未定义的事件）
 										Intent it = new Intent(FILTER_EVENT);
 										it.putExtra("Event", data);
-										mContext.sendBroadcast(it);
+										mContext.sendBroadcast(it, PERMISSION);
 									}
 									Log.d(TAG, "mEventListThread _execute() end.");
 								}
@@ -796,7 +798,7 @@ public class MessageDispatch {
 		boolean result = false;
 		try {
 			mActionFilter.addAction(FILTER_ACTION);
-			mContext.registerReceiver(mActionReceiver, mActionFilter);
+			mContext.registerReceiver(mActionReceiver, mActionFilter, PERMISSION, null);
 
 			mActionFilterCMCC.addAction(FILTER_ACTION_CMCC);
 			mContext.registerReceiver(mActionReceiverCmmc, mActionFilterCMCC);
@@ -806,7 +808,7 @@ public class MessageDispatch {
 
 			mDownLoadFilter.addAction("download_start");
 			mDownLoadFilter.addAction("download_end");
-			mContext.registerReceiver(mDownLoadReceiver, mDownLoadFilter);
+			mContext.registerReceiver(mDownLoadReceiver, mDownLoadFilter, PERMISSION, null);
 
 			mActionListThread.startThread(100);
 			mEventListThread.startThread(100);

@@ -11,6 +11,7 @@ import android.util.Log;
 import com.zalritix.android.mtpi.adapter.description.DeviceDescription;
 import com.zalritix.android.mtpi.adapter.description.DeviceInfo;
 import com.zalritix.android.mtpi.business.appmgr.AppManager;
+import com.zalritix.android.mtpi.business.msgmgr.MessageDispatch;
 import com.zalritix.android.mtpi.service.MtpiService;
 
 import java.util.ArrayList;
@@ -174,7 +175,7 @@ public class ApiManager {
             mContext = context;
             IntentFilter filter = new IntentFilter();
             filter.addAction("com.zalritix.android.mtpi.event");
-            mContext.registerReceiver(mMsgReceiver, filter);
+            mContext.registerReceiver(mMsgReceiver, filter, MessageDispatch.PERMISSION, null);
 
             DeviceDescription info = new DeviceDescription();
             info.setProtocol(3);
@@ -638,7 +639,7 @@ public class ApiManager {
         if ((mContext != null) && (data != null)) {
             myIntent = new Intent("com.zalritix.android.mtpi.action");
             myIntent.putExtra("Action", data);
-            mContext.sendBroadcast(myIntent);
+            mContext.sendBroadcast(myIntent, MessageDispatch.PERMISSION);
             System.out.println("SEND====================================");
             result = true;
         } else {
