@@ -159,12 +159,12 @@ public class SQLDatabase {
                 // table should not contains repeated data
                 Cursor cr = mDatabase.query(table, new String[] {
                     "epgId"
-                }, "epgId = ?", new String[] {
-                    data.getAsString("epgId")
+                }, "epgId = ? and playinfoid = ?", new String[] {
+                    data.getAsString("epgId"), data.getAsString("playinfoid")
                 }, null, null, null);
 
-                // The duplicate test here uses epgId alone, so a second row with the same epgId is
-                // never inserted, whatever its other columns hold.
+                // The duplicate test uses the table's key (epgId, playinfoid), so a row with the
+                // same epgId but another playinfoid is inserted.
                 if ((cr == null) || (cr.getCount() == 0)) {
                     id = mDatabase.insert(table, null, data);
                 } else {

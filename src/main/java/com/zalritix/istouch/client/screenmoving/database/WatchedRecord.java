@@ -131,6 +131,7 @@ public class WatchedRecord extends SQLDatabase {
         if (null != cursor) {
             int ColumnCount = cursor.getCount();
             int nColumnProgramSeriesId = cursor.getColumnIndex("epgId");
+            int nColumnPlayInfoId = cursor.getColumnIndex("playinfoid");
             int nColumnDatePoint = cursor.getColumnIndex("datePoint");
             int nColumnPlayerType = cursor.getColumnIndex("playertype");
             int nColumnPicurl = cursor.getColumnIndex("picurl");
@@ -144,7 +145,7 @@ public class WatchedRecord extends SQLDatabase {
                 if (cursor.moveToPosition(i)) {
                     WatchedData item = new WatchedData();
                     item.mEpgId = cursor.getString(nColumnProgramSeriesId);
-                    item.mObjectId = cursor.getString(nColumnProgramSeriesId);
+                    item.mObjectId = cursor.getString(nColumnPlayInfoId);
                     item.mDatePoint = cursor.getString(nColumnDatePoint);
                     item.mDetailsId = cursor.getInt(nColumnDetailsId);
                     item.mTitleData.mType = cursor.getString(nColumnPlayerType);
@@ -170,9 +171,9 @@ public class WatchedRecord extends SQLDatabase {
     }
 
     /**
-     * Insert-or-update: insert first, and on -1 (epgId already present, or a failed insert) update
-     * the row matching both keys. An update that matches no row returns 0, which still counts as
-     * success here.
+     * Insert-or-update: insert first, and on -1 (the (epgId, playinfoid) pair already present, or a
+     * failed insert) update the row matching both keys. An update that matches no row returns 0,
+     * which still counts as success here.
      */
     public boolean updateDataItem(WatchedData data) {
         Log.d(TAG, "updateDataItem() start");
