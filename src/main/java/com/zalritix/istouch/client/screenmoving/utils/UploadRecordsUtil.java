@@ -37,7 +37,7 @@ public class UploadRecordsUtil {
     }
 
     /**
-     * 上传观看记录，上传成功后清空本地记录
+     * 上传观看记录，上传成功后删除已上传的本地记录
      * @return 始终返回 false
      */
     public boolean uploadRecords(){
@@ -98,10 +98,12 @@ public class UploadRecordsUtil {
                         try {
                            JSONObject jo =new JSONObject(data);
                             int code = jo.optInt("code");
-                            // Codes 0 and 101 count as accepted. deleteAll clears the whole table,
-                            // including rows saved after findAll read it.
+                            // Codes 0 and 101 count as accepted. Only the rows sent are deleted;
+                            // rows saved after findAll read the table wait for the next upload.
                             if(code==0||code==101){
-                                DataSupport.deleteAll(EveryWatchTime.class);
+                                for (EveryWatchTime sent : everyWatchTimeList) {
+                                    sent.delete();
+                                }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @Config(application = LitePalApplication.class)
 public class WatchRecordUploadTest {
     @Test
-    public void rowsStayOnAnErrorCodeAndGoOnceTheUploadIsAccepted() throws Exception {
+    public void rowsStayOnAnErrorCodeAndTheSentOnesGoOnceTheUploadIsAccepted() throws Exception {
         HttpServerStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
         String uid = post("/box_api/userservice/anonymous/login", "deviceid", "dev" + System.nanoTime())
@@ -47,7 +47,9 @@ public class WatchRecordUploadTest {
 
         preferences.setStringData("uid", uid);
         UploadRecordsUtil.getInstance(app).uploadRecords();
-        Replies.await(() -> DataSupport.findAll(EveryWatchTime.class).isEmpty());
+        assertTrue(row("20240101120000", "20240101121000")); // watched while the upload is under way
+        Replies.await(() -> DataSupport.findAll(EveryWatchTime.class).size() == 1);
+        assertEquals("20240101120000", DataSupport.findAll(EveryWatchTime.class).get(0).getStartTime());
         assertEquals(2400, post("/box_api/integration/woxin/getCoinInfo", "uid", uid).getJSONObject("info")
                 .getLong("totalTime"));
     }
