@@ -115,10 +115,9 @@ public class Http_json {
         
         // A null json or an empty object {} (length 0) sends a POST with no body at all.
         if (null != json && json.length() > 0) {
-        	StringEntity entity = new StringEntity(json.toString());    
-			// This sets only the Content-Encoding header. The bytes are still produced with
-			// StringEntity's default charset, so this header does not change how non-ASCII text is
-			// encoded.
+        	StringEntity entity = new StringEntity(json.toString(), "UTF-8");    
+			// This sets only the Content-Encoding header. The bytes are UTF-8 because the entity is
+			// built with that charset.
 			entity.setContentEncoding("UTF-8");    
         	entity.setContentType("application/json");    
         	method.setEntity(entity);  
@@ -184,7 +183,7 @@ public class Http_json {
         HttpPost method = new HttpPost(uri); 
         
         if (null != json && json.length() > 0) {
-        	StringEntity entity = new StringEntity(json);
+        	StringEntity entity = new StringEntity(json, "UTF-8");
 			entity.setContentEncoding("UTF-8");    
         	entity.setContentType("application/json");
         	method.setEntity(entity);  
@@ -247,7 +246,7 @@ public class Http_json {
         HttpPost method = new HttpPost(uri); 
         
         if (null != json && json.length() > 0) {
-        	StringEntity entity = new StringEntity(json.toString());    
+        	StringEntity entity = new StringEntity(json.toString(), "UTF-8");    
 			entity.setContentEncoding("UTF-8");    
         	entity.setContentType("application/json");    
         	method.setEntity(entity);  
@@ -310,7 +309,7 @@ public class Http_json {
         HttpPost method = new HttpPost(uri); 
         
         if (null != json && json.length() > 0) {
-        	StringEntity entity = new StringEntity(json.toString());    
+        	StringEntity entity = new StringEntity(json.toString(), "UTF-8");    
 			entity.setContentEncoding("UTF-8");    
         	entity.setContentType("application/json");    
         	method.setEntity(entity);  

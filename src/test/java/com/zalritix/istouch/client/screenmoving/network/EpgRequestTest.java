@@ -134,6 +134,17 @@ public class EpgRequestTest {
         }
     }
 
+    /** A JSON body goes out in UTF-8: two phones told apart only by Chinese text register apart. */
+    @Test
+    public void jsonBodyKeepsItsChineseText() throws Exception {
+        String url = "http://mobile-api.example:8084/mobile-api/mobile/register.json";
+        String mac = "mac-" + System.nanoTime();
+        JSONObject first = new JSONObject(Http_json.post(url, "{\"imei\":\"客厅\",\"mac\":\"" + mac + "\"}"));
+        JSONObject second = new JSONObject(Http_json.post(url, "{\"imei\":\"卧室\",\"mac\":\"" + mac + "\"}"));
+        assertEquals("111", first.getString("result"));
+        assertEquals("111", second.getString("result"));
+    }
+
     private static class BoxReply implements HttpGetAsyncProgramListBoxUrlCallback {
         final AtomicReference<List<HttpGetAsyncProgramListBoxUrl.ProgramInfoBox>> days = new AtomicReference<>();
         final AtomicReference<Exception> error = new AtomicReference<>();
