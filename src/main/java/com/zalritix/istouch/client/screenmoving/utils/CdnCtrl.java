@@ -26,7 +26,7 @@ public class CdnCtrl {
 	 * it before issuing commands.
 	 */
 	public static int CdnPort = 8090;
-	private DefaultHttpClient client;
+	private volatile DefaultHttpClient client;
 
 	/**
 	 * Returns the body only for status 200. Any exception or other status yields null, and no
@@ -35,6 +35,7 @@ public class CdnCtrl {
 	private String Get(String url) {
 		
 		String res = null;
+		DefaultHttpClient httpClient = null;
 		try {
 			HttpParams httpParams = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(httpParams, 10*1000);  
@@ -43,9 +44,10 @@ public class CdnCtrl {
 
 			// The client is held in the field only while execute blocks, so forceCloseConn on
 			// another thread can shut it down and abort the request. Afterwards the field is
-			// cleared and forceCloseConn does nothing.
-			client = new DefaultHttpClient(httpParams);  
-			HttpResponse response = client.execute(method);	
+			// cleared and forceCloseConn does nothing; the client is shut down once the request ends.
+			httpClient = new DefaultHttpClient(httpParams);
+			client = httpClient;
+			HttpResponse response = httpClient.execute(method);	
 			client = null;
 			
 			int state = response.getStatusLine().getStatusCode();
@@ -57,14 +59,18 @@ public class CdnCtrl {
             	Log.e(TAG, "Http Get error");	
             	e.printStackTrace();
             	res = null;
+        	} finally {
+        		if (httpClient != null)
+        			httpClient.getConnectionManager().shutdown();
         	}
 		
 		return res;
 	}
 	
 	public void forceCloseConn() {
-		if (client != null)
-			client.getConnectionManager().shutdown();
+		DefaultHttpClient current = client;
+		if (current != null)
+			current.getConnectionManager().shutdown();
 	}
 
 	
@@ -125,7 +131,8 @@ public class CdnCtrl {
 	public static void setFileAccess(File file) {
         if(file.exists()) {
             try {
-                String command = "chmod 777 " + file.getAbsolutePath();
+                // Executable for all, writable only by the app, so no other process can replace it.
+                String[] command = {"chmod", "755", file.getAbsolutePath()};
                 Runtime runtime = Runtime.getRuntime();
                 // exec starts chmod without waiting for it, so the mode may not be set yet when
                 // this returns. A file that does not exist is skipped.
