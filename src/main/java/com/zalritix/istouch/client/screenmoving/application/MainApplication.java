@@ -440,9 +440,9 @@ public final class MainApplication extends ISTouchApplication {
 	
 	public static void addDevice(DeviceInfo device) {
 		String ip = device.getIp();
-		// IPs that are empty, or that contain no '1' character, are silently dropped. The device
+		// IPs that are empty, or that contain no '.' character, are silently dropped. The device
 		// itself must not be null.
-		if (TextUtils.isEmpty(ip) || !ip.contains("1")) {
+		if (TextUtils.isEmpty(ip) || !ip.contains(".")) {
 			return;
 		}
 	    mDevices.put(ip, device);

@@ -155,14 +155,16 @@ public class User extends DataSupport implements Serializable {
 	}
 	
 	/**
-	 * Saves the argument, not this instance. Failures are only printed, so callers cannot tell
-	 * that the row was not written.
+	 * Saves the argument, not this instance. Returns false, after printing the failure, when the
+	 * row was not written.
 	 */
-	public void save(User user) {
+	public boolean save(User user) {
 		try {
 			user.saveThrows();
+			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 	

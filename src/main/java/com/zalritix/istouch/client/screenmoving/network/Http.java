@@ -35,6 +35,7 @@ public class Http {
         Log.d(TAG, "get()----url:" + url + "/r/n param:" + param);
         String result = null;
         StringBuffer buff = new StringBuffer();
+        HttpURLConnection conn = null;
         // A null or empty url is rejected before any network work.
         if (url == null || url.length() <= 0) {
             Log.e(TAG, "get(): url is null!");
@@ -62,12 +63,12 @@ public class Http {
                 Log.w(TAG, "get(): param is null!");
             }
             // Values are already encoded, so any raw space left comes from the url or a key; it is
-            // replaced with %23.
-            uri = uri.replace(" ", "%23");
+            // replaced with %20.
+            uri = uri.replace(" ", "%20");
             Log.d(TAG, "get() uri = " + uri);
             
             URL url_all = new URL(uri);
-            HttpURLConnection conn = (HttpURLConnection)url_all.openConnection();
+            conn = (HttpURLConnection)url_all.openConnection();
             conn.connect();
             // Error statuses surface as IOException from getInputStream. Reading uses the platform
             // charset, and line breaks are dropped, so lines join with no separator.
@@ -89,6 +90,10 @@ public class Http {
             throw e;
         } catch (Exception e) {
             throw e;
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
 
         Log.d(TAG, "get()----result:" + result);
@@ -102,6 +107,7 @@ public class Http {
         Log.d(TAG, "post() start");
         Log.d(TAG, "post()----url:" + url + " /r/n param:" + param);
         String result = null;
+        DefaultHttpClient client = null;
 
         if (url == null || url.length() <= 0) {
             Log.e(TAG, "post(): url is null!");
@@ -124,8 +130,9 @@ public class Http {
                 Log.d("devlog", "post() param is null.");
             }
             
-            // A fresh client is used per call, with 10 s connect and 10 s read timeouts.
-            DefaultHttpClient client = new DefaultHttpClient();
+            // A fresh client is used per call, with 10 s connect and 10 s read timeouts; it is shut
+            // down when the call ends.
+            client = new DefaultHttpClient();
             client.getParams().setParameter(
                     CoreConnectionPNames.CONNECTION_TIMEOUT, 10000);
             client.getParams().setParameter(
@@ -157,6 +164,10 @@ public class Http {
             throw e;
         } catch (Exception e) {
             throw e;
+        } finally {
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
 
         Log.d(TAG, "post()----result:" + result);

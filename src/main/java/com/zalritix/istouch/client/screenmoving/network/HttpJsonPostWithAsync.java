@@ -14,7 +14,7 @@ public class HttpJsonPostWithAsync
         Log.d(TAG, "HttpPostAsync() end");
     }
     
-    public boolean start(HttpGetAsyncCallback callback, final String url, final String json)
+    public boolean start(final HttpGetAsyncCallback callback, final String url, final String json)
     {
         Log.d(TAG, "start() start");
         
@@ -33,16 +33,16 @@ public class HttpJsonPostWithAsync
                         String data = Http_json.post(url, json);
                         // Any exception here, including one thrown by onData itself, is passed to
                         // onError.
-                        mCallback.onData(data);
+                        callback.onData(data);
                     }
                     catch (Exception e)
                     {
-                        mCallback.onError(e);
+                        callback.onError(e);
                     }
                     stopThread();
                 }
             };
-            // This is assigned before the thread starts, so _execute always sees the callback.
+            // Each request answers the callback of its own start(), even when start() is called again.
             mCallback = callback;
             mHttpGetThread.startThread(0);
             result = true;
@@ -60,7 +60,7 @@ public class HttpJsonPostWithAsync
      * Works like the three-argument form but passes timeOut to Http_json.post, which determines
      * its unit.
      */
-    public boolean start(HttpGetAsyncCallback callback, final String url, final String json, final int timeOut)
+    public boolean start(final HttpGetAsyncCallback callback, final String url, final String json, final int timeOut)
     {
         Log.d(TAG, "start() start");
         
@@ -75,18 +75,18 @@ public class HttpJsonPostWithAsync
                     try
                     {
                         String data = Http_json.post(url, json, timeOut);
-                        mCallback.onData(data);
+                        callback.onData(data);
                     }
                     catch (Exception e)
                     {
                         // Any exception here, including one thrown by onData itself, is passed to
                         // onError.
-                        mCallback.onError(e);
+                        callback.onError(e);
                     }
                     stopThread();
                 }
             };
-            // Both overloads share mCallback and mHttpGetThread, so the latest start() wins.
+            // Both overloads share mHttpGetThread, so interrupt() reaches only the latest start().
             mCallback = callback;
             mHttpGetThread.startThread(0);
             result = true;
