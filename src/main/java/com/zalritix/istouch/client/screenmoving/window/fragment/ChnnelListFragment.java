@@ -184,7 +184,7 @@ public class ChnnelListFragment extends Fragment {
     public void onDestroy() {
     	super.onDestroy();
     	
-        // After this the handler is gone. The timer task and the box error callback check for null
+        // After this the handler is gone. The timer task and the network callbacks check for null
         // and drop their messages.
         if (null != mHandler) {
             mHandler.removeMessages(WindowMessageID.REFRESH);
@@ -463,7 +463,9 @@ public class ChnnelListFragment extends Fragment {
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.CHANNEL;
                         msg.obj = channelListTemp;
-                        mHandler.sendMessage(msg);
+                        if (null != mHandler) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                     @Override
@@ -471,7 +473,9 @@ public class ChnnelListFragment extends Fragment {
                         error.printStackTrace();
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.ERROR;
-                        mHandler.sendMessage(msg);
+                        if (null != mHandler) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
                 });
 
@@ -498,7 +502,9 @@ public class ChnnelListFragment extends Fragment {
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.DATE;
                         msg.obj = programListTemp;
-                        mHandler.sendMessage(msg);
+                        if (null != mHandler) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                     @Override
@@ -506,7 +512,9 @@ public class ChnnelListFragment extends Fragment {
                         error.printStackTrace();
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.ERROR;
-                        mHandler.sendMessage(msg);
+                        if (null != mHandler) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
                 }, channel);
         Log.d(TAG, "_getProgramList() end");
@@ -533,7 +541,9 @@ public class ChnnelListFragment extends Fragment {
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.DATE_BOX;
                         msg.obj = programListTempBox;
-                        mHandler.sendMessage(msg);
+                        if (null != mHandler) {
+                            mHandler.sendMessage(msg);
+                        }
                         Log.d(TAG, "633  programListBoxTemp.size()="+programListTempBox.size());
                         
                     }

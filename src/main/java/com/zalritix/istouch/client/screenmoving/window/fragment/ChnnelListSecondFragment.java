@@ -401,7 +401,9 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.CHANNEL;
                         msg.obj = channelListTemp;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                     @Override
@@ -410,7 +412,9 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
 
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.ERROR;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                 });
@@ -439,7 +443,9 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.DATE;
                         msg.obj = programListTemp;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                     @Override
@@ -448,7 +454,9 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
 
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.ERROR;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                 }, channel);

@@ -457,7 +457,9 @@ public class OldChnnelListFragments extends Fragment {
                 Message msg = Message.obtain();
                 msg.what = WindowMessageID.CHANNEL;
                 msg.obj = channelListTemp;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
 
             //频道列表错误处理
@@ -466,7 +468,9 @@ public class OldChnnelListFragments extends Fragment {
                 e.printStackTrace();
                 Message msg = Message.obtain();
                 msg.what = WindowMessageID.ERROR;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
 
             }
         });
@@ -492,7 +496,9 @@ public class OldChnnelListFragments extends Fragment {
                 Message msg = Message.obtain();
                 msg.what = WindowMessageID.DATE;
                 msg.obj = programListTemp;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
 
             @Override
@@ -500,7 +506,9 @@ public class OldChnnelListFragments extends Fragment {
                 e.printStackTrace();
                 Message msg = Message.obtain();
                 msg.what = WindowMessageID.ERROR;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         }, channel);
         Log.d(TAG, "_getProgramList() end");
@@ -521,7 +529,9 @@ public class OldChnnelListFragments extends Fragment {
                     Message msg = Message.obtain();
                     msg.what = WindowMessageID.DATE_BOX;
                     msg.obj = programListBoxTemp;
-                    mHandler.sendMessage(msg);
+                    if (mHandler != null) {
+                        mHandler.sendMessage(msg);
+                    }
                     Log.d(TAG,"633  programListBoxTemp.size()="+programListBoxTemp.size());
                 }
 
