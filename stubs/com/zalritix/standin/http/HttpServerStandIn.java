@@ -167,7 +167,8 @@ public final class HttpServerStandIn {
 
     /**
      * The channel's last 7 days, today first, each day its programme plan: programmes that have
-     * ended are "replay", the one airing "play", later ones "none" (no URL). Unknown uuid: [].
+     * ended are "replay", the one airing "play", later ones "none" (no URL); the channel's
+     * "emptyDay" (days back from today, if given) has no programmes. Unknown uuid: [].
      */
     private JSONArray schedule(String uuid, String media) throws JSONException {
         JSONArray channels = mEpg.getJSONArray("channels");
@@ -185,7 +186,7 @@ public final class HttpServerStandIn {
                 long dayStart = day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
                 long nextDay = day.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
                 JSONArray programs = new JSONArray();
-                for (int i = 0; i < plan.length(); i++) {
+                for (int i = 0; d != channel.optInt("emptyDay", -1) && i < plan.length(); i++) {
                     JSONArray p = plan.getJSONArray(i);
                     long start = dayStart + seconds(p.getString(0));
                     long end = i + 1 < plan.length() ? dayStart + seconds(plan.getJSONArray(i + 1).getString(0)) : nextDay;

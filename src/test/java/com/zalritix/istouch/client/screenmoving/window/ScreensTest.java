@@ -275,6 +275,24 @@ public class ScreensTest {
         assertFalse(player.isPlaying());
     }
 
+    /** A channel's day without programmes shows an empty list; the chosen programme keeps playing. */
+    @Test
+    public void dayWithoutProgrammesShowsEmptyList() {
+        wifi();
+        MainSlideTabActivity main = mainScreen();
+        VideoView1 player = (VideoView1) main.findViewById(R.id.video_view_surface);
+        waitFor(player::isPlaying);
+        clickChannel(main, 4);
+        waitFor(() -> String.valueOf(firstPlayable().get("programUrl")).contains("/docu")
+                && last(prepared).equals(DataSource.toDataSource(firstPlayable().get("programUrl").toString())));
+        int before = prepared.size();
+        ((LinearLayout) main.findViewById(R.id.layoutDates)).getChildAt(1).performClick();
+        idle();
+        assertTrue(OldChnnelListFragments.programList.isEmpty());
+        assertEquals(before, prepared.size());
+        assertTrue(player.isPlaying());
+    }
+
     /** The manifest's launcher activity, from a launcher intent. */
     private Activity launch(String phone) throws ClassNotFoundException {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -370,6 +388,12 @@ public class ScreensTest {
         ListView list = currentProgrammes(main);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         idle();
+    }
+
+    private static void clickChannel(Activity main, int child) {
+        ExpandableListView all = (ExpandableListView) main.findViewById(R.id.viewChannelList_0);
+        int flat = all.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child));
+        all.performItemClick(all.getAdapter().getView(flat, null, all), flat, all.getItemIdAtPosition(flat));
     }
 
     private static void touch(View view) {

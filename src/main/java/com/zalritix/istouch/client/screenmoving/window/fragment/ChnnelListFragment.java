@@ -736,8 +736,9 @@ public class ChnnelListFragment extends Fragment {
             programListView.setItemChecked(selectItem, true);
             // With force, selectItem may move the adapter's highlight to the first playable row,
             // while the ListView's checked row stays at selectItem. The intent is null when that
-            // row's urlType is "none" and is passed on unchanged.
-            Intent intent = selectItem(selectItem,true);          
+            // row's urlType is "none", or when the day has no programmes, and is passed on
+            // unchanged.
+            Intent intent = programList.isEmpty() ? null : selectItem(selectItem,true);          
             MainSlideTabActivity activity = (MainSlideTabActivity)getActivity();
             activity.onFinished(intent);
     	}

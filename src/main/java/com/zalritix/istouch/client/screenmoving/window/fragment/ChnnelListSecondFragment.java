@@ -622,8 +622,9 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
             programListView.setSelection(schedule);
             programListView.setItemChecked(schedule, true);
             // Selection here does not force the list; selectItem returns null when the chosen
-            // program's urlType is "none", and that value is passed to onFinished unchanged.
-            Intent selectItem = selectItem(schedule, false);
+            // program's urlType is "none", a day without programs selects nothing, and that
+            // value is passed to onFinished unchanged.
+            Intent selectItem = programList.isEmpty() ? null : selectItem(schedule, false);
             MainSlideTabActivity activity = ((MainSlideTabActivity) getActivity());
             activity.onFinished(selectItem);
         }

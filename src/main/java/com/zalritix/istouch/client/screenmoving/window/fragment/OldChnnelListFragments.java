@@ -913,8 +913,8 @@ public class OldChnnelListFragments extends Fragment {
             }
 
             // With force set, selectItem repeats the same search. It returns null, after a toast,
-            // when no program of the day is playable.
-            Intent selectItem = selectItem(schedule, true);
+            // when no program of the day is playable; a day without programs selects nothing.
+            Intent selectItem = programList.isEmpty() ? null : selectItem(schedule, true);
             MainSlideTabActivity activity = (MainSlideTabActivity) getActivity();
             activity.onFinished(selectItem);
             mAdapter1.setSelectItem(schedule);
@@ -1122,8 +1122,7 @@ public class OldChnnelListFragments extends Fragment {
             }
         }
 
-        // programList.get(position) is read before any size check, so an empty programList throws
-        // here.
+        // position is a row of programList: _setProgramListFromDate selects nothing on an empty day.
         String progName = programList.get(position).get("programName").toString();
         String progURL = null;
         String progBoxURL = null;
