@@ -7,7 +7,8 @@
  * the phone-local CDN proxy CdnCtrl talks to (127.0.0.1:8090). Channels, programme plans and the
  * boot sysconfig come from stubs/http/epg.json; schedule dates are computed from the current day.
  * The EPG server keeps its own clock: this machine's, moved by the system property
- * standin.clock.skew.ms (0 by default), as a real server's clock differs from a phone's.
+ * standin.clock.skew.ms (0 by default), as a real server's clock differs from a phone's. A slow
+ * server: standin.delay.ms.PORT=N holds each reply on that port N ms (0 by default).
  */
 package com.zalritix.standin.http;
 
@@ -69,7 +70,14 @@ public final class HttpServerStandIn {
             HttpServerStandIn standIn = new HttpServerStandIn();
             for (int port : PORTS) {
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-                server.createContext("/", exchange -> standIn.handle(port, exchange));
+                server.createContext("/", exchange -> {
+                    try {
+                        Thread.sleep(Long.getLong("standin.delay.ms." + port, 0));
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    standIn.handle(port, exchange);
+                });
                 server.start();
                 servers.add(server);
             }

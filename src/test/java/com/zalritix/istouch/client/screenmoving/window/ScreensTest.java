@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -275,6 +276,32 @@ public class ScreensTest {
         assertFalse(player.isPlaying());
     }
 
+    /**
+     * The box schedule answers before the phone's while another day is shown, and a swipe shows
+     * another day: each time the chosen programme's box URL is of the day shown.
+     */
+    @Test
+    public void boxUrlFollowsTheShownDay() {
+        wifi();
+        MainSlideTabActivity main = mainScreen();
+        waitFor(((VideoView1) main.findViewById(R.id.video_view_surface))::isPlaying);
+        ((LinearLayout) main.findViewById(R.id.layoutDates)).getChildAt(2).performClick();
+        idle();
+        System.setProperty("standin.delay.ms.8080", "1000");
+        try {
+            clickChannel(main, 1);
+            waitFor(() -> String.valueOf(firstPlayable().get("programUrl")).contains("/sports")
+                    && last(prepared).equals(DataSource.toDataSource(firstPlayable().get("programUrl").toString())));
+        } finally {
+            System.clearProperty("standin.delay.ms.8080");
+        }
+        assertBoxUrlOfChosenProgramme(main);
+
+        ((ViewPager) main.findViewById(R.id.viewPagerProgram)).setCurrentItem(3);
+        idle();
+        assertBoxUrlOfChosenProgramme(main);
+    }
+
     /** A channel's day without programmes shows an empty list; the chosen programme keeps playing. */
     @Test
     public void dayWithoutProgrammesShowsEmptyList() {
@@ -394,6 +421,14 @@ public class ScreensTest {
         ExpandableListView all = (ExpandableListView) main.findViewById(R.id.viewChannelList_0);
         int flat = all.getFlatListPosition(ExpandableListView.getPackedPositionForChild(0, child));
         all.performItemClick(all.getAdapter().getView(flat, null, all), flat, all.getItemIdAtPosition(flat));
+    }
+
+    /** The programme the landscape button opens has the box URL of its own day and start. */
+    private void assertBoxUrlOfChosenProgramme(Activity main) {
+        main.findViewById(R.id.landscape_video).performClick();
+        Intent chosen = shadowOf(app).getNextStartedActivity();
+        assertEquals(chosen.getStringExtra("video_url").replace(":8080/", ":8080/box/"),
+                chosen.getStringExtra("video_url_box"));
     }
 
     private static void touch(View view) {

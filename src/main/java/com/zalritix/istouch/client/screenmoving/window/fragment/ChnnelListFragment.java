@@ -236,9 +236,10 @@ public class ChnnelListFragment extends Fragment {
                 Log.d(TAG, "handleMessage() msg.what = " + msg.what);
                 switch (msg.what) {
                 // Order matters here. _setDateList finds today's index in mNextDatePos,
-                // _changeProgramPage records that day, and _setProgramListFromDate then builds the
-                // rows for that same index. Each ProgramInfo is one day of schedule, so its
-                // mPlayDate becomes one date entry.
+                // _changeProgramPage records that day, and the box rows (of a box reply that may
+                // have come first) and _setProgramListFromDate then build the rows for that same
+                // index. Each ProgramInfo is one day of schedule, so its mPlayDate becomes one date
+                // entry.
                 case WindowMessageID.DATE: {// 获取到节目列表
                     @SuppressWarnings("unchecked")
                     List<HttpGetAsyncProgramList.ProgramInfo> programInfoTemp =
@@ -258,6 +259,7 @@ public class ChnnelListFragment extends Fragment {
                     msg.obj = showDataTemp;
                     _setDateList(showDataTemp);
                     _changeProgramPage();
+                    _setProgramListFromDateBox(mCurProgramListBox);
                     _setProgramListFromDate(programInfoTemp);
 
                     _stopLoadingDialog();

@@ -363,8 +363,8 @@ public class OldChnnelListFragments extends Fragment {
                 // strip, the program list and the box list on the same day.
                 mNextDatePos = arg0;
                 _changeProgramPage();
-                _setProgramListFromDate(mCurProgramList);
                 _setProgramListFromDateBox(mCurProgramListBox);
+                _setProgramListFromDate(mCurProgramList);
             }
 
         });
@@ -971,8 +971,8 @@ public class OldChnnelListFragments extends Fragment {
                     Log.d(TAG, "ny_debug mNextDatePos = " + mNextDatePos);
                     mViewPagerProgram.setCurrentItem(mNextDatePos);
 
-                    _setProgramListFromDate(mCurProgramList);
                     _setProgramListFromDateBox(mCurProgramListBox);
+                    _setProgramListFromDate(mCurProgramList);
                 }
             });
         }
@@ -1264,6 +1264,7 @@ public class OldChnnelListFragments extends Fragment {
                         } else {
                             mViewPagerProgram.setCurrentItem(mNextDatePos);
                         }
+                        _setProgramListFromDateBox(mCurProgramListBox);
                         _setProgramListFromDate(programInfoTemp);
                         _stopLoadingDialog();
                         break;
