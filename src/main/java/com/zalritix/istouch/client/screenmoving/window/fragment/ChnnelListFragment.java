@@ -736,10 +736,9 @@ public class ChnnelListFragment extends Fragment {
             programListView.setSelected(true);
             programListView.setSelection(selectItem);
             programListView.setItemChecked(selectItem, true);
-            // With force, selectItem may move the adapter's highlight to the first playable row,
-            // while the ListView's checked row stays at selectItem. The intent is null when that
-            // row's urlType is "none", or when the day has no programmes, and is passed on
-            // unchanged.
+            // With force, selectItem moves the adapter's highlight to the first playable row only
+            // when the checked row selectItem is "none". The intent is null when that row's
+            // urlType is "none", or when the day has no programmes, and is passed on unchanged.
             Intent intent = programList.isEmpty() ? null : selectItem(selectItem,true);          
             MainSlideTabActivity activity = (MainSlideTabActivity)getActivity();
             activity.onFinished(intent);
@@ -842,10 +841,10 @@ public class ChnnelListFragment extends Fragment {
     public Intent selectItem(int positions,boolean force) {
     	//先选择节目表的一个条目，创建一个待启动的intent
     	int position=positions;
-    	// With force set, the loop runs from the end down to 0, so position ends on the lowest
-    	// index whose urlType is not "none". The passed position survives only when every row is
-    	// "none".
-    	if(force){
+    	// With force set and the passed row "none", the loop runs from the end down to 0, so
+    	// position ends on the lowest index whose urlType is not "none". A playable passed row,
+    	// or one where every row is "none", is kept.
+    	if(force && programList.get(position).get("urlType").toString().equalsIgnoreCase("none")){
     		for(int i=programList.size()-1;i>=0;i--){
     			if(!programList.get(i).get("urlType").toString().equalsIgnoreCase("none")){
     				position=i;
