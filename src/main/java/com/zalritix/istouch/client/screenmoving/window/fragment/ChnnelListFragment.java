@@ -795,18 +795,14 @@ public class ChnnelListFragment extends Fragment {
         		    	activity.onFinished(intent);
         		    }
         		    // Opens ChnnelListSecondFragment with days 0 to 6 of mCurProgramList as key1
-        		    // to key7. Fewer than seven days makes get throw IndexOutOfBoundsException.
+        		    // to key7; a shorter schedule leaves the later keys out.
         		    fragment = new ChnnelListSecondFragment();
         		    Bundle bundle = new Bundle();// 创建Bundle对象
 
         	//	传过去一个节目表
-        		    bundle.putSerializable("key1", (Serializable)mCurProgramList.get(0)); 
-        		    bundle.putSerializable("key2", (Serializable) mCurProgramList.get(1)); 
-        		    bundle.putSerializable("key3", (Serializable) mCurProgramList.get(2)); 
-        		    bundle.putSerializable("key4", (Serializable) mCurProgramList.get(3)); 
-        		    bundle.putSerializable("key5", (Serializable) mCurProgramList.get(4)); 
-        		    bundle.putSerializable("key6", (Serializable) mCurProgramList.get(5)); 
-        		    bundle.putSerializable("key7", (Serializable) mCurProgramList.get(6));       	
+        		    for (int i = 0; i < 7 && i < mCurProgramList.size(); i++) {
+        		        bundle.putSerializable("key" + (i + 1), (Serializable) mCurProgramList.get(i));
+        		    }
 
         		    bundle.putInt("channelId", mCurChannelID);
         		    bundle.putString("channelName", mTempChannelName);

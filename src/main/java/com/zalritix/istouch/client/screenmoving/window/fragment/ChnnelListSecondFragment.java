@@ -49,6 +49,7 @@ import com.zalritix.istouch.framework.thread.BaseThread;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -177,8 +178,8 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
         //初始化数据
         manager = getFragmentManager();
         mDatas = new ArrayList<ProgramInfo>();
-        // All seven keys key1 to key7 are read, and their order becomes the date order. Each
-        // entry's mPlayDate feeds the date list below.
+        // All seven keys key1 to key7 are read, and their order becomes the date order; keys a
+        // shorter schedule left out are dropped. Each entry's mPlayDate feeds the date list below.
         ProgramInfo key1 = (ProgramInfo) getArguments().getSerializable("key1");
         ProgramInfo key2 = (ProgramInfo) getArguments().getSerializable("key2");
         ProgramInfo key3 = (ProgramInfo) getArguments().getSerializable("key3");
@@ -193,6 +194,7 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
         mDatas.add(key5);
         mDatas.add(key6);
         mDatas.add(key7);
+        mDatas.removeAll(Collections.singleton(null));
         mPosition = getArguments().getInt("position");
         mChannelId = getArguments().getInt("channelId");
         mChannelName = getArguments().getString("channelName");
