@@ -7,7 +7,8 @@
  * the phone-local CDN proxy CdnCtrl talks to (127.0.0.1:8090). Channels, programme plans and the
  * boot sysconfig come from stubs/http/epg.json; schedule dates are computed from the current day.
  * The EPG server keeps its own clock: this machine's, moved by the system property
- * standin.clock.skew.ms (0 by default), as a real server's clock differs from a phone's.
+ * standin.clock.skew.ms (0 by default), as a real server's clock differs from a phone's. A slow
+ * server: standin.delay.ms.PORT=N holds each reply on that port N ms (0 by default).
  */
 package com.zalritix.standin.http;
 
@@ -69,7 +70,14 @@ public final class HttpServerStandIn {
             HttpServerStandIn standIn = new HttpServerStandIn();
             for (int port : PORTS) {
                 HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-                server.createContext("/", exchange -> standIn.handle(port, exchange));
+                server.createContext("/", exchange -> {
+                    try {
+                        Thread.sleep(Long.getLong("standin.delay.ms." + port, 0));
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    standIn.handle(port, exchange);
+                });
                 server.start();
                 servers.add(server);
             }
@@ -167,7 +175,8 @@ public final class HttpServerStandIn {
 
     /**
      * The channel's last 7 days, today first, each day its programme plan: programmes that have
-     * ended are "replay", the one airing "play", later ones "none" (no URL). Unknown uuid: [].
+     * ended are "replay", the one airing "play", later ones "none" (no URL); the channel's
+     * "emptyDay" (days back from today, if given) has no programmes. Unknown uuid: [].
      */
     private JSONArray schedule(String uuid, String media) throws JSONException {
         JSONArray channels = mEpg.getJSONArray("channels");
@@ -185,7 +194,7 @@ public final class HttpServerStandIn {
                 long dayStart = day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
                 long nextDay = day.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
                 JSONArray programs = new JSONArray();
-                for (int i = 0; i < plan.length(); i++) {
+                for (int i = 0; d != channel.optInt("emptyDay", -1) && i < plan.length(); i++) {
                     JSONArray p = plan.getJSONArray(i);
                     long start = dayStart + seconds(p.getString(0));
                     long end = i + 1 < plan.length() ? dayStart + seconds(plan.getJSONArray(i + 1).getString(0)) : nextDay;

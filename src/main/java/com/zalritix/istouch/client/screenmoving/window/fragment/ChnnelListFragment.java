@@ -184,7 +184,7 @@ public class ChnnelListFragment extends Fragment {
     public void onDestroy() {
     	super.onDestroy();
     	
-        // After this the handler is gone. The timer task and the box error callback check for null
+        // After this the handler is gone. The timer task and the network callbacks check for null
         // and drop their messages.
         if (null != mHandler) {
             mHandler.removeMessages(WindowMessageID.REFRESH);
@@ -236,9 +236,10 @@ public class ChnnelListFragment extends Fragment {
                 Log.d(TAG, "handleMessage() msg.what = " + msg.what);
                 switch (msg.what) {
                 // Order matters here. _setDateList finds today's index in mNextDatePos,
-                // _changeProgramPage records that day, and _setProgramListFromDate then builds the
-                // rows for that same index. Each ProgramInfo is one day of schedule, so its
-                // mPlayDate becomes one date entry.
+                // _changeProgramPage records that day, and the box rows (of a box reply that may
+                // have come first) and _setProgramListFromDate then build the rows for that same
+                // index. Each ProgramInfo is one day of schedule, so its mPlayDate becomes one date
+                // entry.
                 case WindowMessageID.DATE: {// 获取到节目列表
                     @SuppressWarnings("unchecked")
                     List<HttpGetAsyncProgramList.ProgramInfo> programInfoTemp =
@@ -258,6 +259,7 @@ public class ChnnelListFragment extends Fragment {
                     msg.obj = showDataTemp;
                     _setDateList(showDataTemp);
                     _changeProgramPage();
+                    _setProgramListFromDateBox(mCurProgramListBox);
                     _setProgramListFromDate(programInfoTemp);
 
                     _stopLoadingDialog();
@@ -463,7 +465,9 @@ public class ChnnelListFragment extends Fragment {
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.CHANNEL;
                         msg.obj = channelListTemp;
-                        mHandler.sendMessage(msg);
+                        if (null != mHandler) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                     @Override
@@ -471,7 +475,9 @@ public class ChnnelListFragment extends Fragment {
                         error.printStackTrace();
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.ERROR;
-                        mHandler.sendMessage(msg);
+                        if (null != mHandler) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
                 });
 
@@ -498,7 +504,9 @@ public class ChnnelListFragment extends Fragment {
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.DATE;
                         msg.obj = programListTemp;
-                        mHandler.sendMessage(msg);
+                        if (null != mHandler) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                     @Override
@@ -506,7 +514,9 @@ public class ChnnelListFragment extends Fragment {
                         error.printStackTrace();
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.ERROR;
-                        mHandler.sendMessage(msg);
+                        if (null != mHandler) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
                 }, channel);
         Log.d(TAG, "_getProgramList() end");
@@ -533,7 +543,9 @@ public class ChnnelListFragment extends Fragment {
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.DATE_BOX;
                         msg.obj = programListTempBox;
-                        mHandler.sendMessage(msg);
+                        if (null != mHandler) {
+                            mHandler.sendMessage(msg);
+                        }
                         Log.d(TAG, "633  programListBoxTemp.size()="+programListTempBox.size());
                         
                     }
@@ -724,10 +736,10 @@ public class ChnnelListFragment extends Fragment {
             programListView.setSelected(true);
             programListView.setSelection(selectItem);
             programListView.setItemChecked(selectItem, true);
-            // With force, selectItem may move the adapter's highlight to the first playable row,
-            // while the ListView's checked row stays at selectItem. The intent is null when that
-            // row's urlType is "none" and is passed on unchanged.
-            Intent intent = selectItem(selectItem,true);          
+            // With force, selectItem moves the adapter's highlight to the first playable row only
+            // when the checked row selectItem is "none". The intent is null when that row's
+            // urlType is "none", or when the day has no programmes, and is passed on unchanged.
+            Intent intent = programList.isEmpty() ? null : selectItem(selectItem,true);          
             MainSlideTabActivity activity = (MainSlideTabActivity)getActivity();
             activity.onFinished(intent);
     	}
@@ -783,18 +795,14 @@ public class ChnnelListFragment extends Fragment {
         		    	activity.onFinished(intent);
         		    }
         		    // Opens ChnnelListSecondFragment with days 0 to 6 of mCurProgramList as key1
-        		    // to key7. Fewer than seven days makes get throw IndexOutOfBoundsException.
+        		    // to key7; a shorter schedule leaves the later keys out.
         		    fragment = new ChnnelListSecondFragment();
         		    Bundle bundle = new Bundle();// 创建Bundle对象
 
         	//	传过去一个节目表
-        		    bundle.putSerializable("key1", (Serializable)mCurProgramList.get(0)); 
-        		    bundle.putSerializable("key2", (Serializable) mCurProgramList.get(1)); 
-        		    bundle.putSerializable("key3", (Serializable) mCurProgramList.get(2)); 
-        		    bundle.putSerializable("key4", (Serializable) mCurProgramList.get(3)); 
-        		    bundle.putSerializable("key5", (Serializable) mCurProgramList.get(4)); 
-        		    bundle.putSerializable("key6", (Serializable) mCurProgramList.get(5)); 
-        		    bundle.putSerializable("key7", (Serializable) mCurProgramList.get(6));       	
+        		    for (int i = 0; i < 7 && i < mCurProgramList.size(); i++) {
+        		        bundle.putSerializable("key" + (i + 1), (Serializable) mCurProgramList.get(i));
+        		    }
 
         		    bundle.putInt("channelId", mCurChannelID);
         		    bundle.putString("channelName", mTempChannelName);
@@ -829,10 +837,10 @@ public class ChnnelListFragment extends Fragment {
     public Intent selectItem(int positions,boolean force) {
     	//先选择节目表的一个条目，创建一个待启动的intent
     	int position=positions;
-    	// With force set, the loop runs from the end down to 0, so position ends on the lowest
-    	// index whose urlType is not "none". The passed position survives only when every row is
-    	// "none".
-    	if(force){
+    	// With force set and the passed row "none", the loop runs from the end down to 0, so
+    	// position ends on the lowest index whose urlType is not "none". A playable passed row,
+    	// or one where every row is "none", is kept.
+    	if(force && programList.get(position).get("urlType").toString().equalsIgnoreCase("none")){
     		for(int i=programList.size()-1;i>=0;i--){
     			if(!programList.get(i).get("urlType").toString().equalsIgnoreCase("none")){
     				position=i;

@@ -49,6 +49,7 @@ import com.zalritix.istouch.framework.thread.BaseThread;
 import java.io.Serializable;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -177,8 +178,8 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
         //初始化数据
         manager = getFragmentManager();
         mDatas = new ArrayList<ProgramInfo>();
-        // All seven keys key1 to key7 are read, and their order becomes the date order. Each
-        // entry's mPlayDate feeds the date list below.
+        // All seven keys key1 to key7 are read, and their order becomes the date order; keys a
+        // shorter schedule left out are dropped. Each entry's mPlayDate feeds the date list below.
         ProgramInfo key1 = (ProgramInfo) getArguments().getSerializable("key1");
         ProgramInfo key2 = (ProgramInfo) getArguments().getSerializable("key2");
         ProgramInfo key3 = (ProgramInfo) getArguments().getSerializable("key3");
@@ -193,6 +194,7 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
         mDatas.add(key5);
         mDatas.add(key6);
         mDatas.add(key7);
+        mDatas.removeAll(Collections.singleton(null));
         mPosition = getArguments().getInt("position");
         mChannelId = getArguments().getInt("channelId");
         mChannelName = getArguments().getString("channelName");
@@ -401,7 +403,9 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.CHANNEL;
                         msg.obj = channelListTemp;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                     @Override
@@ -410,7 +414,9 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
 
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.ERROR;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                 });
@@ -439,7 +445,9 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.DATE;
                         msg.obj = programListTemp;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                     @Override
@@ -448,7 +456,9 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
 
                         Message msg = Message.obtain();
                         msg.what = WindowMessageID.ERROR;
-                        mHandler.sendMessage(msg);
+                        if (mHandler != null) {
+                            mHandler.sendMessage(msg);
+                        }
                     }
 
                 }, channel);
@@ -614,8 +624,9 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
             programListView.setSelection(schedule);
             programListView.setItemChecked(schedule, true);
             // Selection here does not force the list; selectItem returns null when the chosen
-            // program's urlType is "none", and that value is passed to onFinished unchanged.
-            Intent selectItem = selectItem(schedule, false);
+            // program's urlType is "none", a day without programs selects nothing, and that
+            // value is passed to onFinished unchanged.
+            Intent selectItem = programList.isEmpty() ? null : selectItem(schedule, false);
             MainSlideTabActivity activity = ((MainSlideTabActivity) getActivity());
             activity.onFinished(selectItem);
         }

@@ -363,8 +363,8 @@ public class OldChnnelListFragments extends Fragment {
                 // strip, the program list and the box list on the same day.
                 mNextDatePos = arg0;
                 _changeProgramPage();
-                _setProgramListFromDate(mCurProgramList);
                 _setProgramListFromDateBox(mCurProgramListBox);
+                _setProgramListFromDate(mCurProgramList);
             }
 
         });
@@ -457,7 +457,9 @@ public class OldChnnelListFragments extends Fragment {
                 Message msg = Message.obtain();
                 msg.what = WindowMessageID.CHANNEL;
                 msg.obj = channelListTemp;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
 
             //频道列表错误处理
@@ -466,7 +468,9 @@ public class OldChnnelListFragments extends Fragment {
                 e.printStackTrace();
                 Message msg = Message.obtain();
                 msg.what = WindowMessageID.ERROR;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
 
             }
         });
@@ -492,7 +496,9 @@ public class OldChnnelListFragments extends Fragment {
                 Message msg = Message.obtain();
                 msg.what = WindowMessageID.DATE;
                 msg.obj = programListTemp;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
 
             @Override
@@ -500,7 +506,9 @@ public class OldChnnelListFragments extends Fragment {
                 e.printStackTrace();
                 Message msg = Message.obtain();
                 msg.what = WindowMessageID.ERROR;
-                mHandler.sendMessage(msg);
+                if (mHandler != null) {
+                    mHandler.sendMessage(msg);
+                }
             }
         }, channel);
         Log.d(TAG, "_getProgramList() end");
@@ -521,7 +529,9 @@ public class OldChnnelListFragments extends Fragment {
                     Message msg = Message.obtain();
                     msg.what = WindowMessageID.DATE_BOX;
                     msg.obj = programListBoxTemp;
-                    mHandler.sendMessage(msg);
+                    if (mHandler != null) {
+                        mHandler.sendMessage(msg);
+                    }
                     Log.d(TAG,"633  programListBoxTemp.size()="+programListBoxTemp.size());
                 }
 
@@ -903,8 +913,8 @@ public class OldChnnelListFragments extends Fragment {
             }
 
             // With force set, selectItem repeats the same search. It returns null, after a toast,
-            // when no program of the day is playable.
-            Intent selectItem = selectItem(schedule, true);
+            // when no program of the day is playable; a day without programs selects nothing.
+            Intent selectItem = programList.isEmpty() ? null : selectItem(schedule, true);
             MainSlideTabActivity activity = (MainSlideTabActivity) getActivity();
             activity.onFinished(selectItem);
             mAdapter1.setSelectItem(schedule);
@@ -961,8 +971,8 @@ public class OldChnnelListFragments extends Fragment {
                     Log.d(TAG, "ny_debug mNextDatePos = " + mNextDatePos);
                     mViewPagerProgram.setCurrentItem(mNextDatePos);
 
-                    _setProgramListFromDate(mCurProgramList);
                     _setProgramListFromDateBox(mCurProgramListBox);
+                    _setProgramListFromDate(mCurProgramList);
                 }
             });
         }
@@ -1112,8 +1122,7 @@ public class OldChnnelListFragments extends Fragment {
             }
         }
 
-        // programList.get(position) is read before any size check, so an empty programList throws
-        // here.
+        // position is a row of programList: _setProgramListFromDate selects nothing on an empty day.
         String progName = programList.get(position).get("programName").toString();
         String progURL = null;
         String progBoxURL = null;
@@ -1255,6 +1264,7 @@ public class OldChnnelListFragments extends Fragment {
                         } else {
                             mViewPagerProgram.setCurrentItem(mNextDatePos);
                         }
+                        _setProgramListFromDateBox(mCurProgramListBox);
                         _setProgramListFromDate(programInfoTemp);
                         _stopLoadingDialog();
                         break;
