@@ -166,8 +166,9 @@ public final class HttpServerStandIn {
     }
 
     /**
-     * The channel's last 7 days, today first, each day its programme plan: programmes that have
-     * ended are "replay", the one airing "play", later ones "none" (no URL). Unknown uuid: [].
+     * The channel's last 7 days (as many as the property standin.schedule.days says, as a channel
+     * with a shorter or no programme guide has), today first, each day its programme plan: programmes
+     * that have ended are "replay", the one airing "play", later ones "none" (no URL). Unknown uuid: [].
      */
     private JSONArray schedule(String uuid, String media) throws JSONException {
         JSONArray channels = mEpg.getJSONArray("channels");
@@ -180,7 +181,7 @@ public final class HttpServerStandIn {
             JSONArray plan = channel.getJSONArray("programs");
             long now = serverNowMillis() / 1000;
             LocalDate today = Instant.ofEpochSecond(now).atZone(ZoneId.systemDefault()).toLocalDate();
-            for (int d = 0; d < 7; d++) {
+            for (int d = 0; d < Integer.getInteger("standin.schedule.days", 7); d++) {
                 LocalDate day = today.minusDays(d);
                 long dayStart = day.atStartOfDay(ZoneId.systemDefault()).toEpochSecond();
                 long nextDay = day.plusDays(1).atStartOfDay(ZoneId.systemDefault()).toEpochSecond();

@@ -19,6 +19,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -28,6 +29,7 @@ import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.istouch.client.screenmoving.hewoxin.R;
 import com.zalritix.istouch.client.screenmoving.utils.BasePreferences;
 import com.zalritix.istouch.client.screenmoving.utils.SharedPreferencesUtil;
+import com.zalritix.istouch.client.screenmoving.window.fragment.CollectionFragment;
 import com.zalritix.istouch.client.screenmoving.window.fragment.OldChnnelListFragments;
 import com.zalritix.istouch.client.screenmoving.window.view.VideoView1;
 import com.zalritix.standin.http.HttpServerStandIn;
@@ -248,6 +250,45 @@ public class ScreensTest {
         ExpandableListAdapter list = favourites.getExpandableListAdapter();
         assertEquals(1, list.getChildrenCount(0));
         assertEquals("0", String.valueOf(((Map<?, ?>) list.getChild(0, 0)).get("channelId")));
+    }
+
+    /** The favourites list of starred channels, when a channel's guide has fewer days or none. */
+    @Test
+    public void favouritesPlayFromShortGuidesAndKeepPlayingOnEmptyOnes() {
+        wifi();
+        SharedPreferencesUtil.setValue(app, "新闻频道", "新闻频道");
+        MainSlideTabActivity main = mainScreen();
+        VideoView1 player = (VideoView1) main.findViewById(R.id.video_view_surface);
+        waitFor(player::isPlaying);
+        CollectionFragment favourites = new CollectionFragment();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.fragments, favourites).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        ListView channels = (ListView) favourites.getView().findViewById(R.id.viewChannelList_0);
+        ListView programmes = (ListView) favourites.getView().findViewById(R.id.list_view);
+        waitFor(() -> programmes.getAdapter() != null && programmes.getAdapter().getCount() > 0);
+        try {
+            // Three days: the tapped channel plays, and so does a chosen programme.
+            System.setProperty("standin.schedule.days", "3");
+            ListAdapter before = programmes.getAdapter();
+            channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+            waitFor(() -> programmes.getAdapter() != before);
+            programmes.performItemClick(programmes.getAdapter().getView(0, null, programmes), 0, 0);
+            idle();
+            Object chosen = CollectionFragment.programList.get(0).get("programUrl");
+            assertEquals(DataSource.toDataSource(chosen.toString()), last(prepared));
+
+            // No guide: the list empties and the chosen programme keeps playing.
+            System.setProperty("standin.schedule.days", "0");
+            ListAdapter shown = programmes.getAdapter();
+            channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+            waitFor(() -> programmes.getAdapter() != shown);
+            idle();
+            assertEquals(0, programmes.getAdapter().getCount());
+            assertEquals(DataSource.toDataSource(chosen.toString()), last(prepared));
+            assertTrue(player.isPlaying());
+        } finally {
+            System.clearProperty("standin.schedule.days");
+        }
     }
 
     @Test

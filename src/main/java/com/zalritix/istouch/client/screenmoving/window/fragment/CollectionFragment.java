@@ -569,8 +569,10 @@ public class CollectionFragment extends Fragment{
 					"980 programListTemp.size()=" + listProgram.size()
 							+ ">mNextDatePos=" + mNextDatePos);
 			// In the DATE branch, mNextDatePos is derived from this same list, so it is in range
-			// unless the list is empty. An empty list makes get(0) throw.
-			listProgramData = listProgram.get(mNextDatePos).mProgramData;
+			// unless the list is empty; an empty list leaves the program list empty.
+			if (listProgram.size() > mNextDatePos) {
+				listProgramData = listProgram.get(mNextDatePos).mProgramData;
+			}
 			Log.d("lixp", "981 programDataListTemp.size ==" + listProgramData.size());
 			for (int i = 0; i < listProgramData.size(); i++) {
 				programList.add(MapUtil.getProgramMap(listProgramData.get(i), null));
@@ -674,11 +676,13 @@ public class CollectionFragment extends Fragment{
 		                		activitys.onFinished(play);
 	                }
 	                	 
+	                	// The date page reads seven days; a channel with fewer only plays the row.
+	                	if (mCurProgramList.size() < 7) {
+	                		return;
+	                	}
 	                	fragment = new ChnnelListSecondFragment();
 	        			Bundle b = new Bundle();
-	        			// mCurProgramList must hold at least seven day entries here. With fewer,
-	        			// get throws inside this click handler. Each entry is cast to Serializable
-	        			// so it can go into the Bundle.
+	        			// Each day entry is cast to Serializable so it can go into the Bundle.
 	        			b.putSerializable("key1", (Serializable) mCurProgramList.get(0));
 	        			b.putSerializable("key2", (Serializable) mCurProgramList.get(1));
 	        			b.putSerializable("key3", (Serializable) mCurProgramList.get(2));
@@ -724,6 +728,10 @@ public class CollectionFragment extends Fragment{
 				}
 			
 
+			// An empty day has no row to play.
+			if (programList.size() <= position1) {
+				return null;
+			}
 			adapter1.setSelectItem(position1);
 			String progName = null;
 			String outPutUrl = null;
