@@ -855,10 +855,11 @@ public class CollectionFragment extends Fragment{
 	                        msg.what = 1;
 	                        msg.obj = showDataTemp;
 	                        // _setDateList must run first because it sets mNextDatePos.
-	                        // _changeProgramPage and _setProgramListFromDate both read that day
-	                        // index.
+	                        // _changeProgramPage, the box rows and _setProgramListFromDate all
+	                        // read that day index.
 	                        _setDateList(showDataTemp);
 	                        _changeProgramPage();
+	                        _setProgramListFromDateBox(mCurProgramListBox);
 	                        _setProgramListFromDate(programInfoTemp);
 	                        _stopLoadingDialog();
 	                        break;
@@ -923,8 +924,8 @@ public class CollectionFragment extends Fragment{
 	                                        .ProgramInfoBox>) msg.obj;
 	                        // The program and box requests run at the same time, so they can
 	                        // answer in either order. If this one arrives first, mNextDatePos
-	                        // still holds the previous list's day. The size check in
-	                        // _setProgramListFromDateBox only keeps the index in range.
+	                        // still holds the previous list's day; the DATE branch then builds
+	                        // the box rows again for the day it shows.
 	                        _setProgramListFromDateBox(programInfoTempBox);
 	                        _stopLoadingDialog();
 	                        break;
