@@ -338,7 +338,9 @@ public class CollectionFragment extends Fragment{
 	                Message msg = Message.obtain();
 	                msg.what = WindowMessageID.CHANNEL;
 	                msg.obj = channelListTemp;
-	                mHandler.sendMessage(msg);
+	                if (mHandler != null) {
+	                    mHandler.sendMessage(msg);
+	                }
 	            }
 
 	            @Override
@@ -346,7 +348,9 @@ public class CollectionFragment extends Fragment{
 	                error.printStackTrace();
 	                Message msg = Message.obtain();
 	                msg.what = WindowMessageID.ERROR;
-	                mHandler.sendMessage(msg);
+	                if (mHandler != null) {
+	                    mHandler.sendMessage(msg);
+	                }
 	            }
 	        });
 	        Log.d(TAG, "_getChannelList() end");
@@ -373,7 +377,9 @@ public class CollectionFragment extends Fragment{
 	                Message msg = Message.obtain();
 	                msg.what = WindowMessageID.DATE;
 	                msg.obj = programListTemp;
-	                mHandler.sendMessage(msg);
+	                if (mHandler != null) {
+	                    mHandler.sendMessage(msg);
+	                }
 	            }
 
 	            @Override
@@ -381,7 +387,9 @@ public class CollectionFragment extends Fragment{
 	                e.printStackTrace();
 	                Message msg = Message.obtain();
 	                msg.what = WindowMessageID.ERROR;
-	                mHandler.sendMessage(msg);
+	                if (mHandler != null) {
+	                    mHandler.sendMessage(msg);
+	                }
 	            }
 	        }, strChannelId);
 	        Log.d(TAG, "_getProgramList() end");
@@ -406,7 +414,9 @@ public class CollectionFragment extends Fragment{
 	                    Message msg = Message.obtain();
 	                    msg.what = WindowMessageID.DATE_BOX;
 	                    msg.obj = programListBoxTemp;
-	                    mHandler.sendMessage(msg);
+	                    if (mHandler != null) {
+	                        mHandler.sendMessage(msg);
+	                    }
 	                    Log.d(TAG, "633  programListBoxTemp.size()=" + programListBoxTemp.size());
 	                }
 
