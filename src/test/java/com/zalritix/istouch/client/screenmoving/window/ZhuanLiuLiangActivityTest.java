@@ -138,6 +138,7 @@ public class ZhuanLiuLiangActivityTest {
         ShadowLog.clear();
         page.findViewById(R.id.lq_btn).performClick(); // level 0: no claim is sent
         assertTrue(ShadowLog.getLogsForTag("HttpJsonPostWithAsync").isEmpty());
+        assertTrue(page.findViewById(R.id.lq_btn).isClickable()); // and the button still takes taps
     }
 
     @Test

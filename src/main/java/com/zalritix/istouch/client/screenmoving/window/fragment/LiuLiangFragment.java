@@ -132,9 +132,11 @@ public class LiuLiangFragment extends Fragment {
 			public void onClick(View v) {
 				try {
 					Log.i(TAG, "lqllBtn onclick");
-					// Disabled until a GET_JB_* message re-enables it, so a second tap cannot send
-					// a second claim.
-					lqllBtn.setClickable(false);								// 标记 防止多次点击
+					// A claim that goes out disables it until a GET_JB_* message re-enables it, so
+					// a second tap cannot send a second claim. With level 0 nothing is sent.
+					if (level != 0) {
+						lqllBtn.setClickable(false);								// 标记 防止多次点击
+					}
 					getCoinOrLiuLiang();
 				} catch (Exception e) {
 					e.printStackTrace();
