@@ -532,17 +532,23 @@ public class LiuLiangFragment extends Fragment {
 						}
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_JB_SUCCESS;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_JB_ERROR;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 						}
 					} else {
 						Message msg = new Message();
 						msg.arg1 = MessageID.GET_JB_ERROR;
-						myHandler.sendMessage(msg);
+						if (myHandler != null) {
+							myHandler.sendMessage(msg);
+						}
 					}
 				}
 
@@ -551,7 +557,9 @@ public class LiuLiangFragment extends Fragment {
 					error.printStackTrace();
 					Message msg = new Message();
 					msg.arg1 = MessageID.GET_JB_ERROR;
-					myHandler.sendMessage(msg);
+					if (myHandler != null) {
+						myHandler.sendMessage(msg);
+					}
 				}
 
 			}, url, AESOperator.getInstance().encrypt(object.toString()));
@@ -605,11 +613,15 @@ public class LiuLiangFragment extends Fragment {
 							}
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_GZ_SUCCESS;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 						} else {
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_GZ_ERROR;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -628,7 +640,9 @@ public class LiuLiangFragment extends Fragment {
 				error.printStackTrace();
 				Message msg = new Message();
 				msg.arg1 = MessageID.GET_GZ_ERROR;
-				myHandler.sendMessage(msg);
+				if (myHandler != null) {
+					myHandler.sendMessage(msg);
+				}
 			}
 
 		}, url, param);
@@ -746,7 +760,9 @@ public class LiuLiangFragment extends Fragment {
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_SC_SUCCESS;
 							msg.obj = rr;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -794,7 +810,9 @@ public class LiuLiangFragment extends Fragment {
 							}
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_LS_SUCCESS;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 
 						}
 					} catch (JSONException e) {
