@@ -361,6 +361,7 @@ public class OldCollectionFragment extends Fragment {
 				Message msg = Message.obtain();
 				msg.what = WindowMessageID.CHANNEL;
 				msg.obj = channelListTemp;
+				if(mHandler!=null)
 				mHandler.sendMessage(msg);
 			}
 
@@ -369,6 +370,7 @@ public class OldCollectionFragment extends Fragment {
 				e.printStackTrace();
 				Message msg = Message.obtain();
 				msg.what = WindowMessageID.ERROR;
+				if(mHandler!=null)
 				mHandler.sendMessage(msg);
 			}
 
@@ -388,20 +390,28 @@ public class OldCollectionFragment extends Fragment {
 
 					@Override
 					public void onProgramListData(List<ProgramInfo> programListTemp) {
-						List<ProgramInfo> programInfoTemp = programListTemp;
+						final List<ProgramInfo> programInfoTemp = programListTemp;
 						loadFlag = true;
 
-						CollectionNewData collectionChannels = new CollectionNewData();
+						final CollectionNewData collectionChannels = new CollectionNewData();
 						collectionChannels.data = channelDatas;
-						// The row is built right here in the callback. The DATE message that
-						// follows only closes the loading dialog.
-						_setProgramListFromDate(programInfoTemp,collectionChannels);
+						// The row is built on the main thread, which owns the list, ahead of the
+						// DATE message that follows and only closes the loading dialog.
+						if(mHandler != null){
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									_setProgramListFromDate(programInfoTemp,collectionChannels);
+								}
+							});
+						}
 
 						mCurChannelName = mTempChannelName;
 						mCurProgramList = programListTemp;
 						Message msg = Message.obtain();
 						msg.what = WindowMessageID.DATE;
 						msg.obj = programListTemp;
+						if(mHandler!=null)
 						mHandler.sendMessage(msg);
 							
 						
@@ -412,6 +422,7 @@ public class OldCollectionFragment extends Fragment {
 						e.printStackTrace();
 						Message msg = Message.obtain();
 						msg.what = WindowMessageID.ERROR;
+						if(mHandler!=null)
 						mHandler.sendMessage(msg);
 					}
 
@@ -448,6 +459,7 @@ public class OldCollectionFragment extends Fragment {
 						Message msg = Message.obtain();
 						msg.what = WindowMessageID.DATE_BOX;
 						msg.obj = programListTempBox;
+						if(mHandler!=null)
 						mHandler.sendMessage(msg);
 						Log.d(TAG, "633  programListBoxTemp.size()=" + programListTempBox.size());
 		
