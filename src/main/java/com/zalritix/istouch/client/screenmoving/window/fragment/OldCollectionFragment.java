@@ -602,7 +602,8 @@ public class OldCollectionFragment extends Fragment {
     private void _setProgramListFromDate(List<ProgramInfo> dateProgramsBox,CollectionNewData collectionChannels) {
         Log.d(TAG, "_setProgramListFromDate() start");
         int index = 0 ; 
-        if(programListView != null) {
+        // A channel without programs gets no row: each row shows and plays its first programs.
+        if(programListView != null && dateProgramsBox.size() > 0 && dateProgramsBox.get(0).mProgramData.size() > 0) {
             programList = new ArrayList<Map<String,Object>>();
             List<ProgramData> programDataListTemp = new ArrayList<ProgramData>();
             Log.d("trace", "980 programListTemp.size()="+dateProgramsBox.size()+">mNextDatePos="+mNextDatePos);
