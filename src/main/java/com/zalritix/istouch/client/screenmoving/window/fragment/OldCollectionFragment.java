@@ -638,12 +638,12 @@ public class OldCollectionFragment extends Fragment {
             }
             
             // The channel and its program list are added as one row, and then the list jumps to
-            // the chosen row.
+            // that row (the last one) and plays it.
             collectionChannels.programList = programList;
             mAdapter.addData(collectionChannels);
         	mAdapter.notifyDataSetChanged();//更新列表
-        	programListView.setSelection(index);// 默认选择当前正在播放的节目
-        	selectItem(index);
+        	programListView.setSelection(mAdapter.getCount() - 1);
+        	selectItem(mAdapter.getCount() - 1);
         	
         	MainSlideTabActivity activity = (MainSlideTabActivity)getActivity();
         	// Hands the activity mCurrnt, the intent kept by the last selectItem call that found a
