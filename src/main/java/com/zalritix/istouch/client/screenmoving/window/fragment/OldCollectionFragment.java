@@ -689,8 +689,10 @@ public class OldCollectionFragment extends Fragment {
 	public Intent selectItem(int positions) {
         CollectionNewData channelItem = (CollectionNewData) mAdapter.getData().get(positions);
         // The shared static programList is replaced with the clicked row's list, and the rest of
-        // this method reads from it.
+        // this method reads from it; the row's channel goes to the intent and the history.
         programList = channelItem.programList;
+        mCurChannelID = channelItem.data.mChannelID;
+        mCurChannelName = channelItem.data.mChannelName;
 
 		System.out.println("onItem:"
 				+ channelItem.data.mChannelName + ":"+ programList.get(0).get("programName").toString());
