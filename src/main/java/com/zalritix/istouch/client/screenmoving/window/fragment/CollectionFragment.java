@@ -338,7 +338,9 @@ public class CollectionFragment extends Fragment{
 	                Message msg = Message.obtain();
 	                msg.what = WindowMessageID.CHANNEL;
 	                msg.obj = channelListTemp;
-	                mHandler.sendMessage(msg);
+	                if (mHandler != null) {
+	                    mHandler.sendMessage(msg);
+	                }
 	            }
 
 	            @Override
@@ -346,7 +348,9 @@ public class CollectionFragment extends Fragment{
 	                error.printStackTrace();
 	                Message msg = Message.obtain();
 	                msg.what = WindowMessageID.ERROR;
-	                mHandler.sendMessage(msg);
+	                if (mHandler != null) {
+	                    mHandler.sendMessage(msg);
+	                }
 	            }
 	        });
 	        Log.d(TAG, "_getChannelList() end");
@@ -373,7 +377,9 @@ public class CollectionFragment extends Fragment{
 	                Message msg = Message.obtain();
 	                msg.what = WindowMessageID.DATE;
 	                msg.obj = programListTemp;
-	                mHandler.sendMessage(msg);
+	                if (mHandler != null) {
+	                    mHandler.sendMessage(msg);
+	                }
 	            }
 
 	            @Override
@@ -381,7 +387,9 @@ public class CollectionFragment extends Fragment{
 	                e.printStackTrace();
 	                Message msg = Message.obtain();
 	                msg.what = WindowMessageID.ERROR;
-	                mHandler.sendMessage(msg);
+	                if (mHandler != null) {
+	                    mHandler.sendMessage(msg);
+	                }
 	            }
 	        }, strChannelId);
 	        Log.d(TAG, "_getProgramList() end");
@@ -406,7 +414,9 @@ public class CollectionFragment extends Fragment{
 	                    Message msg = Message.obtain();
 	                    msg.what = WindowMessageID.DATE_BOX;
 	                    msg.obj = programListBoxTemp;
-	                    mHandler.sendMessage(msg);
+	                    if (mHandler != null) {
+	                        mHandler.sendMessage(msg);
+	                    }
 	                    Log.d(TAG, "633  programListBoxTemp.size()=" + programListBoxTemp.size());
 	                }
 
@@ -569,8 +579,10 @@ public class CollectionFragment extends Fragment{
 					"980 programListTemp.size()=" + listProgram.size()
 							+ ">mNextDatePos=" + mNextDatePos);
 			// In the DATE branch, mNextDatePos is derived from this same list, so it is in range
-			// unless the list is empty. An empty list makes get(0) throw.
-			listProgramData = listProgram.get(mNextDatePos).mProgramData;
+			// unless the list is empty; an empty list leaves the program list empty.
+			if (listProgram.size() > mNextDatePos) {
+				listProgramData = listProgram.get(mNextDatePos).mProgramData;
+			}
 			Log.d("lixp", "981 programDataListTemp.size ==" + listProgramData.size());
 			for (int i = 0; i < listProgramData.size(); i++) {
 				programList.add(MapUtil.getProgramMap(listProgramData.get(i), null));
@@ -674,11 +686,13 @@ public class CollectionFragment extends Fragment{
 		                		activitys.onFinished(play);
 	                }
 	                	 
+	                	// The date page reads seven days; a channel with fewer only plays the row.
+	                	if (mCurProgramList.size() < 7) {
+	                		return;
+	                	}
 	                	fragment = new ChnnelListSecondFragment();
 	        			Bundle b = new Bundle();
-	        			// mCurProgramList must hold at least seven day entries here. With fewer,
-	        			// get throws inside this click handler. Each entry is cast to Serializable
-	        			// so it can go into the Bundle.
+	        			// Each day entry is cast to Serializable so it can go into the Bundle.
 	        			b.putSerializable("key1", (Serializable) mCurProgramList.get(0));
 	        			b.putSerializable("key2", (Serializable) mCurProgramList.get(1));
 	        			b.putSerializable("key3", (Serializable) mCurProgramList.get(2));
@@ -724,6 +738,10 @@ public class CollectionFragment extends Fragment{
 				}
 			
 
+			// An empty day has no row to play.
+			if (programList.size() <= position1) {
+				return null;
+			}
 			adapter1.setSelectItem(position1);
 			String progName = null;
 			String outPutUrl = null;
@@ -847,10 +865,11 @@ public class CollectionFragment extends Fragment{
 	                        msg.what = 1;
 	                        msg.obj = showDataTemp;
 	                        // _setDateList must run first because it sets mNextDatePos.
-	                        // _changeProgramPage and _setProgramListFromDate both read that day
-	                        // index.
+	                        // _changeProgramPage, the box rows and _setProgramListFromDate all
+	                        // read that day index.
 	                        _setDateList(showDataTemp);
 	                        _changeProgramPage();
+	                        _setProgramListFromDateBox(mCurProgramListBox);
 	                        _setProgramListFromDate(programInfoTemp);
 	                        _stopLoadingDialog();
 	                        break;
@@ -915,8 +934,8 @@ public class CollectionFragment extends Fragment{
 	                                        .ProgramInfoBox>) msg.obj;
 	                        // The program and box requests run at the same time, so they can
 	                        // answer in either order. If this one arrives first, mNextDatePos
-	                        // still holds the previous list's day. The size check in
-	                        // _setProgramListFromDateBox only keeps the index in range.
+	                        // still holds the previous list's day; the DATE branch then builds
+	                        // the box rows again for the day it shows.
 	                        _setProgramListFromDateBox(programInfoTempBox);
 	                        _stopLoadingDialog();
 	                        break;

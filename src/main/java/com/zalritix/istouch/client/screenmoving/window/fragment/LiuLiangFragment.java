@@ -132,9 +132,11 @@ public class LiuLiangFragment extends Fragment {
 			public void onClick(View v) {
 				try {
 					Log.i(TAG, "lqllBtn onclick");
-					// Disabled until a GET_JB_* message re-enables it, so a second tap cannot send
-					// a second claim.
-					lqllBtn.setClickable(false);								// 标记 防止多次点击
+					// A claim that goes out disables it until a GET_JB_* message re-enables it, so
+					// a second tap cannot send a second claim. With level 0 nothing is sent.
+					if (level != 0) {
+						lqllBtn.setClickable(false);								// 标记 防止多次点击
+					}
 					getCoinOrLiuLiang();
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -530,17 +532,23 @@ public class LiuLiangFragment extends Fragment {
 						}
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_JB_SUCCESS;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 						} catch (JSONException e) {
 							e.printStackTrace();
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_JB_ERROR;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 						}
 					} else {
 						Message msg = new Message();
 						msg.arg1 = MessageID.GET_JB_ERROR;
-						myHandler.sendMessage(msg);
+						if (myHandler != null) {
+							myHandler.sendMessage(msg);
+						}
 					}
 				}
 
@@ -549,7 +557,9 @@ public class LiuLiangFragment extends Fragment {
 					error.printStackTrace();
 					Message msg = new Message();
 					msg.arg1 = MessageID.GET_JB_ERROR;
-					myHandler.sendMessage(msg);
+					if (myHandler != null) {
+						myHandler.sendMessage(msg);
+					}
 				}
 
 			}, url, AESOperator.getInstance().encrypt(object.toString()));
@@ -603,11 +613,15 @@ public class LiuLiangFragment extends Fragment {
 							}
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_GZ_SUCCESS;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 						} else {
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_GZ_ERROR;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -626,7 +640,9 @@ public class LiuLiangFragment extends Fragment {
 				error.printStackTrace();
 				Message msg = new Message();
 				msg.arg1 = MessageID.GET_GZ_ERROR;
-				myHandler.sendMessage(msg);
+				if (myHandler != null) {
+					myHandler.sendMessage(msg);
+				}
 			}
 
 		}, url, param);
@@ -744,7 +760,9 @@ public class LiuLiangFragment extends Fragment {
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_SC_SUCCESS;
 							msg.obj = rr;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -792,7 +810,9 @@ public class LiuLiangFragment extends Fragment {
 							}
 							Message msg = new Message();
 							msg.arg1 = MessageID.GET_LS_SUCCESS;
-							myHandler.sendMessage(msg);
+							if (myHandler != null) {
+								myHandler.sendMessage(msg);
+							}
 
 						}
 					} catch (JSONException e) {

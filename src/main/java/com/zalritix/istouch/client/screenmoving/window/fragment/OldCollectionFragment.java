@@ -361,6 +361,7 @@ public class OldCollectionFragment extends Fragment {
 				Message msg = Message.obtain();
 				msg.what = WindowMessageID.CHANNEL;
 				msg.obj = channelListTemp;
+				if(mHandler!=null)
 				mHandler.sendMessage(msg);
 			}
 
@@ -369,6 +370,7 @@ public class OldCollectionFragment extends Fragment {
 				e.printStackTrace();
 				Message msg = Message.obtain();
 				msg.what = WindowMessageID.ERROR;
+				if(mHandler!=null)
 				mHandler.sendMessage(msg);
 			}
 
@@ -388,20 +390,28 @@ public class OldCollectionFragment extends Fragment {
 
 					@Override
 					public void onProgramListData(List<ProgramInfo> programListTemp) {
-						List<ProgramInfo> programInfoTemp = programListTemp;
+						final List<ProgramInfo> programInfoTemp = programListTemp;
 						loadFlag = true;
 
-						CollectionNewData collectionChannels = new CollectionNewData();
+						final CollectionNewData collectionChannels = new CollectionNewData();
 						collectionChannels.data = channelDatas;
-						// The row is built right here in the callback. The DATE message that
-						// follows only closes the loading dialog.
-						_setProgramListFromDate(programInfoTemp,collectionChannels);
+						// The row is built on the main thread, which owns the list, ahead of the
+						// DATE message that follows and only closes the loading dialog.
+						if(mHandler != null){
+							mHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									_setProgramListFromDate(programInfoTemp,collectionChannels);
+								}
+							});
+						}
 
 						mCurChannelName = mTempChannelName;
 						mCurProgramList = programListTemp;
 						Message msg = Message.obtain();
 						msg.what = WindowMessageID.DATE;
 						msg.obj = programListTemp;
+						if(mHandler!=null)
 						mHandler.sendMessage(msg);
 							
 						
@@ -412,6 +422,7 @@ public class OldCollectionFragment extends Fragment {
 						e.printStackTrace();
 						Message msg = Message.obtain();
 						msg.what = WindowMessageID.ERROR;
+						if(mHandler!=null)
 						mHandler.sendMessage(msg);
 					}
 
@@ -448,6 +459,7 @@ public class OldCollectionFragment extends Fragment {
 						Message msg = Message.obtain();
 						msg.what = WindowMessageID.DATE_BOX;
 						msg.obj = programListTempBox;
+						if(mHandler!=null)
 						mHandler.sendMessage(msg);
 						Log.d(TAG, "633  programListBoxTemp.size()=" + programListTempBox.size());
 		
@@ -590,7 +602,8 @@ public class OldCollectionFragment extends Fragment {
     private void _setProgramListFromDate(List<ProgramInfo> dateProgramsBox,CollectionNewData collectionChannels) {
         Log.d(TAG, "_setProgramListFromDate() start");
         int index = 0 ; 
-        if(programListView != null) {
+        // A channel without programs gets no row: each row shows and plays its first programs.
+        if(programListView != null && dateProgramsBox.size() > 0 && dateProgramsBox.get(0).mProgramData.size() > 0) {
             programList = new ArrayList<Map<String,Object>>();
             List<ProgramData> programDataListTemp = new ArrayList<ProgramData>();
             Log.d("trace", "980 programListTemp.size()="+dateProgramsBox.size()+">mNextDatePos="+mNextDatePos);
@@ -625,12 +638,12 @@ public class OldCollectionFragment extends Fragment {
             }
             
             // The channel and its program list are added as one row, and then the list jumps to
-            // the chosen row.
+            // that row (the last one) and plays it.
             collectionChannels.programList = programList;
             mAdapter.addData(collectionChannels);
         	mAdapter.notifyDataSetChanged();//更新列表
-        	programListView.setSelection(index);// 默认选择当前正在播放的节目
-        	selectItem(index);
+        	programListView.setSelection(mAdapter.getCount() - 1);
+        	selectItem(mAdapter.getCount() - 1);
         	
         	MainSlideTabActivity activity = (MainSlideTabActivity)getActivity();
         	// Hands the activity mCurrnt, the intent kept by the last selectItem call that found a
@@ -676,8 +689,10 @@ public class OldCollectionFragment extends Fragment {
 	public Intent selectItem(int positions) {
         CollectionNewData channelItem = (CollectionNewData) mAdapter.getData().get(positions);
         // The shared static programList is replaced with the clicked row's list, and the rest of
-        // this method reads from it.
+        // this method reads from it; the row's channel goes to the intent and the history.
         programList = channelItem.programList;
+        mCurChannelID = channelItem.data.mChannelID;
+        mCurChannelName = channelItem.data.mChannelName;
 
 		System.out.println("onItem:"
 				+ channelItem.data.mChannelName + ":"+ programList.get(0).get("programName").toString());
