@@ -66,6 +66,9 @@ public class MtpiServiceBoxTest {
             send(4, 0);
             Phone.await(() -> ShadowLog.getLogsForTag("VKey").stream()
                     .anyMatch(log -> log.msg.equals("sendKeyEventToAndroid() key = 19")));
+            send(4, 34);
+            Phone.await(() -> ShadowLog.getLogsForTag("VKey").stream()
+                    .anyMatch(log -> log.msg.equals("sendKeyEventToAndroid() key = 164")));
 
             echo = ask(16);
             assertEquals(0x10000007, echo.readInt());

@@ -150,7 +150,7 @@ public class VKey {
             value = KeyEvent.KEYCODE_9;
             break;
         case VKeyValue.VOLUME_MUTE:
-            value = KeyEvent.KEYCODE_MUTE;
+            value = KeyEvent.KEYCODE_VOLUME_MUTE;
             break;
         default:
             Log.e(TAG, "keyConvert(): unknow key!");
