@@ -1309,7 +1309,7 @@ public class EventManager implements ProtocolCallback {
 					JSONObject paramJson = new JSONObject();
 					paramJson.put("PackName", packName);
 
-					jsonData.put("Event", "onInstallApk");
+					jsonData.put("Event", "onUnInstallApk");
 					jsonData.put("Param", paramJson.toString());
 					jsonData.put("Tag", tag);
 

@@ -3,7 +3,7 @@ package com.zalritix.android.mtpi.adapter.event;
 /**
  * Most names are "On" plus the matching ActionType value. Names are compared exactly, so these
  * must be used as written: ON_PLAY_PREVIOUS, ON_SET_ROTATION, ON_DOWNLOAD_APK, ON_UNINSTALL_APK
- * and ON_VOICE_TEXT begin with lower-case "on", and ON_UNINSTALL_APK has the value "onInstallApk".
+ * and ON_VOICE_TEXT begin with lower-case "on".
  * ON_VOICE_TEXT has no matching ActionType constant. ActionType codes without an "On" counterpart
  * here include SHOW_AUDIO_ECHO's peers only where listed. Check both classes when adding a pair.
  */
@@ -88,5 +88,5 @@ public class EventType {
 	/** 同 action 请求下载指定APK */
 	public static final String ON_DOWNLOAD_APK = "onDownLoadApk";
 	/** 同 action 请求卸载指定APK */
-	public static final String ON_UNINSTALL_APK = "onInstallApk";
+	public static final String ON_UNINSTALL_APK = "onUnInstallApk";
 }

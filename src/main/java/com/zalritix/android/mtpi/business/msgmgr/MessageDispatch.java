@@ -390,7 +390,7 @@ public class MessageDispatch {
 											Log.e(TAG,
 													"_execute(): mAppManager.downloadApp() failed!");
 										}
-									} else if (event.equals("onInstallApk")) {
+									} else if (event.equals("onUnInstallApk")) {
 										String param = root.getString("Param");
 										JSONObject jsonParam = new JSONObject(param);
 										String packName = jsonParam.getString("PackName");
