@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -132,5 +133,11 @@ public class MtpiServicePhoneTest {
         phone.service = null;
         Phone.await(() -> Phone.portFree(5001));
         assertEquals(0, shadowOf(phone.app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void aDownloadEndWithNoProgressShownIsIgnored() {
+        phone.app.sendBroadcast(new Intent("download_end"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

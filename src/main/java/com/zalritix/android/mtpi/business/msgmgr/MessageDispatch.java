@@ -170,7 +170,11 @@ public class MessageDispatch {
 						e.printStackTrace();
 					}
 				} else if (action.equals("download_end")) {
-					mWindowManager.removeView(txtView);
+					try {
+						mWindowManager.removeView(txtView);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			} else {
 				Log.e(TAG, "onReceive(): intent is null!");
