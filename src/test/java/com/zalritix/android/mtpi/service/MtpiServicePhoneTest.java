@@ -11,6 +11,7 @@ import android.os.Looper;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Collections;
 
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.standin.box.SetTopBoxStandIn;
@@ -133,6 +134,17 @@ public class MtpiServicePhoneTest {
         phone.service = null;
         Phone.await(() -> Phone.portFree(5001));
         assertEquals(0, shadowOf(phone.app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void keysSentTogetherReachTheBoxWithoutATickEach() {
+        phone.connect();
+        for (int i = 0; i < 30; i++) {
+            phone.api.sendkey(1);
+        }
+        long start = System.currentTimeMillis();
+        Phone.await(() -> Collections.frequency(box.getKeys(), 1) == 30);
+        assertTrue(System.currentTimeMillis() - start < 1500);
     }
 
     @Test

@@ -230,7 +230,7 @@ public class MessageDispatch {
 		protected void _execute() {
 			try {
 				synchronized (mActionList) {
-					if (mActionList.size() > 0) {
+					while (mActionList.size() > 0) {
 						String data = mActionList.get(0);
 						if (data != null) {
 							Log.d(TAG, "action _execute() action = " + data);
@@ -254,7 +254,7 @@ public class MessageDispatch {
 		protected void _execute() {
 			try {
 				synchronized (mEventList) {
-					if (mEventList.size() > 0) {
+					while (mEventList.size() > 0) {
 						Log.d(TAG, "mEventListThread _execute()!!!" );
 						String data = mEventList.get(0); // 取出第一个数组成员
 						if (data != null && data.length() > 0) {
@@ -434,7 +434,7 @@ public class MessageDispatch {
 		protected void _execute() {
 			try {
 				synchronized (mSetList) {
-					if (mSetList.size() > 0) {
+					while (mSetList.size() > 0) {
 						String data = mSetList.get(0);
 						if (data != null && data.length() > 0) {
 							mSetList.remove(0);
@@ -1048,7 +1048,7 @@ public class MessageDispatch {
 	 * 按固定间隔循环执行任务的线程
 	 */
 	private abstract class CustomThread extends Thread {
-		private boolean mFlag = false;
+		private volatile boolean mFlag = false;
 		private int mTime = 0;
 
 		private final String TAG = CustomThread.class.getSimpleName();

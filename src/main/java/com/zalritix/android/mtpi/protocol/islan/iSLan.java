@@ -1359,6 +1359,8 @@ public class iSLan extends Protocol {
                         }
                     };
                     thread.start();
+                    // each datagram leaves before the next one is sent, so they keep their order
+                    thread.join();
                     result = true;
                 }
             } catch (UnknownHostException e) {
