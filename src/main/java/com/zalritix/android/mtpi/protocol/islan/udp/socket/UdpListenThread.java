@@ -7,7 +7,7 @@ import java.net.DatagramPacket;
 public class UdpListenThread extends Thread {
 	private static final String TAG = UdpListenThread.class.getSimpleName();
 
-	private boolean mFlag = false;
+	private volatile boolean mFlag = false;
 	private long mTime = 0;
 
 	private UdpSocket mSocket = new UdpSocket();
