@@ -3,11 +3,11 @@ package com.zalritix.android.mtpi.protocol.islan.udp.socket;
 import android.util.Log;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each tracked ip keeps a count of passes since its last add or reset. With max 10, an ip that is
@@ -15,8 +15,8 @@ import java.util.Set;
  */
 public abstract class HeartbeatThread extends Thread {
 	protected static final String TAG = "HeartbeatThread";
-	private boolean mFlag = false;
-	protected Map<String, Integer> mHeartbeatCntMap = new HashMap<String, Integer>();
+	private volatile boolean mFlag = false;
+	protected Map<String, Integer> mHeartbeatCntMap = new ConcurrentHashMap<String, Integer>();
 	protected int mHeartbeatMax = 10;
 	protected int mHeartbeatInterval = 10000;
 
@@ -50,9 +50,8 @@ public abstract class HeartbeatThread extends Thread {
 				Iterator<String> it;
 				String key;
 				Integer cnt;
-				// Timed-out keys are removed after the iteration. Removing them during keySet
-				// iteration would throw ConcurrentModificationException, but put on an existing
-				// key is allowed.
+				// Timed-out keys are removed after the iteration. add, remove and reset may run
+				// on other threads during it.
 				List<String> timeoutList = new ArrayList<String>();
 
 				// 遍历
@@ -61,6 +60,10 @@ public abstract class HeartbeatThread extends Thread {
 				while (it.hasNext()) {
 					key = it.next();
 					cnt = mHeartbeatCntMap.get(key);
+					// Removed by another thread after the iterator saw it.
+					if (cnt == null) {
+						continue;
+					}
 					// 加一
 					cnt += 1;
 					// 如果超过指定最大次数
@@ -70,7 +73,7 @@ public abstract class HeartbeatThread extends Thread {
 						// 加入删除列表
 						timeoutList.add(key);
 					} else {
-						mHeartbeatCntMap.put(key, cnt);
+						mHeartbeatCntMap.replace(key, cnt);
 						_heartbeat(key);
 					}
 				}
@@ -98,7 +101,10 @@ public abstract class HeartbeatThread extends Thread {
 
 	public void add(String ip) {
 		Log.d(TAG, "add() start");
-		mHeartbeatCntMap.put(ip, 0);
+		// The map takes no null key, so a null ip is not tracked.
+		if (ip != null) {
+			mHeartbeatCntMap.put(ip, 0);
+		}
 		Log.d(TAG, "add() end");
 	}
 

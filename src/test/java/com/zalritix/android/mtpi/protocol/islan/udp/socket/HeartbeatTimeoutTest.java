@@ -7,7 +7,9 @@ import com.zalritix.android.mtpi.protocol.islan.iSLan;
 import com.zalritix.android.mtpi.service.Phone;
 import com.zalritix.standin.box.SetTopBoxStandIn;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +46,38 @@ public class HeartbeatTimeoutTest {
         } finally {
             phone.stop();
             box.stop();
+        }
+    }
+
+    @Test
+    public void anIpAddedFromAnotherThreadDuringAPassKeepsTheBeatsGoing() {
+        List<String> beats = Collections.synchronizedList(new ArrayList<String>());
+        HeartbeatThread heartbeat = new HeartbeatThread() {
+            @Override
+            protected void _heartbeat(String ip) {
+                beats.add(ip);
+                if (beats.size() == 1) {
+                    Thread other = new Thread(() -> add("10.0.0.3"));
+                    other.start();
+                    try {
+                        other.join();
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                }
+            }
+
+            @Override
+            protected void _timeout(String ip) {
+            }
+        };
+        heartbeat.add("10.0.0.1");
+        heartbeat.add("10.0.0.2");
+        heartbeat.startThread(10, 50);
+        try {
+            Phone.await(() -> beats.size() > 6);
+        } finally {
+            heartbeat.stopThread();
         }
     }
 }
