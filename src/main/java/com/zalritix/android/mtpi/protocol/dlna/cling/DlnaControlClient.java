@@ -738,42 +738,53 @@ public class DlnaControlClient {
     public boolean getMediaState(final DeviceInfo deviceInfo) {
         Log.d(TAG, "getSeek() start");
         boolean result = false;
-        Device device = (Device) deviceInfo.getExt();
-        final Service avTransportService = device.findService(avTransPortserviceId);
+        try {
+            Device device = (Device) deviceInfo.getExt();
+            final Service avTransportService = device.findService(avTransPortserviceId);
+            if (avTransportService != null) {
 
-        GetTransportInfo cb = new GetTransportInfo(avTransportService) {
+                GetTransportInfo cb = new GetTransportInfo(avTransportService) {
 
-            @Override
-            public void received(ActionInvocation invocation, TransportInfo transportInfo) {
+                    @Override
+                    public void received(ActionInvocation invocation, TransportInfo transportInfo) {
 
-                TransportState transportState = transportInfo.getCurrentTransportState();
+                        TransportState transportState = transportInfo.getCurrentTransportState();
 
-                int state = -1;
+                        int state = -1;
 
-                // Maps transport states to 1 = playing, 2 = paused, 3 = stopped. Any other state,
-                // such as transitioning or no media, is reported as -1.
-                if (transportState.getValue().equals(TransportState.PLAYING.getValue())) {
-                    state = 1;
-                } else if (transportState.getValue().equals(
-                        TransportState.PAUSED_PLAYBACK.getValue())) {
-                    state = 2;
-                } else if (transportState.getValue().equals(TransportState.STOPPED.getValue())) {
-                    state = 3;
-                }
-                mProtocolCallback.onGetPlayerStateEcho(deviceInfo, state);
+                        // Maps transport states to 1 = playing, 2 = paused, 3 = stopped. Any other state,
+                        // such as transitioning or no media, is reported as -1.
+                        if (transportState.getValue().equals(TransportState.PLAYING.getValue())) {
+                            state = 1;
+                        } else if (transportState.getValue().equals(
+                                TransportState.PAUSED_PLAYBACK.getValue())) {
+                            state = 2;
+                        } else if (transportState.getValue().equals(TransportState.STOPPED.getValue())) {
+                            state = 3;
+                        }
+                        mProtocolCallback.onGetPlayerStateEcho(deviceInfo, state);
 
+                    }
+
+                    // On failure no state is reported, so listeners get no callback at all for this
+                    // request.
+                    @Override
+                    public void failure(ActionInvocation invocation, UpnpResponse operation,
+                            String defaultMsg) {
+
+                    }
+
+                };
+                upnpService.getControlPoint().execute(cb);
+                result = true;
+            } else {
+                Log.d(TAG, "getMediaState service is null");
+                result = false;
             }
-
-            // On failure no state is reported, so listeners get no callback at all for this
-            // request.
-            @Override
-            public void failure(ActionInvocation invocation, UpnpResponse operation,
-                    String defaultMsg) {
-
-            }
-
-        };
-        upnpService.getControlPoint().execute(cb);
+        } catch (Exception e) {
+            Log.d(TAG, "getMediaState error ", e);
+            result = false;
+        }
         return result;
     }
 

@@ -10,6 +10,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.zalritix.android.mtpi.adapter.Adapter;
 import com.zalritix.android.mtpi.adapter.description.DeviceInfo;
 import com.zalritix.android.mtpi.business.appmgr.AppManager;
 import com.zalritix.android.mtpi.protocol.islan.udp.socket.HeartbeatThread;
@@ -34,6 +35,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.teleal.cling.android.AndroidUpnpServiceImpl;
+import org.teleal.cling.model.meta.DeviceDetails;
+import org.teleal.cling.model.meta.DeviceIdentity;
+import org.teleal.cling.model.meta.ModelDetails;
+import org.teleal.cling.model.meta.RemoteDevice;
+import org.teleal.cling.model.meta.Service;
+import org.teleal.cling.model.types.DeviceType;
 import org.teleal.cling.support.model.TransportState;
 
 /**
@@ -170,6 +177,23 @@ public class DlnaRendererTest {
         waitFor("uri", () -> VIDEO.equals(renderer.getUri()));
         assertEquals(1, renderer.getReceived().size());
         assertFalse(heard.contains("connect true"));
+    }
+
+    @Test
+    public void askingTheStateOfAConnectedRendererReportsTheRequestSent() throws Exception {
+        connected(new RendererStandIn());
+        assertTrue(DlnaControlClient.getInstance().getMediaState(
+                Adapter.getDiscoveryManager().getCurDiscoverer(tag())));
+        waitFor("state", () -> heard.contains("state -1"));
+    }
+
+    @Test
+    public void askingTheStateOfADeviceWithoutAVTransportReturnsFalse() {
+        DeviceInfo info = new DeviceInfo();
+        info.setExt(new RemoteDevice(new DeviceIdentity("uuid:tv-1"),
+                new DeviceType("schemas-upnp-org", "MediaRenderer", 1),
+                new DeviceDetails("TV", new ModelDetails("127.0.0.1", "tv-1")), new Service[0]));
+        assertFalse(DlnaControlClient.getInstance().getMediaState(info));
     }
 
     /** Starts the renderer, and the library as the manifest's MainApplication asked for it. */
