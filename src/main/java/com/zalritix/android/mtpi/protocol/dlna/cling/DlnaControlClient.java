@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.zalritix.android.mtpi.adapter.description.DeviceInfo;
@@ -395,8 +396,8 @@ public class DlnaControlClient {
                 + "<dc:creator>examplecorp</dc:creator>" + "<upnp:class>%upnpclass%</upnp:class>"
                 + "<res protocolInfo=\"http-get:*:%type%:*\">%res%</res></item>"
                 + "</DIDL-Lite>";
-        String metadata = METADATA_TEMPLATE.replace("%title%", name).replace("%res%", url)
-                .replace("%type%", type);
+        String metadata = METADATA_TEMPLATE.replace("%title%", TextUtils.htmlEncode(name))
+                .replace("%res%", TextUtils.htmlEncode(url)).replace("%type%", type);
         // The type is trimmed and compared against the three wildcard MIME forms to choose the
         // UPnP item class.
         if (type.trim().equals("image/*")) {

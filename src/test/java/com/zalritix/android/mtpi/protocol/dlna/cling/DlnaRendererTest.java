@@ -21,11 +21,14 @@ import com.zalritix.istouch.client.screenmoving.api.EventCallbackAdapter;
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.standin.dlna.RendererStandIn;
 
+import java.io.StringReader;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.junit.After;
 import org.junit.Test;
@@ -42,6 +45,8 @@ import org.teleal.cling.model.meta.RemoteDevice;
 import org.teleal.cling.model.meta.Service;
 import org.teleal.cling.model.types.DeviceType;
 import org.teleal.cling.support.model.TransportState;
+import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 
 /**
  * The DLNA half of the MTPI library, as the app drives it: ApiManager of the manifest's
@@ -194,6 +199,15 @@ public class DlnaRendererTest {
                 new DeviceType("schemas-upnp-org", "MediaRenderer", 1),
                 new DeviceDetails("TV", new ModelDetails("127.0.0.1", "tv-1")), new Service[0]));
         assertFalse(DlnaControlClient.getInstance().getMediaState(info));
+    }
+
+    @Test
+    public void metadataKeepsAmpersandsAndBracketsOfNameAndUrl() throws Exception {
+        String url = VIDEO + "?token=a&b=<1>";
+        Document didl = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(
+                new StringReader(DlnaControlClient.getInstance().getMetaData(url, "Tom & Jerry", "video/*"))));
+        assertEquals("Tom & Jerry", didl.getElementsByTagName("dc:title").item(0).getTextContent());
+        assertEquals(url, didl.getElementsByTagName("res").item(0).getTextContent());
     }
 
     /** Starts the renderer, and the library as the manifest's MainApplication asked for it. */
