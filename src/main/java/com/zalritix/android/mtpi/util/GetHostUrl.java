@@ -95,9 +95,7 @@ public class GetHostUrl {
 
                 DataOutputStream dop;
                 dop = new DataOutputStream(conn.getOutputStream());
-                // writeBytes writes only the low eight bits of each char, so characters beyond
-                // Latin-1 in sUrl do not reach the server intact.
-                dop.writeBytes(params);
+                dop.write(params.getBytes("utf-8"));
                 dop.flush();
                 dop.close();
 
