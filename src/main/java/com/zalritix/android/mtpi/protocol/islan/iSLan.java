@@ -233,11 +233,12 @@ public class iSLan extends Protocol {
             stream.writeString(host);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
-            b = _sendData(info.getIp(), _getSenderPort(), 
-                            msg.make(_getSenderFilter(), _getReceiverFilter(), data));
+            // accepted before the reply leaves, so a command the client sends at once is not dropped
             if (connect && mServerHeartbeat != null) {
                 mServerHeartbeat.add(info.getIp());
             }
+            b = _sendData(info.getIp(), _getSenderPort(), 
+                            msg.make(_getSenderFilter(), _getReceiverFilter(), data));
         } else {
             Log.e(TAG, "connectEcho(): info is null!");
         }
