@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
+import java.util.Collections;
 
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.standin.box.SetTopBoxStandIn;
@@ -132,5 +134,22 @@ public class MtpiServicePhoneTest {
         phone.service = null;
         Phone.await(() -> Phone.portFree(5001));
         assertEquals(0, shadowOf(phone.app).getBoundServiceConnections().size());
+    }
+
+    @Test
+    public void keysSentTogetherReachTheBoxWithoutATickEach() {
+        phone.connect();
+        for (int i = 0; i < 30; i++) {
+            phone.api.sendkey(1);
+        }
+        long start = System.currentTimeMillis();
+        Phone.await(() -> Collections.frequency(box.getKeys(), 1) == 30);
+        assertTrue(System.currentTimeMillis() - start < 1500);
+    }
+
+    @Test
+    public void aDownloadEndWithNoProgressShownIsIgnored() {
+        phone.app.sendBroadcast(new Intent("download_end"));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

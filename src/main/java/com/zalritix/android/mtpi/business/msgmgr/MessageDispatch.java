@@ -172,7 +172,11 @@ public class MessageDispatch {
 						e.printStackTrace();
 					}
 				} else if (action.equals("download_end")) {
-					mWindowManager.removeView(txtView);
+					try {
+						mWindowManager.removeView(txtView);
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
 				}
 			} else {
 				Log.e(TAG, "onReceive(): intent is null!");
@@ -228,7 +232,7 @@ public class MessageDispatch {
 		protected void _execute() {
 			try {
 				synchronized (mActionList) {
-					if (mActionList.size() > 0) {
+					while (mActionList.size() > 0) {
 						String data = mActionList.get(0);
 						if (data != null) {
 							Log.d(TAG, "action _execute() action = " + data);
@@ -252,7 +256,7 @@ public class MessageDispatch {
 		protected void _execute() {
 			try {
 				synchronized (mEventList) {
-					if (mEventList.size() > 0) {
+					while (mEventList.size() > 0) {
 						Log.d(TAG, "mEventListThread _execute()!!!" );
 						String data = mEventList.get(0); // 取出第一个数组成员
 						if (data != null && data.length() > 0) {
@@ -392,7 +396,7 @@ public class MessageDispatch {
 											Log.e(TAG,
 													"_execute(): mAppManager.downloadApp() failed!");
 										}
-									} else if (event.equals("onInstallApk")) {
+									} else if (event.equals("onUnInstallApk")) {
 										String param = root.getString("Param");
 										JSONObject jsonParam = new JSONObject(param);
 										String packName = jsonParam.getString("PackName");
@@ -432,7 +436,7 @@ public class MessageDispatch {
 		protected void _execute() {
 			try {
 				synchronized (mSetList) {
-					if (mSetList.size() > 0) {
+					while (mSetList.size() > 0) {
 						String data = mSetList.get(0);
 						if (data != null && data.length() > 0) {
 							mSetList.remove(0);
@@ -1046,7 +1050,7 @@ public class MessageDispatch {
 	 * 按固定间隔循环执行任务的线程
 	 */
 	private abstract class CustomThread extends Thread {
-		private boolean mFlag = false;
+		private volatile boolean mFlag = false;
 		private int mTime = 0;
 
 		private final String TAG = CustomThread.class.getSimpleName();

@@ -233,11 +233,12 @@ public class iSLan extends Protocol {
             stream.writeString(host);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
-            b = _sendData(info.getIp(), _getSenderPort(), 
-                            msg.make(_getSenderFilter(), _getReceiverFilter(), data));
+            // accepted before the reply leaves, so a command the client sends at once is not dropped
             if (connect && mServerHeartbeat != null) {
                 mServerHeartbeat.add(info.getIp());
             }
+            b = _sendData(info.getIp(), _getSenderPort(), 
+                            msg.make(_getSenderFilter(), _getReceiverFilter(), data));
         } else {
             Log.e(TAG, "connectEcho(): info is null!");
         }
@@ -1359,6 +1360,8 @@ public class iSLan extends Protocol {
                         }
                     };
                     thread.start();
+                    // each datagram leaves before the next one is sent, so they keep their order
+                    thread.join();
                     result = true;
                 }
             } catch (UnknownHostException e) {
