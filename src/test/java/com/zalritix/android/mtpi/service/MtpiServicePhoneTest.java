@@ -13,6 +13,7 @@ import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
 
+import com.zalritix.android.mtpi.business.msgmgr.MessageDispatch;
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.standin.box.SetTopBoxStandIn;
 import com.zalritix.standin.http.HttpServerStandIn;
@@ -149,7 +150,7 @@ public class MtpiServicePhoneTest {
 
     @Test
     public void aDownloadEndWithNoProgressShownIsIgnored() {
-        phone.app.sendBroadcast(new Intent("download_end"));
+        phone.app.sendBroadcast(new Intent("download_end"), MessageDispatch.PERMISSION);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
