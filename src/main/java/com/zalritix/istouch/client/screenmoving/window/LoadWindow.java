@@ -331,7 +331,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 		boolean result = asyncRegister.start(new HttpGetAsyncCallback() {
 			@Override
 			public void onError(Exception e) {
-				Log.e(TAG, e.getMessage());
+				Log.e(TAG, "onError=" + e);
 				_startHideLogoAnimation();
 			}
 
@@ -357,13 +357,18 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 							bf.setStringData("zalritixId", yst);
 							boot(bootUrl);
 							Log.i(TAG, "register mobile success ");
+						} else {
+							_startHideLogoAnimation();
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						_startHideLogoAnimation();
 					}
+				} else {
+					_startHideLogoAnimation();
 				}
 
-				Log.v(TAG, data);
+				Log.v(TAG, "register data=" + data);
 			}
 		}, url, json);
 		Log.d(TAG, "registerMobile() end");
@@ -608,6 +613,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						_startHideLogoAnimation();
 					}
 				}else{
 					_startHideLogoAnimation();
@@ -655,6 +661,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						_startHideLogoAnimation();
 					}
 				}else{
 					_startHideLogoAnimation();
@@ -711,6 +718,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						_startHideLogoAnimation();
 					}
 				}else{
 					_startHideLogoAnimation();

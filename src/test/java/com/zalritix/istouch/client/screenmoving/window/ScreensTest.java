@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.istouch.client.screenmoving.hewoxin.R;
 import com.zalritix.istouch.client.screenmoving.utils.BasePreferences;
@@ -33,16 +34,20 @@ import com.zalritix.istouch.client.screenmoving.window.view.VideoView1;
 import com.zalritix.standin.http.HttpServerStandIn;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -131,6 +136,46 @@ public class ScreensTest {
             assertEquals(MainSlideTabActivity.class.getName(), next.getComponent().getClassName());
             waitFor(splash::isFinishing);
         } finally {
+            HttpServerStandIn.start();
+        }
+    }
+
+    /** Sign-up replies the chain cannot use (an unknown register result, bodies that are no JSON) end the splash too. */
+    @Test
+    public void splashEndsOnRepliesItCannotUse() throws Exception {
+        Map<String, String> replies = new ConcurrentHashMap<>();
+        replies.put("/mobile-api/mobile/boot.json", "{}");
+        replies.put("/box_api/userservice/anonymous/login", "{\"code\":0,\"uid\":\"5\"}");
+        String[][] steps = {{"/mobile-api/mobile/register.json", "{\"result\":\"500\"}"},
+                {"/mobile-api/mobile/register.json", "<html>"},
+                {"/mobile-api/mobile/register.json", "{\"result\":\"111\",\"zalritixId\":\"z\"}",
+                        "/box_api/userservice/registeruser", "<html>"},
+                {"/box_api/userservice/registeruser", "{\"code\":0}", "/box_api/userservice/user/login", "<html>"}};
+        HttpServerStandIn.stop();
+        List<HttpServer> servers = new ArrayList<>();
+        try {
+            for (int port : new int[] {80, 8084}) {
+                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                server.createContext("/", exchange -> {
+                    exchange.getRequestBody().readAllBytes();
+                    byte[] body = replies.get(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, body.length);
+                    exchange.getResponseBody().write(body);
+                    exchange.close();
+                });
+                server.start();
+                servers.add(server);
+            }
+            for (String[] step : steps) {
+                for (int i = 0; i < step.length; i += 2) {
+                    replies.put(step[i], step[i + 1]);
+                }
+                Activity splash = launch(null);
+                assertEquals(MainSlideTabActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
+                waitFor(splash::isFinishing);
+            }
+        } finally {
+            servers.forEach(server -> server.stop(0));
             HttpServerStandIn.start();
         }
     }
