@@ -320,6 +320,7 @@ public class MainSlideTabActivity extends FragmentActivity {
         if (mNetStateReceiver != null) {
             unregisterReceiver(mNetStateReceiver);
         }
+        mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
     }
 
     @Override
@@ -480,12 +481,13 @@ public class MainSlideTabActivity extends FragmentActivity {
 
                 if (mp != null) {
                     // Resume point written by onPause for "replay" sources and zeroed in onCreate.
-                    // A value above 0 seeks there on start; mLastPos is cleared afterwards, and
-                    // the stored preference is left as it is.
+                    // A value above 0 seeks there on start once; mLastPos and the stored
+                    // preference are cleared afterwards.
                     mLastPos = SharedPreferencesUtil.getIntValue(MainSlideTabActivity.this, "startTime", 0);
                     if (mLastPos > 0) {
                         mp.seekTo(mLastPos);
                         mLastPos = 0;
+                        SharedPreferencesUtil.setValue(MainSlideTabActivity.this, "startTime", 0);
                     }
                 }
             }

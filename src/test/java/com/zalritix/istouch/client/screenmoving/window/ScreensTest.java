@@ -58,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -178,6 +179,29 @@ public class ScreensTest {
             servers.forEach(server -> server.stop(0));
             HttpServerStandIn.start();
         }
+    }
+
+    /** On a replay, the point saved on pause is sought once; the closed screen stops polling its player. */
+    @Test
+    public void replayResumesOnceAndClosedScreenStopsPolling() {
+        wifi();
+        ActivityController<MainSlideTabActivity> screen =
+                Robolectric.buildActivity(MainSlideTabActivity.class, new Intent(app, MainSlideTabActivity.class)).setup();
+        MainSlideTabActivity main = screen.get();
+        VideoView1 player = (VideoView1) main.findViewById(R.id.video_view_surface);
+        waitFor(player::isPlaying);
+        seek(main, 600000);
+        screen.pause().resume();
+        waitFor(() -> player.isPlaying() && player.getCurrentPosition() >= 600000);
+        seek(main, 1200000);
+        View play = main.findViewById(R.id.imageBtnplay);
+        play.performClick();
+        play.performClick();
+        waitFor(player::isPlaying);
+        assertTrue(player.getCurrentPosition() >= 1200000);
+
+        screen.pause().stop().destroy();
+        assertFalse(main.mUIHandler.hasMessages(MainSlideTabActivity.UI_EVENT_UPDATE_CURRPOSITION));
     }
 
     @Test
