@@ -29,6 +29,8 @@ import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.istouch.client.screenmoving.hewoxin.R;
 import com.zalritix.istouch.client.screenmoving.utils.BasePreferences;
 import com.zalritix.istouch.client.screenmoving.utils.SharedPreferencesUtil;
+import com.zalritix.istouch.client.screenmoving.window.adapter.CollectionListAdapter;
+import com.zalritix.istouch.client.screenmoving.window.adapter.DateSimpleAdapter;
 import com.zalritix.istouch.client.screenmoving.window.fragment.OldChnnelListFragments;
 import com.zalritix.istouch.client.screenmoving.window.view.VideoView1;
 import com.zalritix.standin.http.HttpServerStandIn;
@@ -43,7 +45,9 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
@@ -202,6 +206,25 @@ public class ScreensTest {
 
         screen.pause().stop().destroy();
         assertFalse(main.mUIHandler.hasMessages(MainSlideTabActivity.UI_EVENT_UPDATE_CURRPOSITION));
+    }
+
+    @Test
+    public void dateRowShowsDateAndWeekInTheirViews() {
+        Map<String, Object> day = new HashMap<>();
+        day.put("date", "05-12");
+        day.put("week", "昨天");
+        View row = new DateSimpleAdapter(app, Collections.singletonList(day)).getView(0, null, null);
+        assertEquals("05-12", ((TextView) row.findViewById(R.id.date)).getText().toString());
+        assertEquals("昨天", ((TextView) row.findViewById(R.id.week)).getText().toString());
+    }
+
+    @Test
+    public void collectIconStoresTheChannel() {
+        CollectionListAdapter adapter = new CollectionListAdapter(Robolectric.buildActivity(Activity.class).get());
+        Map<String, Object> programme = new HashMap<>();
+        programme.put("channelId", 7);
+        adapter.new MyClick(programme).onClick(new View(app));
+        assertTrue(adapter.isCollected(7));
     }
 
     @Test

@@ -219,7 +219,7 @@ public class CollectionListAdapter extends BaseAdapter {
 		public void onClick(View v) {
 			int channelId = (Integer) data.get("channelId");
 			// Removing a collected channel deletes every stored row with this id. The other branch
-			// only changes the background and stores nothing.
+			// stores a row for it.
 			if (isCollected(channelId)) {
 				v.setBackgroundResource(R.drawable.collection_default);
 				List<CollectionChannels> datas = DataSupport
@@ -233,6 +233,9 @@ public class CollectionListAdapter extends BaseAdapter {
 				}
 			} else {
 			v.setBackgroundResource(R.drawable.collection_success);
+				CollectionChannels temp = new CollectionChannels();
+				temp.setCollectionId(channelId);
+				temp.save();
 			}
 		}
 

@@ -65,9 +65,9 @@ public class DateSimpleAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.index_data_child, null);
 		Map<String, Object> child = data.get(position);
 		TextView date = (TextView) convertView.findViewById(R.id.date);
-		date.setText((String) child.get("week"));
+		date.setText((String) child.get("date"));
 		TextView week = (TextView) convertView.findViewById(R.id.week);
-		week.setText((String) child.get("date"));
+		week.setText((String) child.get("week"));
 
 		int mGroupPosition0 = SharedPreferencesUtil.getIntValue(context,
 				"mGroupPosition0");
