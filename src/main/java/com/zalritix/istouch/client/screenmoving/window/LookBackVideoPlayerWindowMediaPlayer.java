@@ -479,7 +479,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
                         mUIHandler.sendEmptyMessage(PROGRESSBAR_VISIBLE);
                         mProgressBar.setProgress(0);
                         mEventHandler.sendEmptyMessage(EVENT_PLAY);
-                    } else {
+                    } else if (mPlayerStatus == PLAYER_STATUS.PLAYER_PREPARED) {
                         mp.start();
                         startSave(); //开始记录
                         isPaused = false;
@@ -1726,6 +1726,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
             mLastPos = 0;
         }
         mp.start();
+        isPaused = false;
         startSave(); //开始记录
         isStart = true;
         mUIHandler.sendEmptyMessage(PROGRESSBAR_GONE);
@@ -1752,11 +1753,11 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
 
     /**
      * Opens a viewing interval and schedules saveRecord every 180,000 ms (3 minutes), first run
-     * after 3 minutes. The Timer is a daemon thread. stopTimer must run before startSave is called
-     * again, or the earlier timer keeps firing.
+     * after 3 minutes. The Timer is a daemon thread; an earlier one is stopped first.
      */
     protected void startSave() {//开始记录
         Log.i(TAG, "startSave start");
+        stopTimer();
         startTimemill = System.currentTimeMillis() + MainApplication.getMinusTimeMillis();
         task = new TimerTask() {
             public void run() {

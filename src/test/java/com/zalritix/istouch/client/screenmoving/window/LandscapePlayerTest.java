@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
@@ -141,6 +142,50 @@ public class LandscapePlayerTest {
         assertEquals(View.VISIBLE, player.findViewById(R.id.imageBtnbefore).getVisibility());
         idle(PlayerHost.MEDIA_MILLIS);
         await(player::isFinishing);
+    }
+
+    /** Play tapped while the first programme still prepares: it plays once ready. */
+    @Test
+    public void playTappedWhilePreparingWaitsForThePlayer() throws Exception {
+        LookBackVideoPlayerWindowMediaPlayer player =
+                host.build(LookBackVideoPlayerWindowMediaPlayer.class, playerIntent("replay", 0)).get();
+        awaitPreparing(player);
+        // a real player answers a start before it is prepared with an error (-38)
+        shadowOf(player.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.findViewById(R.id.imageBtnplay).performClick();
+        ShadowMediaPlayer.State state = shadowOf(player.mp).getState();
+        shadowOf(player.mp).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.SILENT);
+        assertEquals(ShadowMediaPlayer.State.PREPARING, state);
+        await(() -> player.mp.isPlaying());
+        assertFalse(player.isFinishing());
+    }
+
+    /** Paused, moved on and played again, next still moves on; one watch-time timer runs. */
+    @Test
+    public void nextAfterPauseAndPlayMovesOnWithOneRecordTimer() throws Exception {
+        Intent intent = playerIntent("replay", 0);
+        LookBackVideoPlayerWindowMediaPlayer player = start(intent);
+        long timers = timerThreads();
+        player.findViewById(R.id.imageBtnplay).performClick();
+        player.findViewById(R.id.imageBtnNext).performClick();
+        player.findViewById(R.id.imageBtnplay).performClick();
+        awaitPreparing(player);
+        await(() -> player.mp.isPlaying());
+        player.findViewById(R.id.imageBtnNext).performClick();
+        awaitPlaying(player, ((List<Map<String, Object>>) intent.getSerializableExtra("data")).get(1));
+        await(() -> timerThreads() <= timers);
+    }
+
+    /** Waits for the event thread to prepare the player, without running the main looper. */
+    private static void awaitPreparing(LookBackVideoPlayerWindowMediaPlayer player) throws InterruptedException {
+        for (int i = 0; i < 500 && shadowOf(player.mp).getState() != ShadowMediaPlayer.State.PREPARING; i++) {
+            Thread.sleep(10);
+        }
+        assertEquals(ShadowMediaPlayer.State.PREPARING, shadowOf(player.mp).getState());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     private LookBackVideoPlayerWindowMediaPlayer start(Intent intent) {
