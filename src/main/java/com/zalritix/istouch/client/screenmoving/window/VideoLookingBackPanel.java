@@ -268,12 +268,12 @@ public class VideoLookingBackPanel extends ISTouchWindowAdapter {
             @Override
             public void onClick(View v) {
                 // Only the first press sets a result; every press closes the window. The startTime
-                // extra is intStartTime, which becomes 0 once the initial seek has been sent.
+                // extra is the box's current position in seconds.
                 if (isCastScreenState) {
 
                     isCastScreenState = false;
                     Intent intent = new Intent(VideoLookingBackPanel.this, LookBackVideoPlayerWindowMediaPlayer.class);
-                    intent.putExtra("startTime", intStartTime);
+                    intent.putExtra("startTime", intCurPosition);
                     setResult(RESULT_OK, intent);
                 }
                 _closeWindow(true);
@@ -305,8 +305,8 @@ public class VideoLookingBackPanel extends ISTouchWindowAdapter {
          *  终止执行切入后台
          */
         mImageBtnStop = (ImageButton) findViewById(R.id.imageBtnStop);
-        // This saves the video details to preferences and returns is_quite set to true to the
-        // caller.
+        // This saves the video details to preferences (startTime in milliseconds, as the players
+        // read it) and returns the position in seconds with is_quite set to true to the caller.
         mImageBtnStop.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -320,10 +320,10 @@ public class VideoLookingBackPanel extends ISTouchWindowAdapter {
                 SharedPreferencesUtil.setValue(getApplicationContext(), "video_channel_name",
                         videoChannelName);
                 SharedPreferencesUtil.setValue(getApplicationContext(), "startTime",
-                        intStartTime);
+                        intCurPosition * 1000);
 
                 Intent intent = new Intent(VideoLookingBackPanel.this, LookBackVideoPlayerWindowMediaPlayer.class);
-                intent.putExtra("startTime", intStartTime);
+                intent.putExtra("startTime", intCurPosition);
                 intent.putExtra("is_quite", true);//判断是否要关闭程序
                 setResult(RESULT_OK, intent);
                 _closeWindow(false);

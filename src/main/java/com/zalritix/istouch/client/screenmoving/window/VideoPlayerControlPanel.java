@@ -661,10 +661,13 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
                         } else {
                             Log.e(TAG, "_uploadAudio root is null");
                         }
-                        // When any piece of the address is missing, uploadUrl stays null.
+                        // When any piece of the address is missing, nothing is cast.
                         if (root != null && port != -1 && ip != null && ip.length() > 0) {
                             uploadUrl = "http://" + ip + ":" + port + "/";
                             uploadUrl = uploadUrl + filePath;
+                        } else {
+                            Toast.makeText(this, R.string.sm_filepath_error, Toast.LENGTH_LONG).show();
+                            return;
                         }
                     }
                     // If encoding fails, the unencoded address is used as it is.
@@ -679,11 +682,11 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
                     // Playback is started one second after showVideo through runnableVideoCast,
                     // which _finish cancels.
                     mHandler.postDelayed(runnableVideoCast, 1000);
+                    Toast.makeText(this, getString(R.string.sm_str_online_play_success), Toast.LENGTH_LONG).show();
                 } else {
                     Toast.makeText(this, R.string.sm_filepath_error, Toast.LENGTH_LONG).show();
                 }
             }
-            Toast.makeText(this, getString(R.string.sm_str_online_play_success), Toast.LENGTH_LONG).show();
         } else {
             Toast.makeText(this, R.string.str_noconnect_notice, Toast.LENGTH_LONG).show();
         }

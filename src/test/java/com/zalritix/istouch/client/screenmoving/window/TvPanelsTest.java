@@ -93,6 +93,12 @@ public class TvPanelsTest {
         assertTrue(panel.isFinishing());
         assertTrue(shadowOf(panel).getResultIntent().getBooleanExtra("is_quite", false));
         assertEquals(PlayerHost.MEDIA + "0.m3u8", SharedPreferencesUtil.getStringValue(panel, "video_url"));
+        assertTrue(SharedPreferencesUtil.getIntValue(panel, "startTime", 0) >= 60000);
+        // opened again, the panel hands back where the box is
+        VideoLookingBackPanel again = host.open(cast.intent, VideoLookingBackPanel.class).get();
+        await(() -> !"00:00".equals(text(again, R.id.textcurtime)));
+        again.findViewById(R.id.imageBtnCastscreen).performClick();
+        assertEquals(box.getSeek(), shadowOf(again).getResultIntent().getIntExtra("startTime", 0), 2);
         // the player's five PlayStarts, one a second, end before the next test
         Thread.sleep(Math.max(0, castAt + 5500 - System.currentTimeMillis()));
     }
@@ -131,6 +137,19 @@ public class TvPanelsTest {
         panel.findViewById(R.id.imageBtnNext).performClick();
         assertEquals(panel.getString(R.string.str_noconnect_notice), ShadowToast.getTextOfLatestToast());
         assertEquals("片1", text(panel, R.id.layoutTatilNetwork));
+    }
+
+    @Test
+    public void localFileWithoutThePhonesHttpServiceIsNotCast() throws Exception {
+        host.connectBox();
+        String list = new Gson().toJson(Arrays.asList(new VideoInfo("a", "/nowhere/a.mp4", 1),
+                new VideoInfo("b", "/nowhere/b.mp4", 1)));
+        Intent intent = new Intent(ConstantValues.INTENT_SHOW_CONTROL_PANEL)
+                .putExtra("VideoInfoList", list).putExtra("startIndex", 0).putExtra("type", "native");
+        VideoPlayerControlPanel panel = host.open(intent, VideoPlayerControlPanel.class).get();
+        panel.findViewById(R.id.imageBtnNext).performClick();
+        assertEquals(panel.getString(R.string.sm_filepath_error), ShadowToast.getTextOfLatestToast());
+        assertNull(host.box.getUrl());
     }
 
     @Test
