@@ -26,26 +26,35 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
 import com.zalritix.istouch.client.screenmoving.hewoxin.R;
 import com.zalritix.istouch.client.screenmoving.utils.BasePreferences;
 import com.zalritix.istouch.client.screenmoving.utils.SharedPreferencesUtil;
 import com.zalritix.istouch.client.screenmoving.window.fragment.CollectionFragment;
+import com.zalritix.istouch.client.screenmoving.window.adapter.CollectionListAdapter;
+import com.zalritix.istouch.client.screenmoving.window.adapter.DateSimpleAdapter;
 import com.zalritix.istouch.client.screenmoving.window.fragment.OldChnnelListFragments;
 import com.zalritix.istouch.client.screenmoving.window.view.VideoView1;
 import com.zalritix.standin.http.HttpServerStandIn;
 
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.ZoneOffset;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TimeZone;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -56,6 +65,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -136,6 +146,88 @@ public class ScreensTest {
         } finally {
             HttpServerStandIn.start();
         }
+    }
+
+    /** Sign-up replies the chain cannot use (an unknown register result, bodies that are no JSON) end the splash too. */
+    @Test
+    public void splashEndsOnRepliesItCannotUse() throws Exception {
+        Map<String, String> replies = new ConcurrentHashMap<>();
+        replies.put("/mobile-api/mobile/boot.json", "{}");
+        replies.put("/box_api/userservice/anonymous/login", "{\"code\":0,\"uid\":\"5\"}");
+        String[][] steps = {{"/mobile-api/mobile/register.json", "{\"result\":\"500\"}"},
+                {"/mobile-api/mobile/register.json", "<html>"},
+                {"/mobile-api/mobile/register.json", "{\"result\":\"111\",\"zalritixId\":\"z\"}",
+                        "/box_api/userservice/registeruser", "<html>"},
+                {"/box_api/userservice/registeruser", "{\"code\":0}", "/box_api/userservice/user/login", "<html>"}};
+        HttpServerStandIn.stop();
+        List<HttpServer> servers = new ArrayList<>();
+        try {
+            for (int port : new int[] {80, 8084}) {
+                HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                server.createContext("/", exchange -> {
+                    exchange.getRequestBody().readAllBytes();
+                    byte[] body = replies.get(exchange.getRequestURI().getPath()).getBytes(StandardCharsets.UTF_8);
+                    exchange.sendResponseHeaders(200, body.length);
+                    exchange.getResponseBody().write(body);
+                    exchange.close();
+                });
+                server.start();
+                servers.add(server);
+            }
+            for (String[] step : steps) {
+                for (int i = 0; i < step.length; i += 2) {
+                    replies.put(step[i], step[i + 1]);
+                }
+                Activity splash = launch(null);
+                assertEquals(MainSlideTabActivity.class.getName(), waitForStartedActivity().getComponent().getClassName());
+                waitFor(splash::isFinishing);
+            }
+        } finally {
+            servers.forEach(server -> server.stop(0));
+            HttpServerStandIn.start();
+        }
+    }
+
+    /** On a replay, the point saved on pause is sought once; the closed screen stops polling its player. */
+    @Test
+    public void replayResumesOnceAndClosedScreenStopsPolling() {
+        wifi();
+        ActivityController<MainSlideTabActivity> screen =
+                Robolectric.buildActivity(MainSlideTabActivity.class, new Intent(app, MainSlideTabActivity.class)).setup();
+        MainSlideTabActivity main = screen.get();
+        VideoView1 player = (VideoView1) main.findViewById(R.id.video_view_surface);
+        waitFor(player::isPlaying);
+        seek(main, 600000);
+        screen.pause().resume();
+        waitFor(() -> player.isPlaying() && player.getCurrentPosition() >= 600000);
+        seek(main, 1200000);
+        View play = main.findViewById(R.id.imageBtnplay);
+        play.performClick();
+        play.performClick();
+        waitFor(player::isPlaying);
+        assertTrue(player.getCurrentPosition() >= 1200000);
+
+        screen.pause().stop().destroy();
+        assertFalse(main.mUIHandler.hasMessages(MainSlideTabActivity.UI_EVENT_UPDATE_CURRPOSITION));
+    }
+
+    @Test
+    public void dateRowShowsDateAndWeekInTheirViews() {
+        Map<String, Object> day = new HashMap<>();
+        day.put("date", "05-12");
+        day.put("week", "昨天");
+        View row = new DateSimpleAdapter(app, Collections.singletonList(day)).getView(0, null, null);
+        assertEquals("05-12", ((TextView) row.findViewById(R.id.date)).getText().toString());
+        assertEquals("昨天", ((TextView) row.findViewById(R.id.week)).getText().toString());
+    }
+
+    @Test
+    public void collectIconStoresTheChannel() {
+        CollectionListAdapter adapter = new CollectionListAdapter(Robolectric.buildActivity(Activity.class).get());
+        Map<String, Object> programme = new HashMap<>();
+        programme.put("channelId", 7);
+        adapter.new MyClick(programme).onClick(new View(app));
+        assertTrue(adapter.isCollected(7));
     }
 
     @Test
