@@ -834,10 +834,14 @@ public class MainSlideTabActivity extends FragmentActivity {
     public void onFinished(Intent intent) {
         // Loads a new source from the intent. "data" replaces programList, "video_url" and
         // "urlType" go to the player, and position polling starts. The intent is kept as
-        // mSelectIntent for favourites, seek rules and the landscape button. Any exception is
-        // printed and swallowed, so a partly applied intent can remain.
+        // mSelectIntent for favourites, seek rules and the landscape button. The watch time of
+        // the programme left is saved first, as a pause does. Any exception is printed and
+        // swallowed, so a partly applied intent can remain.
         try {
             if (mp != null && intent != null) {
+                stopTimer();
+                saveRecord();
+                startTimemill = 0;
                 programList = null;
                 programList = (List<Map<String, Object>>) intent.getSerializableExtra("data");
                 if (programList != null && programList.size() > 0) {
@@ -845,6 +849,7 @@ public class MainSlideTabActivity extends FragmentActivity {
                 }
                 progressBar.setVisibility(View.VISIBLE);
                 mp.setVideoPath(intent.getStringExtra("video_url"), intent.getStringExtra("urlType"));
+                mUIHandler.removeMessages(UI_EVENT_UPDATE_CURRPOSITION);
                 mUIHandler.sendEmptyMessage(UI_EVENT_UPDATE_CURRPOSITION);
                 videoName = intent.getStringExtra("video_name");
                 programId = intent.getStringExtra("programId");

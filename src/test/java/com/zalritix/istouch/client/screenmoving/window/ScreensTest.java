@@ -14,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,12 +29,13 @@ import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.zalritix.istouch.client.screenmoving.application.MainApplication;
+import com.zalritix.istouch.client.screenmoving.entity.EveryWatchTime;
 import com.zalritix.istouch.client.screenmoving.hewoxin.R;
 import com.zalritix.istouch.client.screenmoving.utils.BasePreferences;
 import com.zalritix.istouch.client.screenmoving.utils.SharedPreferencesUtil;
-import com.zalritix.istouch.client.screenmoving.window.fragment.CollectionFragment;
 import com.zalritix.istouch.client.screenmoving.window.adapter.CollectionListAdapter;
 import com.zalritix.istouch.client.screenmoving.window.adapter.DateSimpleAdapter;
+import com.zalritix.istouch.client.screenmoving.window.fragment.CollectionFragment;
 import com.zalritix.istouch.client.screenmoving.window.fragment.OldChnnelListFragments;
 import com.zalritix.istouch.client.screenmoving.window.view.VideoView1;
 import com.zalritix.standin.http.HttpServerStandIn;
@@ -62,6 +64,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -387,6 +390,8 @@ public class ScreensTest {
     @Test
     public void mobileNetworkWarningPausesUntilContinue() {
         mobile();
+        shadowOf(app.getSystemService(TelephonyManager.class)).setSimOperator("46000");
+        new BasePreferences(app).setStringData("uid", "5");
         MainSlideTabActivity main = mainScreen();
         VideoView1 player = (VideoView1) main.findViewById(R.id.video_view_surface);
         View warning = main.findViewById(R.id.no_wifi_state);
@@ -397,6 +402,11 @@ public class ScreensTest {
         main.findViewById(R.id.jixu_watch).performClick();
         waitFor(player::isPlaying);
         assertEquals(View.GONE, warning.getVisibility());
+
+        // Another programme: the watch time of the one left is saved.
+        ((LinearLayout) main.findViewById(R.id.layoutDates)).getChildAt(2).performClick();
+        idle();
+        assertEquals(1, DataSupport.findAll(EveryWatchTime.class).size());
 
         // A change to the mobile network arms the warning again.
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
