@@ -966,6 +966,10 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
     private void resetDataSource() {
         // 停止 
         if (mp != null) {
+            // The watch time of the item left is saved, as a pause does.
+            stopTimer();
+            saveRecord();
+            startTimemill = 0;
             mp.reset();
             mp.release();
             mp = null;

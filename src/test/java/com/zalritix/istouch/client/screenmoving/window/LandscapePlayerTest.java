@@ -14,10 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.zalritix.istouch.client.screenmoving.entity.EveryWatchTime;
 import com.zalritix.istouch.client.screenmoving.hewoxin.R;
+import com.zalritix.istouch.client.screenmoving.utils.BasePreferences;
 import com.zalritix.istouch.client.screenmoving.utils.SharedPreferencesUtil;
 import com.zalritix.istouch.client.screenmoving.window.view.VideoView1;
 
@@ -28,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.litepal.crud.DataSupport;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -54,6 +58,8 @@ public class LandscapePlayerTest {
     @Test
     public void playsTheMainScreensProgrammeInLandscape() throws Exception {
         ShadowChoreographer.setPaused(true); // the main screen's endless button animation
+        shadowOf(host.app.getSystemService(TelephonyManager.class)).setSimOperator("46000");
+        new BasePreferences(host.app).setStringData("uid", "5");
         ActivityController<MainSlideTabActivity> main = host.build(MainSlideTabActivity.class, null);
         View landscape = main.get().findViewById(R.id.landscape_video);
         await(() -> {
@@ -107,6 +113,11 @@ public class LandscapePlayerTest {
         assertFalse(player.mp.isPlaying());
         player.findViewById(R.id.jixu_watch).performClick();
         assertTrue(player.mp.isPlaying());
+        // the next programme: the watch time of the one left is saved
+        int saved = DataSupport.findAll(EveryWatchTime.class).size();
+        player.findViewById(R.id.imageBtnNext).performClick();
+        awaitPlaying(player, programmes.get(1));
+        assertEquals(saved + 1, DataSupport.findAll(EveryWatchTime.class).size());
 
         idle(30000);
         int position = player.mp.getCurrentPosition();
