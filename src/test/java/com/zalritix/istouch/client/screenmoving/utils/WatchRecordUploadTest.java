@@ -15,6 +15,8 @@ import com.zalritix.istouch.client.screenmoving.entity.EveryWatchTime;
 import com.zalritix.istouch.client.screenmoving.network.Replies;
 import com.zalritix.standin.http.HttpServerStandIn;
 
+import java.lang.reflect.Field;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.litepal.LitePalApplication;
@@ -33,6 +35,10 @@ public class WatchRecordUploadTest {
     public void rowsStayOnAnErrorCodeAndTheSentOnesGoOnceTheUploadIsAccepted() throws Exception {
         HttpServerStandIn.start();
         Context app = RuntimeEnvironment.getApplication();
+        // the app keeps one UploadRecordsUtil with the context it was first given: not one of an earlier test
+        Field instance = UploadRecordsUtil.class.getDeclaredField("uploadRecordsUtil");
+        instance.setAccessible(true);
+        instance.set(null, null);
         String uid = post("/box_api/userservice/anonymous/login", "deviceid", "dev" + System.nanoTime())
                 .getString("uid");
         assertTrue(row("20240101100000", "20240101103000"));
