@@ -45,7 +45,7 @@ public class MtpiServiceBoxTest {
         phone = new DatagramSocket(5001);
         phone.setSoTimeout(10000);
         try {
-            Phone.await(() -> !Phone.portFree(5000));
+            Phone.awaitIslanStarted();
             BytesStream echo = ask(1);
             assertEquals(0x10000001, echo.readInt());
             echo.readByte();

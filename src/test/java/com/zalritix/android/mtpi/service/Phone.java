@@ -23,6 +23,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * The phone side as the app joins it: the manifest's MainApplication with its ApiManager and the
@@ -53,8 +54,13 @@ public class Phone extends EventCallbackAdapter {
             intent = shadowOf(app).getNextStartedService();
         }
         service = Robolectric.buildService(MtpiService.class, intent).create().startCommand(0, 1);
-        await(() -> !portFree(5001));
+        awaitIslanStarted();
         return this;
+    }
+
+    /** Until the service's iSLan has bound its port: probing the port itself could take it from the service. */
+    public static void awaitIslanStarted() {
+        await(() -> ShadowLog.getLogsForTag("iSLan").stream().anyMatch(log -> log.msg.equals("start() end")));
     }
 
     /** deviceDiscovery until a box answers. */
