@@ -59,11 +59,11 @@ public class ActionManager {
     }
 
     /**
-     * Returns null without building anything when clientName or localIp is null. The port argument
-     * is sent under the "Protocol" key. A null password or ext leaves that key out.
+     * Returns null without building anything when clientName or localIp is null. A null password
+     * or ext leaves that key out.
      */
-    public String connect(String clientName, String password, String localIp, int port, Object ext) {
-        Log.e(TAG, "connect() start name=" + clientName + ",protocol= " + port);
+    public String connect(String clientName, String password, String localIp, int protocol, Object ext) {
+        Log.e(TAG, "connect() start name=" + clientName + ",protocol= " + protocol);
         String str = null;
         if (((clientName == null) || (localIp == null))) {
             Log.e(TAG, "connect() name or tag is null");
@@ -73,7 +73,7 @@ public class ActionManager {
                 paramJson.put("Name", clientName);
                 paramJson.put("Password", password);
                 paramJson.put("Ip", localIp);
-                paramJson.put("Protocol", port);
+                paramJson.put("Protocol", protocol);
                 paramJson.put("Ext", ext);
                 str = _getJsonData(paramJson.toString(), "Connect");
             } catch (JSONException e) {

@@ -14,8 +14,7 @@ public interface EventCallback {
     void onDeviceDiscoveryEcho(DeviceInfo info, String tag);
 
     /**
-     * protocol matches the "Protocol" value, which ActionManager.connect fills from its port
-     * argument.
+     * protocol is the "Protocol" value that ActionManager.connect sends.
      */
     void onConnect(String clientName, String password, String localIp, final int protocol);
 
