@@ -25,7 +25,7 @@ public class EventCallbackAdapter implements EventCallback {
     }
 
     @Override
-    public void onConnect(String deviceName, String deviceId, String ip, int port) {
+    public void onConnect(String clientName, String password, String localIp, int protocol) {
 
         return;
     }
@@ -83,19 +83,19 @@ public class EventCallbackAdapter implements EventCallback {
     }
 
     @Override
-    public boolean onShowVideo(String mediaId, String url, int position, boolean isExclusive) {
+    public boolean onShowVideo(String uri, String name, int duration, boolean isPlaying) {
         
         return false;
     }
 
     @Override
-    public boolean onShowVideoEcho(String mediaId, int duration) {
+    public boolean onShowVideoEcho(String name, int duration) {
         
         return false;
     }
 
     @Override
-    public boolean onShowAudio(String mediaId, String url, String name, String author, int position, boolean isExclusive) {
+    public boolean onShowAudio(String uri, String name, String artist, String album, int duration, boolean isPlaying) {
 
         return false;
     }
