@@ -448,7 +448,7 @@ public final class MainApplication extends ISTouchApplication {
 	    mDevices.put(ip, device);
 	}
 	
-	public static String getDeviceId_2() {
+	public static String getServerDeviceId() {
 		String id = null;
 		// Returns null when no server address is set or when that address is not in mDevices.
 		if (!TextUtils.isEmpty(mServerAddr) && mDevices.containsKey(mServerAddr)) {
