@@ -67,8 +67,7 @@ public class Http {
             uri = uri.replace(" ", "%20");
             Log.d(TAG, "get() uri = " + uri);
             
-            URL url_all = new URL(uri);
-            conn = (HttpURLConnection)url_all.openConnection();
+            conn = (HttpURLConnection) new URL(uri).openConnection();
             conn.connect();
             // Error statuses surface as IOException from getInputStream. Reading uses the platform
             // charset, and line breaks are dropped, so lines join with no separator.

@@ -51,8 +51,7 @@ public class Http_json {
 			// already be encoded by the caller.
 			uri = uri.replace(" ", "%20");
 			Log.d(TAG, "get() uri = " + uri);
-			URL url_all = new URL(uri);
-			HttpURLConnection conn = (HttpURLConnection) url_all.openConnection();
+			HttpURLConnection conn = (HttpURLConnection) new URL(uri).openConnection();
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
 			conn.setUseCaches(false);
