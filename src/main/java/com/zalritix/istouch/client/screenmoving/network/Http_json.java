@@ -5,7 +5,6 @@ import android.util.Log;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
-import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -62,14 +61,14 @@ public class Http_json {
 			
 		      // The body is decoded with the platform default charset. For an HTTP error status
 		      // getInputStream throws IOException, so error bodies never reach the caller.
-		      Reader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));  
+		      BufferedReader in = new BufferedReader(new InputStreamReader(conn.getInputStream()));  
 		      String line = null;  
 		             
 		        // readLine drops line terminators, so a body "a\nb" comes back as "ab".
-		        while ( (line = ((BufferedReader) in).readLine()) != null) {  
+		        while ( (line = in.readLine()) != null) {  
 		        	buff.append(line);  
 		     	}  
-		        ((BufferedReader) in).close();
+		        in.close();
 		        conn.disconnect();
 		        res = buff.toString();
 		        
