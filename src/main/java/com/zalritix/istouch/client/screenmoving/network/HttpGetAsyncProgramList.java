@@ -88,14 +88,14 @@ public class HttpGetAsyncProgramList {
                                 int length = root.length();
                                 for (int j = 0; j < length; j++) {
                                     ProgramInfo programInfo = new ProgramInfo();
-                                    JSONObject obj1 = root.getJSONObject(j);
-                                    programInfo.mPlayDate = obj1
+                                    JSONObject day = root.getJSONObject(j);
+                                    programInfo.mPlayDate = day
                                             .getLong("playDate");
 
                                     // A day without a programs key keeps mProgramData null, so
                                     // consumers must check for null.
-                                    if (obj1.has("programs")) {
-                                        JSONArray jsonObjs = obj1
+                                    if (day.has("programs")) {
+                                        JSONArray jsonObjs = day
                                                 .getJSONArray("programs");
 
                                         List<ProgramData> programDataList = new ArrayList<HttpGetAsyncProgramList.ProgramData>();

@@ -74,12 +74,12 @@ public class HttpGetAsyncProgramListBoxUrl
                                     for(int j = 0 ; j < length ; j++)
                                     {
                                         programInfoBox =  new ProgramInfoBox();
-                                        JSONObject obj1 = root.getJSONObject(j);
-                                        programInfoBox.mPlayDate = obj1.getLong("playDate");
+                                        JSONObject day = root.getJSONObject(j);
+                                        programInfoBox.mPlayDate = day.getLong("playDate");
                                         // A day without programs keeps mProgramDataBox null rather
                                         // than an empty list.
-                                        if (obj1.has("programs")) {
-                                            JSONArray jsonObjs = obj1.getJSONArray("programs");
+                                        if (day.has("programs")) {
+                                            JSONArray jsonObjs = day.getJSONArray("programs");
                                             programDataListBox = new ArrayList<ProgramDataBox>();
                                             for(int i=0; i<jsonObjs.length();i++) {
                                                 programDataBox = new ProgramDataBox();
