@@ -129,7 +129,7 @@ public class WatchedRecord extends SQLDatabase {
         String sortOrder = "collectionTime desc";
         cursor = _getDataLimit(TABLE, sortOrder);
         if (null != cursor) {
-            int ColumnCount = cursor.getCount();
+            int rowCount = cursor.getCount();
             int nColumnProgramSeriesId = cursor.getColumnIndex("epgId");
             int nColumnPlayInfoId = cursor.getColumnIndex("playinfoid");
             int nColumnDatePoint = cursor.getColumnIndex("datePoint");
@@ -141,7 +141,7 @@ public class WatchedRecord extends SQLDatabase {
             int nColumnDetailsId = cursor.getColumnIndex("detailsId");
             int nColumnCollectionTime = cursor.getColumnIndex("collectionTime");
 
-            for (int i = 0; i < ColumnCount; i++) {
+            for (int i = 0; i < rowCount; i++) {
                 if (cursor.moveToPosition(i)) {
                     WatchedData item = new WatchedData();
                     item.mEpgId = cursor.getString(nColumnProgramSeriesId);
