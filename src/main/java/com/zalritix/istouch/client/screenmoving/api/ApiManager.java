@@ -727,7 +727,7 @@ public class ApiManager {
                 Log.w("devtag", "772  mHost ==="+mHost);
                 if(!TextUtils.isEmpty(mHost)){
 
-                    SharedPreferences  settings = mContext.getSharedPreferences("host_name", 0);
+                    SharedPreferences  settings = mContext.getSharedPreferences("host_name", Context.MODE_PRIVATE);
                     SharedPreferences.Editor  editor = settings.edit();
                     editor.putString("host", mHost);
                     editor.commit();
