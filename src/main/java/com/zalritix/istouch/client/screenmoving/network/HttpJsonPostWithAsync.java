@@ -23,7 +23,7 @@ public class HttpJsonPostWithAsync
         // not called.
         if(callback != null && url != null && url.length() > 0)
         {
-            mHttpGetThread = new CustomThread()
+            mHttpThread = new CustomThread()
             {
                 @Override
                 protected void _execute()
@@ -44,7 +44,7 @@ public class HttpJsonPostWithAsync
             };
             // Each request answers the callback of its own start(), even when start() is called again.
             mCallback = callback;
-            mHttpGetThread.startThread(0);
+            mHttpThread.startThread(0);
             result = true;
         }
         else
@@ -67,7 +67,7 @@ public class HttpJsonPostWithAsync
         boolean result = false;
         if(callback != null && url != null && url.length() > 0)
         {
-            mHttpGetThread = new CustomThread()
+            mHttpThread = new CustomThread()
             {
                 @Override
                 protected void _execute()
@@ -86,9 +86,9 @@ public class HttpJsonPostWithAsync
                     stopThread();
                 }
             };
-            // Both overloads share mHttpGetThread, so interrupt() reaches only the latest start().
+            // Both overloads share mHttpThread, so interrupt() reaches only the latest start().
             mCallback = callback;
-            mHttpGetThread.startThread(0);
+            mHttpThread.startThread(0);
             result = true;
         }
         else
@@ -107,20 +107,20 @@ public class HttpJsonPostWithAsync
         
         // Only the thread from the latest start() is held here; threads from earlier calls cannot
         // be reached.
-        if(mHttpGetThread != null)
+        if(mHttpThread != null)
         {
-            if(mHttpGetThread.isInterrupted() == false)
+            if(mHttpThread.isInterrupted() == false)
             {
-                mHttpGetThread.interrupt();
+                mHttpThread.interrupt();
             }
             else
             {
-                Log.e(TAG, "interrupt(): mHttpGetThread is interrupted!");
+                Log.e(TAG, "interrupt(): mHttpThread is interrupted!");
             }
         }
         else
         {
-            Log.e(TAG, "interrupt(): mHttpGetThread is null!");
+            Log.e(TAG, "interrupt(): mHttpThread is null!");
         }
         
         Log.d(TAG, "interrupt() end");
@@ -190,7 +190,7 @@ public class HttpJsonPostWithAsync
         private final String TAG = CustomThread.class.getSimpleName();
     }
     
-    private CustomThread mHttpGetThread = null;
+    private CustomThread mHttpThread = null;
     private HttpGetAsyncCallback mCallback = null;
     private final String TAG = HttpJsonPostWithAsync.class.getSimpleName();
 }
