@@ -10,6 +10,7 @@ import com.zalritix.android.mtpi.protocol.Protocol;
 import com.zalritix.android.mtpi.protocol.ProtocolCallback;
 import com.zalritix.android.mtpi.protocol.islan.udp.data.BytesStream;
 import com.zalritix.android.mtpi.protocol.islan.udp.message.iSLanMessage;
+import com.zalritix.android.mtpi.protocol.islan.udp.message.iSLanMessageID;
 import com.zalritix.android.mtpi.protocol.islan.udp.socket.HeartbeatThread;
 import com.zalritix.android.mtpi.protocol.islan.udp.socket.UdpListenThread;
 import com.zalritix.android.mtpi.protocol.islan.udp.socket.UdpSocket;
@@ -123,7 +124,7 @@ public class iSLan extends Protocol {
                         info.setProtocol(1);
 
                         BytesStream stream = new BytesStream();
-                        stream.writeInt(0);
+                        stream.writeInt(iSLanMessageID.CTS_HEARTBEAT);
                         byte[] data = stream.getBuffer().getBuffer();
 
                         iSLanMessage msg = new iSLanMessage();
@@ -162,7 +163,7 @@ public class iSLan extends Protocol {
     public boolean deviceDiscovery() {
         Log.d(TAG, "deviceDiscovery() start");
         BytesStream stream = new BytesStream();
-        stream.writeInt(1);
+        stream.writeInt(iSLanMessageID.CTS_INFO);
         byte[] data = stream.getBuffer().getBuffer();
         iSLanMessage msg = new iSLanMessage();
         boolean result =
@@ -179,7 +180,7 @@ public class iSLan extends Protocol {
         if (info != null && deviceInfo != null) {
             String password = deviceInfo.getPassword();
             BytesStream stream = new BytesStream();
-            stream.writeInt(268435457);
+            stream.writeInt(iSLanMessageID.STC_INFO_REQUEST);
             stream.writeByte((byte) 0x00);
             stream.writeLong(IpConvert.stringToLong(deviceInfo.getIp()));
             int port = _getReceiverPort();
@@ -207,7 +208,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null && name != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(2);
+            stream.writeInt(iSLanMessageID.CTS_LOGIN);
             stream.writeString(name);
             stream.writeString(password);
             byte[] data = stream.getBuffer().getBuffer();
@@ -228,7 +229,7 @@ public class iSLan extends Protocol {
         boolean b = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(268435458);
+            stream.writeInt(iSLanMessageID.STC_LOGIN_REQUEST);
             stream.writeBoolean(connect);
             stream.writeString(host);
             byte[] data = stream.getBuffer().getBuffer();
@@ -252,7 +253,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(3);
+            stream.writeInt(iSLanMessageID.CTS_LOGOUT);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
             result =
@@ -271,7 +272,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(4);
+            stream.writeInt(iSLanMessageID.CTS_KEY);
             stream.writeInt(key);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
@@ -291,7 +292,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(5);
+            stream.writeInt(iSLanMessageID.CTS_TOUCH);
             stream.writeInt(event);
             stream.writeDouble(x);
             stream.writeDouble(y);
@@ -313,7 +314,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(19);
+            stream.writeInt(iSLanMessageID.CTS_SENSOR);
             stream.writeInt(device);
             stream.writeDouble(x);
             stream.writeDouble(y);
@@ -336,7 +337,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(6);
+            stream.writeInt(iSLanMessageID.CTS_SCREEN_SNAP);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
             result =
@@ -355,7 +356,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(268435462);
+            stream.writeInt(iSLanMessageID.STC_SCREEN_SNAP_REQUEST);
             if (url != null && url.length() > 0) {
                 stream.writeBoolean(true);
                 stream.writeString(url);
@@ -382,7 +383,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(7);
+            stream.writeInt(iSLanMessageID.CTS_SHOW_PIX);
             stream.writeString(url);
             stream.writeBoolean(isScreenSaver);
             byte[] data = stream.getBuffer().getBuffer();
@@ -403,7 +404,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(24);
+            stream.writeInt(iSLanMessageID.CTS_ADD_SHOW_PIX);
             stream.writeString(url);
             stream.writeBoolean(isScreenSaver);
             byte[] data = stream.getBuffer().getBuffer();
@@ -424,7 +425,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(8);
+            stream.writeInt(iSLanMessageID.CTS_SHOW_VIDEO);
             stream.writeString(url);
             stream.writeString(name);
             // the state flag is always sent as false
@@ -449,7 +450,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(25);
+            stream.writeInt(iSLanMessageID.CTS_ADD_SHOW_VIDEO);
             stream.writeString(url);
             stream.writeString(name);
             // the state flag is always sent as false
@@ -473,7 +474,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(268435465);
+            stream.writeInt(iSLanMessageID.STC_SHOW_VIDEO_REQUEST);
             stream.writeString(name);
             stream.writeInt(time);
             byte[] data = stream.getBuffer().getBuffer();
@@ -495,7 +496,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(9);
+            stream.writeInt(iSLanMessageID.CTS_SHOW_MUSIC);
             stream.writeString(url);
             stream.writeBoolean(state);
             stream.writeString(name);
@@ -521,7 +522,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(26);
+            stream.writeInt(iSLanMessageID.CTS_ADD_SHOW_MUSIC);
             stream.writeString(url);
             stream.writeBoolean(state);
             stream.writeString(name);
@@ -546,7 +547,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(268435466);
+            stream.writeInt(iSLanMessageID.STC_SHOW_MUSIC_REQUEST);
             stream.writeString(name);
             stream.writeInt(time);
             byte[] data = stream.getBuffer().getBuffer();
@@ -567,7 +568,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(10);
+            stream.writeInt(iSLanMessageID.CTS_CLOSE_ALL_WINDOW);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
             result =
@@ -586,7 +587,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(12);
+            stream.writeInt(iSLanMessageID.CTS_PLAYER_START);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
             result =
@@ -605,7 +606,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(13);
+            stream.writeInt(iSLanMessageID.CTS_PLAYER_PAUSE);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
             result =
@@ -624,7 +625,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(21);
+            stream.writeInt(iSLanMessageID.CTS_PLAYER_STOP);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
             result =
@@ -643,7 +644,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(22);
+            stream.writeInt(iSLanMessageID.CTS_PLAYER_NEXT);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
             result =
@@ -662,7 +663,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(23);
+            stream.writeInt(iSLanMessageID.CTS_PLAYER_PREVIOUS);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
             result =
@@ -681,7 +682,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(14);
+            stream.writeInt(iSLanMessageID.CTS_PLAYER_SEEK);
             stream.writeInt(seek);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
@@ -701,7 +702,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(18);
+            stream.writeInt(iSLanMessageID.CTS_GET_SEEK);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
             result =
@@ -720,7 +721,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(268435464);
+            stream.writeInt(iSLanMessageID.STC_GET_SEEK_REQUEST);
             stream.writeInt(seek);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
@@ -740,7 +741,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(27);
+            stream.writeInt(iSLanMessageID.CTS_GET_PLAYER_STATE);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
             result =
@@ -759,7 +760,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(268435467);
+            stream.writeInt(iSLanMessageID.STC_GET_PLAYER_STATE_REQUEST);
             stream.writeInt(playerState);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
@@ -779,7 +780,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null && url != null && url.length() > 0) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(15);
+            stream.writeInt(iSLanMessageID.CTS_SET_DESKTOP);
             stream.writeString(url);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
@@ -799,7 +800,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(28);
+            stream.writeInt(iSLanMessageID.CTS_SET_ROTATION);
             stream.writeInt(angle);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
@@ -819,7 +820,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
          BytesStream stream = new BytesStream();
-         stream.writeInt(29);
+         stream.writeInt(iSLanMessageID.CTS_DOWNLOAD_APK);
          stream.writeString(apkPath);
          byte[] data = stream.getBuffer().getBuffer();
          iSLanMessage msg = new iSLanMessage();
@@ -839,7 +840,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(16);
+            stream.writeInt(iSLanMessageID.CTS_GET_APP_LIST);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
             result =
@@ -858,7 +859,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null && appList != null && appList.length() > 0) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(268435463);
+            stream.writeInt(iSLanMessageID.STC_GET_APP_LIST_REQUEST);
             stream.writeString(appList);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
@@ -878,7 +879,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null && packageName != null && packageName.length() > 0) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(17);
+            stream.writeInt(iSLanMessageID.CTS_START_APP);
             stream.writeString(packageName);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
@@ -898,7 +899,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if (info != null && packageName != null && packageName.length() > 0) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(20);
+            stream.writeInt(iSLanMessageID.CTS_STOP_APP);
             stream.writeString(packageName);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
@@ -918,7 +919,7 @@ public class iSLan extends Protocol {
         boolean result = false;
         if(info != null) {
             BytesStream stream = new BytesStream();
-            stream.writeInt(256);
+            stream.writeInt(iSLanMessageID.CTS_UNINSTALL_APK);
             stream.writeString(packName);
             byte[] data = stream.getBuffer().getBuffer();
             iSLanMessage msg = new iSLanMessage();
@@ -965,12 +966,12 @@ public class iSLan extends Protocol {
         }
         if (info != null) {
             switch (id) {
-                case 0: {
+                case iSLanMessageID.CTS_HEARTBEAT: {
                     // heartbeat from a connected client: answer and reset its timeout
                     if (_checkAddr(info.getIp())) {
 
                         BytesStream heartbeatStream = new BytesStream();
-                        heartbeatStream.writeInt(268435456);
+                        heartbeatStream.writeInt(iSLanMessageID.STC_HEARTBEAT_REQUEST);
                         byte[] data = heartbeatStream.getBuffer().getBuffer();
                         iSLanMessage msg = new iSLanMessage();
                         result =
@@ -981,19 +982,19 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 1: {
+                case iSLanMessageID.CTS_INFO: {
                     mProtocolCallback.onDeviceDiscovery(info);
                     break;
                 }
 
-                case 2: {
+                case iSLanMessageID.CTS_LOGIN: {
                     String name = stream.readString();
                     String password = stream.readString();
                     mProtocolCallback.onConnect(info, name, password);
                     break;
                 }
 
-                case 3: {
+                case iSLanMessageID.CTS_LOGOUT: {
                     if (_checkAddr(info.getIp())) {
                         mProtocolCallback.onDisconnect(info);
                         mServerHeartbeat.remove(info.getIp());
@@ -1001,7 +1002,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 4: {
+                case iSLanMessageID.CTS_KEY: {
                     if (_checkAddr(info.getIp())) {
                         int key = stream.readInt();
                         mProtocolCallback.onKey(info, key);
@@ -1009,7 +1010,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 5: {
+                case iSLanMessageID.CTS_TOUCH: {
                     if (_checkAddr(info.getIp())) {
                         int event = stream.readInt();
                         double x = stream.readDouble();
@@ -1019,14 +1020,14 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 6: {
+                case iSLanMessageID.CTS_SCREEN_SNAP: {
                     if (_checkAddr(info.getIp())) {
                         mProtocolCallback.onScreenSnap(info);
                     }
                     break;
                 }
 
-                case 7: {
+                case iSLanMessageID.CTS_SHOW_PIX: {
                     if (_checkAddr(info.getIp())) {
                         String url = stream.readString();
                         boolean isScreenSaver = stream.readBoolean();
@@ -1035,7 +1036,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 24: { 
+                case iSLanMessageID.CTS_ADD_SHOW_PIX: { 
                     if (_checkAddr(info.getIp())) {
                         String url = stream.readString();
                         boolean isScreenSaver = stream.readBoolean();
@@ -1044,7 +1045,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 8: {
+                case iSLanMessageID.CTS_SHOW_VIDEO: {
                     if (_checkAddr(info.getIp())) {
                         String url = stream.readString();
                         String name = stream.readString();
@@ -1055,7 +1056,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 25: { 
+                case iSLanMessageID.CTS_ADD_SHOW_VIDEO: { 
                     if (_checkAddr(info.getIp())) {
                         String url = stream.readString();
                         String name = stream.readString();
@@ -1066,7 +1067,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 9: {
+                case iSLanMessageID.CTS_SHOW_MUSIC: {
                     if (_checkAddr(info.getIp())) {
                         String url = stream.readString();
                         boolean isWebsite = stream.readBoolean();
@@ -1080,7 +1081,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 26: { 
+                case iSLanMessageID.CTS_ADD_SHOW_MUSIC: { 
                     if (_checkAddr(info.getIp())) {
                         String url = stream.readString();
                         boolean isWebsite = stream.readBoolean();
@@ -1094,32 +1095,32 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 10: {
+                case iSLanMessageID.CTS_CLOSE_ALL_WINDOW: {
                     if (_checkAddr(info.getIp())) {
                         mProtocolCallback.onCloseAllWindow(info);
                     }
                     break;
                 }
 
-                case 11: {
+                case iSLanMessageID.CTS_HIDE_VIEW_ICON: {
                     break;
                 }
 
-                case 12: {
+                case iSLanMessageID.CTS_PLAYER_START: {
                     if (_checkAddr(info.getIp())) {
                         mProtocolCallback.onPlayStart(info);
                     }
                     break;
                 }
 
-                case 13: {
+                case iSLanMessageID.CTS_PLAYER_PAUSE: {
                     if (_checkAddr(info.getIp())) {
                         mProtocolCallback.onPlayPause(info);
                     }
                     break;
                 }
 
-                case 14: {
+                case iSLanMessageID.CTS_PLAYER_SEEK: {
                     if (_checkAddr(info.getIp())) {
                         int seek = stream.readInt();
                         mProtocolCallback.onPlaySeek(info, seek);
@@ -1127,7 +1128,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 15: {
+                case iSLanMessageID.CTS_SET_DESKTOP: {
                     if (_checkAddr(info.getIp())) {
                         String url = stream.readString();
                         mProtocolCallback.onSetDesktop(info, url);
@@ -1135,14 +1136,14 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 16: {
+                case iSLanMessageID.CTS_GET_APP_LIST: {
                     if (_checkAddr(info.getIp())) {
                         mProtocolCallback.onGetAppList(info);
                     }
                     break;
                 }
 
-                case 17: {
+                case iSLanMessageID.CTS_START_APP: {
                     if (_checkAddr(info.getIp())) {
                         String packageName = stream.readString();
                         mProtocolCallback.onStartApp(info, packageName);
@@ -1150,14 +1151,14 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 18: {
+                case iSLanMessageID.CTS_GET_SEEK: {
                     if (_checkAddr(info.getIp())) {
                         mProtocolCallback.onGetSeek(info);
                     }
                     break;
                 }
 
-                case 19: {
+                case iSLanMessageID.CTS_SENSOR: {
                     if (_checkAddr(info.getIp())) {
                         int device = stream.readInt();
                         double x = stream.readDouble();
@@ -1168,7 +1169,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 20: {
+                case iSLanMessageID.CTS_STOP_APP: {
                     if (_checkAddr(info.getIp())) {
                         String packageName = stream.readString();
                         mProtocolCallback.onStopApp(info, packageName);
@@ -1176,35 +1177,35 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 21: {
+                case iSLanMessageID.CTS_PLAYER_STOP: {
                     if (_checkAddr(info.getIp())) {
                         mProtocolCallback.onPlayStop(info);
                     }
                     break;
                 }
 
-                case 22: {
+                case iSLanMessageID.CTS_PLAYER_NEXT: {
                     if (_checkAddr(info.getIp())) {
                         mProtocolCallback.onPlayNext(info);
                     }
                     break;
                 }
 
-                case 23: {
+                case iSLanMessageID.CTS_PLAYER_PREVIOUS: {
                     if (_checkAddr(info.getIp())) {
                         mProtocolCallback.onPlayPrevious(info);
                     }
                     break;
                 }
 
-                case 27: {
+                case iSLanMessageID.CTS_GET_PLAYER_STATE: {
                     if (_checkAddr(info.getIp())) {
                         mProtocolCallback.onGetPlayerState(info);
                     }
                     break;
                 }
 
-                case 28: {
+                case iSLanMessageID.CTS_SET_ROTATION: {
                     if (_checkAddr(info.getIp())) {
                         int angle = stream.readInt();
                         mProtocolCallback.onSetRotation(info, angle);
@@ -1212,7 +1213,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 29: {
+                case iSLanMessageID.CTS_DOWNLOAD_APK: {
                     if (_checkAddr(info.getIp())) {
                         String apkPath = stream.readString();
                         mProtocolCallback.onDownLoadApk(info, apkPath);
@@ -1220,7 +1221,7 @@ public class iSLan extends Protocol {
                     break;
                 }
                 
-                case 128: {
+                case iSLanMessageID.CTS_VOICE_TEXT: {
                     Log.i(TAG, "iSLanMessageID.CTS_VOICE_TEXT");
                     if (_checkAddr(info.getIp())) {
                       String text = stream.readString();
@@ -1230,7 +1231,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 256: {
+                case iSLanMessageID.CTS_UNINSTALL_APK: {
                     if (_checkAddr(info.getIp())) {
                         String packName = stream.readString();
                         mProtocolCallback.onUninstallApk(info, packName);
@@ -1256,13 +1257,13 @@ public class iSLan extends Protocol {
         if (info != null) {
             switch (id) {
 
-                case 268435456: {
+                case iSLanMessageID.STC_HEARTBEAT_REQUEST: {
                     Log.d(TAG, "_onRequestData() STC_HEARTBEAT_REQUEST ip = " + info.getIp());
                     mClientHeartbeat.reset(info.getIp());
                     break;
                 }
 
-                case 268435457: {
+                case iSLanMessageID.STC_INFO_REQUEST: {
                     stream.readByte();
                     long ip = stream.readLong();
                     stream.readInt();
@@ -1277,7 +1278,7 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 268435458: {
+                case iSLanMessageID.STC_LOGIN_REQUEST: {
                     boolean connect = stream.readBoolean();
                     String host = stream.readString();
                     mProtocolCallback.onConnectEcho(info, connect, host);
@@ -1289,17 +1290,17 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 268435459: {
+                case iSLanMessageID.STC_LOGOUT_REQUEST: {
                     break;
                 }
 
-                case 268435466: {
+                case iSLanMessageID.STC_SHOW_MUSIC_REQUEST: {
                     String audioName = stream.readString();
                     int audioTime = stream.readInt();
                     mProtocolCallback.onShowAudioEcho(info, audioName, audioTime);
                     break;
                 }
-                case 268435462: {
+                case iSLanMessageID.STC_SCREEN_SNAP_REQUEST: {
                     boolean haveUrl =  stream.readBoolean();
                     String url = null;
                     if(haveUrl){
@@ -1309,26 +1310,26 @@ public class iSLan extends Protocol {
                     break;
                 }
 
-                case 268435465: {
+                case iSLanMessageID.STC_SHOW_VIDEO_REQUEST: {
                     String videoName = stream.readString();
                     int videoTime = stream.readInt();
                     mProtocolCallback.onShowVideoEcho(info, videoName, videoTime);
                     break;
                 }
 
-                case 268435463: {
+                case iSLanMessageID.STC_GET_APP_LIST_REQUEST: {
                     String appList = stream.readString();
                     mProtocolCallback.onGetAppListEcho(info, appList);
                     break;
                 }
 
-                case 268435464: {
+                case iSLanMessageID.STC_GET_SEEK_REQUEST: {
                     int seek = stream.readInt();
                     mProtocolCallback.onGetSeekEcho(info, seek);
                     break;
                 }
 
-                case 268435467: {
+                case iSLanMessageID.STC_GET_PLAYER_STATE_REQUEST: {
                     int playerState = stream.readInt();
                     mProtocolCallback.onGetPlayerStateEcho(info, playerState);
                     break;
