@@ -10,6 +10,7 @@ package com.zalritix.standin.box;
 
 import com.zalritix.android.mtpi.protocol.islan.udp.data.BytesStream;
 import com.zalritix.android.mtpi.protocol.islan.udp.message.iSLanMessage;
+import com.zalritix.android.mtpi.protocol.islan.udp.message.iSLanMessageID;
 import com.zalritix.android.mtpi.protocol.islan.udp.utility.IpConvert;
 
 import java.io.IOException;
@@ -175,8 +176,8 @@ public class SetTopBoxStandIn {
         String ip = from.getHostAddress();
         int id = in.readInt();
         received.add(id);
-        if (id == 1) {
-            BytesStream out = reply(0x10000001);
+        if (id == iSLanMessageID.CTS_INFO) {
+            BytesStream out = reply(iSLanMessageID.STC_INFO_REQUEST);
             out.writeByte((byte) 0);
             out.writeLong(IpConvert.stringToLong(ADDRESS));
             out.writeInt(PORT);
@@ -186,14 +187,14 @@ public class SetTopBoxStandIn {
             send(from, out);
             return;
         }
-        if (id == 2) {
+        if (id == iSLanMessageID.CTS_LOGIN) {
             in.readString();
             String given = in.readString();
             boolean ok = given == null || given.isEmpty();
             if (ok) {
                 clients.add(ip);
             }
-            BytesStream out = reply(0x10000002);
+            BytesStream out = reply(iSLanMessageID.STC_LOGIN_REQUEST);
             out.writeBoolean(ok);
             out.writeString(ok ? DEFAULT_HOST : null);
             send(from, out);
@@ -203,64 +204,64 @@ public class SetTopBoxStandIn {
             return;
         }
         switch (id) {
-            case 0:
+            case iSLanMessageID.CTS_HEARTBEAT:
                 if (answerHeartbeats) {
-                    send(from, reply(0x10000000));
+                    send(from, reply(iSLanMessageID.STC_HEARTBEAT_REQUEST));
                 }
                 break;
-            case 3:
+            case iSLanMessageID.CTS_LOGOUT:
                 clients.remove(ip);
                 break;
-            case 4:
+            case iSLanMessageID.CTS_KEY:
                 keys.add(in.readInt());
                 break;
-            case 8: {
+            case iSLanMessageID.CTS_SHOW_VIDEO: {
                 url = in.readString();
                 mediaName = in.readString();
                 in.readBoolean();
                 position = 0;
                 play();
-                BytesStream out = reply(0x10000009);
+                BytesStream out = reply(iSLanMessageID.STC_SHOW_VIDEO_REQUEST);
                 out.writeString(mediaName);
                 out.writeInt(mediaDuration);
                 send(from, out);
                 break;
             }
-            case 12:
+            case iSLanMessageID.CTS_PLAYER_START:
                 if (url != null && state != STATE_PLAYING) {
                     play();
                 }
                 break;
-            case 13:
+            case iSLanMessageID.CTS_PLAYER_PAUSE:
                 if (state == STATE_PLAYING) {
                     position = getSeek();
                     state = STATE_PAUSED;
                 }
                 break;
-            case 21:
+            case iSLanMessageID.CTS_PLAYER_STOP:
                 if (url != null) {
                     position = 0;
                     state = STATE_STOPPED;
                 }
                 break;
-            case 14:
+            case iSLanMessageID.CTS_PLAYER_SEEK:
                 position = Math.max(0, Math.min(in.readInt(), mediaDuration / 1000));
                 playStartedAt = System.currentTimeMillis();
                 break;
-            case 18: {
-                BytesStream out = reply(0x10000008);
+            case iSLanMessageID.CTS_GET_SEEK: {
+                BytesStream out = reply(iSLanMessageID.STC_GET_SEEK_REQUEST);
                 out.writeInt(getSeek());
                 send(from, out);
                 break;
             }
-            case 6: {
-                BytesStream out = reply(0x10000006);
+            case iSLanMessageID.CTS_SCREEN_SNAP: {
+                BytesStream out = reply(iSLanMessageID.STC_SCREEN_SNAP_REQUEST);
                 out.writeBoolean(true);
                 out.writeString(SNAP_URL);
                 send(from, out);
                 break;
             }
-            case 16: {
+            case iSLanMessageID.CTS_GET_APP_LIST: {
                 JSONObject data = new JSONObject();
                 int i = 0;
                 for (Map.Entry<String, String> app : apps.entrySet()) {
@@ -270,23 +271,23 @@ public class SetTopBoxStandIn {
                     data.put(String.valueOf(i++), item.toString());
                 }
                 data.put("Size", i);
-                BytesStream out = reply(0x10000007);
+                BytesStream out = reply(iSLanMessageID.STC_GET_APP_LIST_REQUEST);
                 out.writeString(data.toString());
                 send(from, out);
                 break;
             }
-            case 17: {
+            case iSLanMessageID.CTS_START_APP: {
                 String pkg = in.readString();
                 if (apps.containsKey(pkg)) {
                     running.add(pkg);
                 }
                 break;
             }
-            case 20:
+            case iSLanMessageID.CTS_STOP_APP:
                 running.remove(in.readString());
                 break;
-            case 27: {
-                BytesStream out = reply(0x1000000b);
+            case iSLanMessageID.CTS_GET_PLAYER_STATE: {
+                BytesStream out = reply(iSLanMessageID.STC_GET_PLAYER_STATE_REQUEST);
                 out.writeInt(state);
                 send(from, out);
                 break;
