@@ -22,6 +22,7 @@ import com.zalritix.android.mtpi.adapter.description.DeviceDescription;
 import com.zalritix.android.mtpi.adapter.session.SessionManager;
 import com.zalritix.android.mtpi.business.appmgr.AppManager;
 import com.zalritix.android.mtpi.business.devmgr.VKey;
+import com.zalritix.android.mtpi.business.devmgr.VKeyValue;
 import com.zalritix.android.mtpi.business.devmgr.VSensor;
 import com.zalritix.android.mtpi.business.devmgr.VTouch;
 import com.zalritix.android.mtpi.business.devmgr.VTouchCallback;
@@ -971,73 +972,73 @@ public class MessageDispatch {
 		int key = (int) -1;
 		switch (k) {
 		case "Left":
-			key = 2;
+			key = VKeyValue.LEFT;
 			break;
 		case "Right":
-			key = 3;
+			key = VKeyValue.RIGHT;
 			break;
 		case "Up":
-			key = 0;
+			key = VKeyValue.UP;
 			break;
 		case "Down":
-			key = 1;
+			key = VKeyValue.DOWN;
 			break;
 		case "Home":
-			key = 33;
+			key = VKeyValue.HOME;
 			break;
 		case "Menu":
-			key = 10;
+			key = VKeyValue.MENU;
 			break;
 		case "Power":
-			key = 9;
+			key = VKeyValue.POWER;
 			break;
 		case "Vol-":
-			key = 8;
+			key = VKeyValue.VOLUME_DOWN;
 			break;
 		case "Vol+":
-			key = 7;
+			key = VKeyValue.VOLUME_UP;
 			break;
 		case "Enter":
-			key = 6;
+			key = VKeyValue.ENTER;
 			break;
 		case "Back":
-			key = 4;
+			key = VKeyValue.BACK;
 			break;
 		case "0":
-			key = 16;
+			key = VKeyValue.NUM_0;
 			break;
 		case "1":
-			key = 17;
+			key = VKeyValue.NUM_1;
 			break;
 		case "2":
-			key = 18;
+			key = VKeyValue.NUM_2;
 			break;
 		case "3":
-			key = 19;
+			key = VKeyValue.NUM_3;
 			break;
 		case "4":
-			key = 20;
+			key = VKeyValue.NUM_4;
 			break;
 		case "5":
-			key = 21;
+			key = VKeyValue.NUM_5;
 			break;
 		case "6":
-			key = 22;
+			key = VKeyValue.NUM_6;
 			break;
 		case "7":
-			key = 23;
+			key = VKeyValue.NUM_7;
 			break;
 		case "8":
-			key = 24;
+			key = VKeyValue.NUM_8;
 			break;
 		case "9":
-			key = 25;
+			key = VKeyValue.NUM_9;
 			break;
 		case "MuteOn":
-			key = 12;
+			key = VKeyValue.MUTEON;
 			break;
 		case "MuteOff":
-			key = 13;
+			key = VKeyValue.MUTEOFF;
 			break;
 		default:
 			Log.e(TAG, "keyConvert(): unknow key!");
