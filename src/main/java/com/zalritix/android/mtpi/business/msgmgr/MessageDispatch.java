@@ -969,7 +969,7 @@ public class MessageDispatch {
 	public int keyConvert(String k) {
 		Log.d(TAG,"keyConvert() start");
 		Log.d(TAG,"-------ceshi-----------");
-		int key = (int) -1;
+		int key = -1;
 		switch (k) {
 		case "Left":
 			key = VKeyValue.LEFT;
