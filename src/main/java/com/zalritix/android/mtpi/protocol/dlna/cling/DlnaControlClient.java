@@ -170,9 +170,7 @@ public class DlnaControlClient {
             }
 
         };
-        // These literals equal HEARTBEAT_MAX and HEARTBEAT_INTERVAL. Keep them in step if either
-        // side changes.
-        mClientHeartbeat.startThread(10, 10000);
+        mClientHeartbeat.startThread(HEARTBEAT_MAX, HEARTBEAT_INTERVAL);
         Log.d(TAG, "bindService() end ");
         return result;
     }
