@@ -1019,7 +1019,7 @@ public class DlnaControlClient {
      * Sends ConnectEcho to the device's ExpandService. Returns false when the device has no such
      * service.
      */
-    public boolean connect(final Device device, String ip, String localIp) {
+    public boolean connect(final Device device, String name, String password) {
         boolean result = false;
 
         try {
@@ -1044,8 +1044,8 @@ public class DlnaControlClient {
                         }
 
                         Log.d(TAG, "data = " + data);
-                        String mLocalHost = null;
-                        String __DEMO = null;
+                        String localHost = null;
+                        String serverIp = null;
 
                         try {
                             // The LocalHost output is expected to be JSON with "Host" and
@@ -1053,8 +1053,8 @@ public class DlnaControlClient {
                             // passed on below.
                             JSONObject jsonDataNew = new JSONObject(
                                     data);
-                            mLocalHost = jsonDataNew.getString("Host");
-                            __DEMO = jsonDataNew.getString("ServerIp");
+                            localHost = jsonDataNew.getString("Host");
+                            serverIp = jsonDataNew.getString("ServerIp");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1062,7 +1062,7 @@ public class DlnaControlClient {
                         // The list is cleared before the new server is added, so at most one
                         // server IP is tracked for heartbeats at a time.
                         mClientHeartbeat.removeAll();
-                        mClientHeartbeat.add(__DEMO);
+                        mClientHeartbeat.add(serverIp);
 
                         // Reported with the device's address (as deviceAdded reads it) and
                         // success = true whenever the action succeeds, even if the JSON could not
@@ -1071,7 +1071,7 @@ public class DlnaControlClient {
                         info.setIp(device.getDetails().getModelDetails().getModelDescription());
                         info.setProtocol(2);
                         info.setExt(device);
-                        mProtocolCallback.onConnectEcho(info, true, mLocalHost);
+                        mProtocolCallback.onConnectEcho(info, true, localHost);
                     }
 
                     @Override
