@@ -130,14 +130,14 @@ public class DlnaControlClient {
 
     private String mDeviceId = null;
 
-    public boolean bindService(Context mContext, ProtocolCallback protocolCallback) {
+    public boolean bindService(Context context, ProtocolCallback protocolCallback) {
         Log.d(TAG, "bindService() start ");
         boolean result = true;
         mProtocolCallback = protocolCallback;
         try {
             // Binding auto-creates the Cling service. The heartbeat thread below is started even
             // when this call throws.
-            mContext.bindService(new Intent(mContext, AndroidUpnpServiceImpl.class), serviceConnection,
+            context.bindService(new Intent(context, AndroidUpnpServiceImpl.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
             result = true;
         } catch (Exception e) {
@@ -161,10 +161,10 @@ public class DlnaControlClient {
             protected void _timeout(final String url) {
                 Log.d("HeartbeatThread", "_timeout() server start ip = " + url);
                 if (url != null) {
-                    DeviceInfo mDeviceInfo = new DeviceInfo();
-                    mDeviceInfo.setIp(url);
-                    mDeviceInfo.setProtocol(2);
-                    mProtocolCallback.onDisconnect(mDeviceInfo);
+                    DeviceInfo deviceInfo = new DeviceInfo();
+                    deviceInfo.setIp(url);
+                    deviceInfo.setProtocol(2);
+                    mProtocolCallback.onDisconnect(deviceInfo);
                 }
                 Log.d("HeartbeatThread", "_timeout() client end");
             }
@@ -175,17 +175,17 @@ public class DlnaControlClient {
         return result;
     }
 
-    public void unBindService(Context mContext) {
+    public void unBindService(Context context) {
         Log.d(TAG, "unBindService() start ");
 
-        mContext.unbindService(serviceConnection);
+        context.unbindService(serviceConnection);
 
         Log.d(TAG, "unBindService() end ");
     }
 
     protected HeartbeatThread mClientHeartbeat = null;
 
-    public void stopService(Context mContext) {
+    public void stopService(Context context) {
         Log.d(TAG, "stopService() start ");
         // The thread is stopped and the reference cleared before the UPnP service is stopped, so a
         // later bindService starts from a fresh heartbeat.
@@ -194,7 +194,7 @@ public class DlnaControlClient {
             mClientHeartbeat = null;
         }
 
-        mContext.stopService(new Intent(mContext, AndroidUpnpServiceImpl.class));
+        context.stopService(new Intent(context, AndroidUpnpServiceImpl.class));
         Log.d(TAG, "stopService() end ");
     }
 
@@ -231,7 +231,7 @@ public class DlnaControlClient {
             // Builds a DeviceInfo from the Cling device and reports it as discovered. The Cling
             // Device object is kept in ext, where the DeviceInfo-based methods read it back.
             public void deviceAdded(Device device) {
-                DeviceInfo mDeviceInfo = new DeviceInfo();
+                DeviceInfo deviceInfo = new DeviceInfo();
                 String deviceName = device.getDetails().getFriendlyName();
                 try {
                     // Each char is turned back into one byte and the bytes are decoded as UTF-8. A
@@ -244,7 +244,7 @@ public class DlnaControlClient {
                 }
                 // The model number is used as the device ID and the model description as the IP,
                 // so both rely on how the renderer fills its model details.
-                String mDeviceID = device.getDetails().getModelDetails().getModelNumber();
+                String deviceID = device.getDetails().getModelDetails().getModelNumber();
                 String ip = device.getDetails().getModelDetails().getModelDescription();
 
                 // A missing or empty description falls back to the fixed text "temp.ip", so
@@ -252,16 +252,16 @@ public class DlnaControlClient {
                 if (ip == null || "".equals(ip)) {
                     ip = "temp.ip";
                 }
-                Log.d(TAG, "deviceName = " + deviceName + " , mDeviceID = " + mDeviceID + " , ip="
+                Log.d(TAG, "deviceName = " + deviceName + " , deviceID = " + deviceID + " , ip="
                         + ip);
-                mDeviceInfo.setIp(ip);
-                mDeviceInfo.setExt(device);
-                mDeviceInfo.setName(deviceName);
-                mDeviceInfo.setDeviceID(mDeviceID);
-                mDeviceInfo.setProtocol(2);
+                deviceInfo.setIp(ip);
+                deviceInfo.setExt(device);
+                deviceInfo.setName(deviceName);
+                deviceInfo.setDeviceID(deviceID);
+                deviceInfo.setProtocol(2);
                 Log.d(TAG, "createRegistryListener() end ");
                 if (mProtocolCallback != null) {
-                    mProtocolCallback.onDeviceDiscoveryEcho(mDeviceInfo);
+                    mProtocolCallback.onDeviceDiscoveryEcho(deviceInfo);
                     Log.d(TAG, "DeviceType = " + device.getType() + " ,DeviceName = " + deviceName);
                 } else {
                     Log.d(TAG, "deviceAdded error , protocolCallback is null.");
@@ -270,27 +270,27 @@ public class DlnaControlClient {
 
             // Mirrors deviceAdded but reports the device through onDisconnect.
             public void deviceRemoved(Device device) {
-                DeviceInfo mDeviceInfo = new DeviceInfo();
+                DeviceInfo deviceInfo = new DeviceInfo();
                 String deviceName = device.getDetails().getFriendlyName();
                 try {
                     deviceName = new String(deviceName.getBytes("ISO-8859-1"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String mDeviceID = device.getDetails().getModelDetails().getModelNumber();
+                String deviceID = device.getDetails().getModelDetails().getModelNumber();
                 String ip = device.getDetails().getModelDetails().getModelDescription();
                 if (ip == null || "".equals(ip)) {
                     ip = "temp.ip";
                 }
-                Log.d(TAG, "deviceName = " + deviceName + " , mDeviceID = " + mDeviceID + " , ip="
+                Log.d(TAG, "deviceName = " + deviceName + " , deviceID = " + deviceID + " , ip="
                         + ip);
-                mDeviceInfo.setIp(ip);
-                mDeviceInfo.setExt(device);
-                mDeviceInfo.setName(deviceName);
-                mDeviceInfo.setDeviceID(mDeviceID);
-                mDeviceInfo.setProtocol(2);
+                deviceInfo.setIp(ip);
+                deviceInfo.setExt(device);
+                deviceInfo.setName(deviceName);
+                deviceInfo.setDeviceID(deviceID);
+                deviceInfo.setProtocol(2);
                 if (mProtocolCallback != null) {
-                    mProtocolCallback.onDisconnect(mDeviceInfo);
+                    mProtocolCallback.onDisconnect(deviceInfo);
                     Log.d(TAG, "DeviceType = " + device.getType() + " ,DeviceName = " + deviceName);
                 } else {
                     Log.d(TAG, "deviceAdded error , protocolCallback is null.");
