@@ -149,20 +149,20 @@ public class DlnaControlClient {
         mClientHeartbeat = new HeartbeatThread() {
 
             @Override
-            protected void _heartbeat(final String url) {
-                Log.d("HeartbeatThread", "_heartbeat() start server ip =" + url);
-                if (url != null) {
+            protected void _heartbeat(final String ip) {
+                Log.d("HeartbeatThread", "_heartbeat() start server ip =" + ip);
+                if (ip != null) {
                     boolean result = heartBeat();
                     Log.d("HeartbeatThread", "heartBeat(info) result = " + result);
                 }
             }
 
             @Override
-            protected void _timeout(final String url) {
-                Log.d("HeartbeatThread", "_timeout() server start ip = " + url);
-                if (url != null) {
+            protected void _timeout(final String ip) {
+                Log.d("HeartbeatThread", "_timeout() server start ip = " + ip);
+                if (ip != null) {
                     DeviceInfo deviceInfo = new DeviceInfo();
-                    deviceInfo.setIp(url);
+                    deviceInfo.setIp(ip);
                     deviceInfo.setProtocol(2);
                     mProtocolCallback.onDisconnect(deviceInfo);
                 }
