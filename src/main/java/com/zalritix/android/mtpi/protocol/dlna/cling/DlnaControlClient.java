@@ -644,14 +644,14 @@ public class DlnaControlClient {
         // target must be a decimal count of seconds. It is parsed before the try, so null or
         // non-numeric text throws NumberFormatException to the caller rather than returning false.
         // The same holds for a null device at the findService call below.
-        String mTarget = _getVideoTime(Integer.parseInt(target));
-        Log.d(TAG, "target = " + mTarget);
+        String seekTime = _getVideoTime(Integer.parseInt(target));
+        Log.d(TAG, "target = " + seekTime);
 
         final Service avTransportService = device.findService(avTransPortserviceId);
         try {
             if (avTransportService != null) {
                 // The target is sent in HH:MM:SS form as produced by _getVideoTime.
-                Seek cb = new Seek(avTransportService, mTarget) {
+                Seek cb = new Seek(avTransportService, seekTime) {
 
                     @Override
                     public void failure(ActionInvocation invocation, UpnpResponse operation,
