@@ -900,11 +900,11 @@ public class DlnaControlClient {
                         Log.d(TAG, "data = " + data);
                         // Stays empty when the reply is missing or is not JSON with an "appdata"
                         // string. The callback below still fires with that empty value.
-                        String appListVaule = "";
+                        String appListValue = "";
                         try {
 
                             JSONObject jsonDataNew = new JSONObject(data);
-                            appListVaule = jsonDataNew.getString("appdata");
+                            appListValue = jsonDataNew.getString("appdata");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -912,7 +912,7 @@ public class DlnaControlClient {
 
                         // A fresh DeviceInfo is passed, so the listener cannot tell from it which
                         // device answered.
-                        mProtocolCallback.onGetAppListEcho(new DeviceInfo(), appListVaule);
+                        mProtocolCallback.onGetAppListEcho(new DeviceInfo(), appListValue);
 
                     }
 
