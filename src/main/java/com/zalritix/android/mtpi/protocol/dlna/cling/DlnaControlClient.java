@@ -79,7 +79,7 @@ public class DlnaControlClient {
 
     private ProtocolCallback mProtocolCallback;
 
-    private static final ServiceId avTransPortserviceId = new UDAServiceId("AVTransport");
+    private static final ServiceId avTransportServiceId = new UDAServiceId("AVTransport");
     private static final ServiceId expandServiceId = new UDAServiceId("ExpandService");
 
     /**
@@ -420,7 +420,7 @@ public class DlnaControlClient {
         try {
             // A null or empty uri is rejected before the device is touched.
             if (uri != null && uri.length() > 0) {
-                Service avTransportService = device.findService(avTransPortserviceId);
+                Service avTransportService = device.findService(avTransportServiceId);
                 if (avTransportService != null) {
                     SetAVTransportURI cb = new SetAVTransportURI(new UnsignedIntegerFourBytes(
                             instanceId), avTransportService, uri, metaData) {
@@ -464,7 +464,7 @@ public class DlnaControlClient {
             // Blocks the calling thread for 3000 ms before the Play action is built, so the method
             // takes at least 3 s to return.
             Thread.currentThread().sleep(3000);
-            avTransportService = device.findService(avTransPortserviceId);
+            avTransportService = device.findService(avTransportServiceId);
             if (avTransportService != null) {
 
                 Play cb = new Play(new UnsignedIntegerFourBytes(instanceId), avTransportService,
@@ -499,7 +499,7 @@ public class DlnaControlClient {
     public boolean sendPause(final Device device) {
         Log.e(TAG, "sendPause() start ");
         boolean result = true;
-        final Service avTransportService = device.findService(avTransPortserviceId);
+        final Service avTransportService = device.findService(avTransportServiceId);
 
         try {
             if (avTransportService != null) {
@@ -537,7 +537,7 @@ public class DlnaControlClient {
         Log.e(TAG, "sendStop() start ");
         boolean result = true;
         try {
-            Service avTransportService = device.findService(avTransPortserviceId);
+            Service avTransportService = device.findService(avTransportServiceId);
             if (avTransportService != null) {
 
                 Stop cb = new Stop(avTransportService) {
@@ -572,7 +572,7 @@ public class DlnaControlClient {
         Log.e(TAG, "sendNext() start ");
         boolean result = true;
         try {
-            Service avTransportService = device.findService(avTransPortserviceId);
+            Service avTransportService = device.findService(avTransportServiceId);
             if (avTransportService != null) {
 
                 Next cb = new Next(avTransportService) {
@@ -607,7 +607,7 @@ public class DlnaControlClient {
         Log.e(TAG, "sendPrevious() start ");
         boolean result = true;
         try {
-            Service avTransportService = device.findService(avTransPortserviceId);
+            Service avTransportService = device.findService(avTransportServiceId);
             if (avTransportService != null) {
 
                 Previous cb = new Previous(avTransportService) {
@@ -647,7 +647,7 @@ public class DlnaControlClient {
         String seekTime = _getVideoTime(Integer.parseInt(target));
         Log.d(TAG, "target = " + seekTime);
 
-        final Service avTransportService = device.findService(avTransPortserviceId);
+        final Service avTransportService = device.findService(avTransportServiceId);
         try {
             if (avTransportService != null) {
                 // The target is sent in HH:MM:SS form as produced by _getVideoTime.
@@ -690,7 +690,7 @@ public class DlnaControlClient {
         boolean result = true;
         // The device is taken from DeviceInfo ext, which deviceAdded fills with the Cling Device.
         Device device = (Device) deviceInfo.getExt();
-        final Service avTransportService = device.findService(avTransPortserviceId);
+        final Service avTransportService = device.findService(avTransportServiceId);
         try {
             if (avTransportService != null) {
 
@@ -739,7 +739,7 @@ public class DlnaControlClient {
         boolean result = false;
         try {
             Device device = (Device) deviceInfo.getExt();
-            final Service avTransportService = device.findService(avTransPortserviceId);
+            final Service avTransportService = device.findService(avTransportServiceId);
             if (avTransportService != null) {
 
                 GetTransportInfo cb = new GetTransportInfo(avTransportService) {
@@ -1214,7 +1214,7 @@ public class DlnaControlClient {
         boolean result = true;
 
         try {
-            Service avTransportService = device.findService(avTransPortserviceId);
+            Service avTransportService = device.findService(avTransportServiceId);
             // Only a null nextUri is rejected. An empty one is still sent.
             if (avTransportService != null && nextUri != null) {
                 SetNextAVTransportURI cb = new SetNextAVTransportURI(new UnsignedIntegerFourBytes(
