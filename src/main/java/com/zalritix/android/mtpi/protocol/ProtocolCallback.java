@@ -14,7 +14,7 @@ public interface ProtocolCallback {
      */
     public void onDeviceDiscoveryEcho(DeviceInfo deviceInfo);
 
-    public void onConnect(DeviceInfo deviceInfo, String ip, String port);
+    public void onConnect(DeviceInfo deviceInfo, String name, String password);
 
     /**
      * Echo methods answer the request with the same base name. For example, onScreenSnapEcho
@@ -22,7 +22,7 @@ public interface ProtocolCallback {
      * onGetSeek.
      */
     public void onConnectEcho(DeviceInfo deviceInfo, boolean result,
-            String error);
+            String host);
 
     public void onDisconnect(DeviceInfo deviceInfo);
 
@@ -58,44 +58,44 @@ public interface ProtocolCallback {
     public void onGetPlayerState(DeviceInfo deviceInfo);
 
     public void onGetPlayerStateEcho(DeviceInfo deviceInfo,
-            int isplayerrunning);
+            int playerState);
 
-    public void onKey(DeviceInfo deviceInfo, int type);
+    public void onKey(DeviceInfo deviceInfo, int key);
 
     /**
      * Has no sending counterpart in ProtocolInterface.
      */
     public void onVoiceText(DeviceInfo deviceInfo, String text);
 
-    public void onShowAudio(DeviceInfo deviceInfo, String urls, String content,
-            String author, String src, int volume, boolean isLoop);
+    public void onShowAudio(DeviceInfo deviceInfo, String url, String name,
+            String artist, String album, int time, boolean isLoop);
 
-    public void onShowAudioEcho(DeviceInfo deviceInfo, String urls,
-            int resultcode);
+    public void onShowAudioEcho(DeviceInfo deviceInfo, String name,
+            int time);
 
-    public void onAddShowAudio(DeviceInfo deviceInfo, String urls,
-            String content, String author, String src, int volume,
+    public void onAddShowAudio(DeviceInfo deviceInfo, String url,
+            String name, String artist, String album, int time,
             boolean isLoop);
 
     public void onShowVideo(DeviceInfo deviceInfo, String url,
-            String videoname,int volume, boolean isloop);
+            String videoname,int time, boolean isloop);
 
-    public void onShowVideoEcho(DeviceInfo deviceInfo, String url, int resultcode);
+    public void onShowVideoEcho(DeviceInfo deviceInfo, String name, int time);
 
-    public void onAddShowVideo(DeviceInfo deviceInfo, String url, String videoname, int volume,
+    public void onAddShowVideo(DeviceInfo deviceInfo, String url, String videoname, int time,
             boolean isloop);
 
     public void onShowPix(DeviceInfo deviceInfo, String url, boolean isloop);
 
     public void onAddShowPix(DeviceInfo deviceInfo, String url, boolean isloop);
 
-    public void onUninstallApk(DeviceInfo deviceInfo, String name);
+    public void onUninstallApk(DeviceInfo deviceInfo, String appPackage);
 
     public void onDownLoadApk(DeviceInfo deviceInfo, String url);
 
-    public void onStopApp(DeviceInfo deviceInfo, String appname);
+    public void onStopApp(DeviceInfo deviceInfo, String appPackage);
 
-    public void onStartApp(DeviceInfo deviceInfo, String appname);
+    public void onStartApp(DeviceInfo deviceInfo, String appPackage);
 
     public void onGetAppList(DeviceInfo deviceInfo);
 

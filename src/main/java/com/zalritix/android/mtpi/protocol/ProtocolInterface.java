@@ -23,13 +23,13 @@ public interface ProtocolInterface {
     /**
      * 连接到目标设备
      */
-    public boolean connect(DeviceInfo deviceAdress, String host, String port);
+    public boolean connect(DeviceInfo deviceAdress, String name, String password);
 
     /**
      * 连接回应
      */
     public boolean connectEcho(DeviceInfo deviceAdress, boolean result,
-            String error);
+            String host);
 
     /**
      * 断开连接
@@ -68,37 +68,37 @@ public interface ProtocolInterface {
     public boolean getPlayerState(DeviceInfo deviceAdress);
 
     public boolean getPlayerStateEcho(DeviceInfo deviceAdress,
-            int isplayerrunning);
+            int playerState);
 
-    public boolean key(DeviceInfo deviceAdress, int buttonclick);
+    public boolean key(DeviceInfo deviceAdress, int key);
 
-    public boolean showAudio(DeviceInfo deviceAdress, String urls,
-            String content, String author, String src, int volume,
+    public boolean showAudio(DeviceInfo deviceAdress, String url,
+            String name, String artist, String album, int time,
             boolean isLoop);
 
     /**
-     * Answers showAudio for the same urls with a result code. showVideoEcho does the same for
-     * showVideo.
+     * Answers showAudio with the name and length of what is played. showVideoEcho does the same
+     * for showVideo.
      */
-    public boolean showAudioEcho(DeviceInfo deviceAdress, String urls,
-            int resultcode);
+    public boolean showAudioEcho(DeviceInfo deviceAdress, String name,
+            int time);
 
     /**
      * Takes the same arguments as showAudio. addShowVideo and addShowPix likewise mirror showVideo
      * and showPix.
      */
-    public boolean addShowAudio(DeviceInfo deviceAdress, String urls,
-            String content, String author, String src, int volume,
+    public boolean addShowAudio(DeviceInfo deviceAdress, String url,
+            String name, String artist, String album, int time,
             boolean isLoop);
 
     public boolean showVideo(DeviceInfo deviceAdress, String url,
-            String videoname, int volume, boolean isloop);
+            String videoname, int time, boolean isloop);
 
-    public boolean showVideoEcho(DeviceInfo deviceAdress, String url,
-            int resultcode);
+    public boolean showVideoEcho(DeviceInfo deviceAdress, String name,
+            int time);
 
     public boolean addShowVideo(DeviceInfo deviceAdress, String url,
-            String videoname, int volume, boolean isloop);
+            String videoname, int time, boolean isloop);
 
     /**
      * Unlike showAudio and showVideo, showPix has no Echo method here.
@@ -114,7 +114,7 @@ public interface ProtocolInterface {
 
     public boolean stopApp(DeviceInfo deviceAdress, String appPackage);
 
-    public boolean startApp(DeviceInfo deviceAdress, String appname);
+    public boolean startApp(DeviceInfo deviceAdress, String appPackage);
 
     public boolean getAppList(DeviceInfo deviceAdress);
 
