@@ -399,16 +399,16 @@ public class ProtocolManager implements ProtocolInterface {
     }
 
     @Override
-    public boolean showVideoEcho(DeviceInfo info, String resourceUrl, int length) {
+    public boolean showVideoEcho(DeviceInfo info, String name, int time) {
         Log.d(TAG, "showVideoEcho() start");
 
         boolean result = false;
 
         if ((info.getProtocol() & (1 << 0)) != 0) {
-            result = miSLan.showVideoEcho(info, resourceUrl, length);
+            result = miSLan.showVideoEcho(info, name, time);
         }
         if ((info.getProtocol() & (1 << 1)) != 0) {
-            result = mDlna.showVideoEcho(info, resourceUrl, length);
+            result = mDlna.showVideoEcho(info, name, time);
         }
 
         Log.d(TAG, "showVideoEcho() end");
@@ -459,16 +459,16 @@ public class ProtocolManager implements ProtocolInterface {
     }
 
     @Override
-    public boolean showAudioEcho(DeviceInfo info, String resourceUrl, int length) {
+    public boolean showAudioEcho(DeviceInfo info, String name, int time) {
         Log.d(TAG, "showAudioEcho() start");
 
         boolean result = false;
 
         if ((info.getProtocol() & (1 << 0)) != 0) {
-            result = miSLan.showAudioEcho(info, resourceUrl, length);
+            result = miSLan.showAudioEcho(info, name, time);
         }
         if ((info.getProtocol() & (1 << 1)) != 0) {
-            result = mDlna.showAudioEcho(info, resourceUrl, length);
+            result = mDlna.showAudioEcho(info, name, time);
         }
 
         Log.d(TAG, "showAudioEcho() end");

@@ -163,7 +163,7 @@ public class Dlna extends Protocol {
     }
 
     @Override
-    public boolean connectEcho(DeviceInfo info, boolean result, String errorDescription) {
+    public boolean connectEcho(DeviceInfo info, boolean result, String host) {
 
         Log.d(TAG, "connectEcho() start");
         // Does nothing and always returns false.
@@ -260,13 +260,13 @@ public class Dlna extends Protocol {
     }
 
     @Override
-    public boolean sensor(DeviceInfo info, int time, double x, double y, double z) {
+    public boolean sensor(DeviceInfo info, int type, double x, double y, double z) {
         Log.d(TAG, "sensor() start");
         boolean result = false;
         if (info != null) {
             Device device = (Device) info.getExt();
             if (device != null) {
-                result = DlnaControlClient.getInstance().sensor(device, time, x, y, z);
+                result = DlnaControlClient.getInstance().sensor(device, type, x, y, z);
             } else {
                 Log.e(TAG, "sensor() device is null");
             }
@@ -376,7 +376,7 @@ public class Dlna extends Protocol {
     }
 
     @Override
-    public boolean showVideo(DeviceInfo info, String url, String title, int type, boolean bShow) {
+    public boolean showVideo(DeviceInfo info, String url, String title, int time, boolean bShow) {
         Log.d(TAG, "showVideo() start");
         boolean result = false;
 
@@ -400,7 +400,7 @@ public class Dlna extends Protocol {
     }
 
     @Override
-    public boolean addShowVideo(DeviceInfo info, String url, String title, int type, boolean bShow) {
+    public boolean addShowVideo(DeviceInfo info, String url, String title, int time, boolean bShow) {
         Log.d(TAG, "addShowVideo() start");
 
         boolean result = false;
@@ -425,7 +425,7 @@ public class Dlna extends Protocol {
     }
 
     @Override
-    public boolean showVideoEcho(DeviceInfo info, String url, int code) {
+    public boolean showVideoEcho(DeviceInfo info, String name, int time) {
         Log.d(TAG, "showVideoEcho() start");
         // Does nothing and always returns true. The other stub echo methods return false.
         boolean result = true;
@@ -435,7 +435,7 @@ public class Dlna extends Protocol {
     }
 
     @Override
-    public boolean showAudio(DeviceInfo info, String url, String title, String singer, String album, int type,
+    public boolean showAudio(DeviceInfo info, String url, String title, String singer, String album, int time,
             boolean bShow) {
         Log.d(TAG, "showAudio() start");
 
@@ -468,7 +468,7 @@ public class Dlna extends Protocol {
     }
 
     @Override
-    public boolean addShowAudio(DeviceInfo info, String url, String title, String singer, String album, int type,
+    public boolean addShowAudio(DeviceInfo info, String url, String title, String singer, String album, int time,
             boolean bShow) {
         Log.d(TAG, "addShowAudio() start");
 
@@ -493,7 +493,7 @@ public class Dlna extends Protocol {
     }
 
     @Override
-    public boolean showAudioEcho(DeviceInfo info, String url, int code) {
+    public boolean showAudioEcho(DeviceInfo info, String name, int time) {
         Log.d(TAG, "showAudioEcho() start");
         // Does nothing and always returns false.
         boolean result = false;
