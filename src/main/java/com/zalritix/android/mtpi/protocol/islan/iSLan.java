@@ -226,7 +226,7 @@ public class iSLan extends Protocol {
     @Override
     public boolean connectEcho(DeviceInfo info, boolean connect, String host) {
         Log.d(TAG, "connectEcho() start host = " + host);
-        boolean b = false;
+        boolean result = false;
         if (info != null) {
             BytesStream stream = new BytesStream();
             stream.writeInt(iSLanMessageID.STC_LOGIN_REQUEST);
@@ -238,13 +238,13 @@ public class iSLan extends Protocol {
             if (connect && mServerHeartbeat != null) {
                 mServerHeartbeat.add(info.getIp());
             }
-            b = _sendData(info.getIp(), _getSenderPort(), 
+            result = _sendData(info.getIp(), _getSenderPort(), 
                             msg.make(_getSenderFilter(), _getReceiverFilter(), data));
         } else {
             Log.e(TAG, "connectEcho(): info is null!");
         }
         Log.d(TAG, "connectEcho() end");
-        return b;
+        return result;
     }
 
     @Override
