@@ -63,9 +63,9 @@ public class VKey {
                     // Sends key down then key up and waits until both are handled, so this must
                     // not run on the main thread.
                     inst.sendKeyDownUpSync(androidKey);
-                } catch (Exception localException) {
+                } catch (Exception e) {
                     Log.e("Exception when sendKeySync",
-                            localException.toString());
+                            e.toString());
                 }
             }
             flag = true;
