@@ -311,9 +311,9 @@ public class MessageDispatch {
 										JSONObject jsonParam = new JSONObject(
 												param);
 
-										int Key = jsonParam.getInt("Key");
+										int key = jsonParam.getInt("Key");
 										if (!mVirtualKey
-												.sendKeyEventToAndroid(Key)) {
+												.sendKeyEventToAndroid(key)) {
 											Log.e(TAG,
 													"_execute(): mVirtualKey.sendKeyEventToAndroid() failed!");
 										}
@@ -322,20 +322,20 @@ public class MessageDispatch {
 
 										JSONObject jsonParam = new JSONObject(
 												param);
-										int Event = jsonParam.getInt("Event");
-										double X = jsonParam.getDouble("X");
-										double Y = jsonParam.getDouble("Y");
-										if (!mVirtualTouch.sendTouchEventToAndroid(Event, X, Y)) {
+										int touchEvent = jsonParam.getInt("Event");
+										double x = jsonParam.getDouble("X");
+										double y = jsonParam.getDouble("Y");
+										if (!mVirtualTouch.sendTouchEventToAndroid(touchEvent, x, y)) {
 											Log.e(TAG,"_execute(): mVirtualTouch.sendTouchEventToAndroid() failed!");
 										}
 									} else if (event.equals("OnSensor")) { // OnSensor
 										String param = root.getString("Param");
 										JSONObject jsonParam = new JSONObject(param);
-										int Type = jsonParam.getInt("Type");
-										double X = jsonParam.getDouble("X");
-										double Y = jsonParam.getDouble("Y");
-										double Z = jsonParam.getDouble("Z");
-										if (!mVirtualSensor.sendSensorEventToAndroid(Type, X, Y, Z)) {
+										int type = jsonParam.getInt("Type");
+										double x = jsonParam.getDouble("X");
+										double y = jsonParam.getDouble("Y");
+										double z = jsonParam.getDouble("Z");
+										if (!mVirtualSensor.sendSensorEventToAndroid(type, x, y, z)) {
 											Log.e(TAG,
 													"_execute(): mVirtualSensor.sendSensorEventToAndroid() failed!");
 										}
@@ -833,18 +833,18 @@ public class MessageDispatch {
 	 * 功能: 初始化虚拟设备<br>
 	 * @return 初始化虚拟设备状态
 	 */
-	private boolean _initVirtualDevice(DeviceDescription Info) {
+	private boolean _initVirtualDevice(DeviceDescription info) {
 		Log.d(TAG, "_initVirtualDevice() start");
 
 		boolean result = false;
 
-		if (Info != null) {
+		if (info != null) {
 			try {
 				result = mVirtualKey.start();
 				if (result) {
 
-					result = mVirtualTouch.start(Info.getScreenWidth(),
-							Info.getScreenHeight(),
+					result = mVirtualTouch.start(info.getScreenWidth(),
+							info.getScreenHeight(),
 							mVirtualTouchCallback);
 					if (result) {
 						result = mVirtualSensor.start();
