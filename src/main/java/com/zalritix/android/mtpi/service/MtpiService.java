@@ -96,28 +96,28 @@ public class MtpiService extends Service {
 			try {
 				// optString gives "" and optInt gives 0 for missing keys. So only text that is not
 				// a JSON object yields null; missing fields do not.
-				JSONObject statusJson = new JSONObject(deviceInfo);
+				JSONObject infoJson = new JSONObject(deviceInfo);
 
 				// 名称
-				String name = statusJson.optString("Name");
+				String name = infoJson.optString("Name");
 				// 密码
-				String password = statusJson.optString("Password");
+				String password = infoJson.optString("Password");
 				// 设备IP地址
-				String ip = statusJson.optString("Ip");
+				String ip = infoJson.optString("Ip");
 				// 设备ID
-				String deviceID = statusJson.optString("DeviceID");
+				String deviceID = infoJson.optString("DeviceID");
 				// 协议
-				int protocol = statusJson.optInt("Protocol");
+				int protocol = infoJson.optInt("Protocol");
 				// 功能
-				int capabilities = statusJson.optInt("Capabilities");
+				int capabilities = infoJson.optInt("Capabilities");
 				// 角色
-				int role = statusJson.optInt("Role");
+				int role = infoJson.optInt("Role");
 				// 原始屏幕尺寸--高
-				int screenHeight = statusJson.optInt("ScreenHeight");
+				int screenHeight = infoJson.optInt("ScreenHeight");
 				// 原始屏幕尺寸--宽
-				int screenWidth = statusJson.optInt("ScreenWidth");
+				int screenWidth = infoJson.optInt("ScreenWidth");
 				// 本机IP地址
-				String localHost = statusJson.optString("Host");
+				String localHost = infoJson.optString("Host");
 
 				// Built only after every field is read, so on any exception info stays null.
 				info = new DeviceDescription();
