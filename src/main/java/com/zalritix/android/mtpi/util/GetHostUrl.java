@@ -26,13 +26,13 @@ public class GetHostUrl {
      * Returns "" for null or empty input and on any exception. Response lines are joined with no
      * separator because readLine drops line breaks.
      */
-    public String executeGet(String sUrl) {
+    public String executeGet(String srv) {
         String strResult = "";
-        if (sUrl != null && !(sUrl.equals(""))) {
+        if (srv != null && !(srv.equals(""))) {
             StringBuffer sb = new StringBuffer();
             BufferedReader br = null;
             try {
-                String localUrl = preLink + sUrl;
+                String localUrl = preLink + srv;
                 URL url = new URL(localUrl);
                 Log.d(TAG, "localUrl--->>" + localUrl);
                 HttpURLConnection conn = (HttpURLConnection) url.openConnection();
@@ -67,10 +67,10 @@ public class GetHostUrl {
      * Sends the same command as a form-encoded POST body. Returns null if the request throws,
      * since result keeps its initial value.
      */
-    public String executeHttpPost(String sUrl) {
+    public String executeHttpPost(String srv) {
         String result = null;
         InputStreamReader in = null;
-        String localUrl = preLink + sUrl;
+        String localUrl = preLink + srv;
         Log.d(TAG, "localurl-->>" + localUrl);
         if (localUrl != null) {
             String urlPath = "", params = "";
