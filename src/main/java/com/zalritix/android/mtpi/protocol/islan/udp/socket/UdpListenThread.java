@@ -22,7 +22,7 @@ public class UdpListenThread extends Thread {
 	 * The thread starts even if create fails. run then sees a null socket and ends at once, so the
 	 * result is the only sign of failure.
 	 */
-	public boolean startThread(int time, int port, UdpListenThreadCallbck c) {
+	public boolean startThread(int time, int port, UdpListenThreadCallbck callback) {
 		Log.d(TAG, "startThread() start");
 		boolean result = false;
 		try {
@@ -32,7 +32,7 @@ public class UdpListenThread extends Thread {
 			mTime = time;
 			// 创建socket
 			result = mSocket.create(port);
-			mCallback = c;
+			mCallback = callback;
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e(TAG, "mSocket create failed! ");
