@@ -22,6 +22,7 @@ import com.zalritix.android.mtpi.adapter.description.DeviceDescription;
 import com.zalritix.android.mtpi.adapter.session.SessionManager;
 import com.zalritix.android.mtpi.business.appmgr.AppManager;
 import com.zalritix.android.mtpi.business.devmgr.VKey;
+import com.zalritix.android.mtpi.business.devmgr.VKeyValue;
 import com.zalritix.android.mtpi.business.devmgr.VSensor;
 import com.zalritix.android.mtpi.business.devmgr.VTouch;
 import com.zalritix.android.mtpi.business.devmgr.VTouchCallback;
@@ -310,9 +311,9 @@ public class MessageDispatch {
 										JSONObject jsonParam = new JSONObject(
 												param);
 
-										int Key = jsonParam.getInt("Key");
+										int key = jsonParam.getInt("Key");
 										if (!mVirtualKey
-												.sendKeyEventToAndroid(Key)) {
+												.sendKeyEventToAndroid(key)) {
 											Log.e(TAG,
 													"_execute(): mVirtualKey.sendKeyEventToAndroid() failed!");
 										}
@@ -321,20 +322,20 @@ public class MessageDispatch {
 
 										JSONObject jsonParam = new JSONObject(
 												param);
-										int Event = jsonParam.getInt("Event");
-										double X = jsonParam.getDouble("X");
-										double Y = jsonParam.getDouble("Y");
-										if (!mVirtualTouch.sendTouchEventToAndroid(Event, X, Y)) {
+										int touchEvent = jsonParam.getInt("Event");
+										double x = jsonParam.getDouble("X");
+										double y = jsonParam.getDouble("Y");
+										if (!mVirtualTouch.sendTouchEventToAndroid(touchEvent, x, y)) {
 											Log.e(TAG,"_execute(): mVirtualTouch.sendTouchEventToAndroid() failed!");
 										}
 									} else if (event.equals("OnSensor")) { // OnSensor
 										String param = root.getString("Param");
 										JSONObject jsonParam = new JSONObject(param);
-										int Type = jsonParam.getInt("Type");
-										double X = jsonParam.getDouble("X");
-										double Y = jsonParam.getDouble("Y");
-										double Z = jsonParam.getDouble("Z");
-										if (!mVirtualSensor.sendSensorEventToAndroid(Type, X, Y, Z)) {
+										int type = jsonParam.getInt("Type");
+										double x = jsonParam.getDouble("X");
+										double y = jsonParam.getDouble("Y");
+										double z = jsonParam.getDouble("Z");
+										if (!mVirtualSensor.sendSensorEventToAndroid(type, x, y, z)) {
 											Log.e(TAG,
 													"_execute(): mVirtualSensor.sendSensorEventToAndroid() failed!");
 										}
@@ -832,18 +833,18 @@ public class MessageDispatch {
 	 * 功能: 初始化虚拟设备<br>
 	 * @return 初始化虚拟设备状态
 	 */
-	private boolean _initVirtualDevice(DeviceDescription Info) {
+	private boolean _initVirtualDevice(DeviceDescription info) {
 		Log.d(TAG, "_initVirtualDevice() start");
 
 		boolean result = false;
 
-		if (Info != null) {
+		if (info != null) {
 			try {
 				result = mVirtualKey.start();
 				if (result) {
 
-					result = mVirtualTouch.start(Info.getScreenWidth(),
-							Info.getScreenHeight(),
+					result = mVirtualTouch.start(info.getScreenWidth(),
+							info.getScreenHeight(),
 							mVirtualTouchCallback);
 					if (result) {
 						result = mVirtualSensor.start();
@@ -968,76 +969,76 @@ public class MessageDispatch {
 	public int keyConvert(String k) {
 		Log.d(TAG,"keyConvert() start");
 		Log.d(TAG,"-------ceshi-----------");
-		int key = (int) -1;
+		int key = -1;
 		switch (k) {
 		case "Left":
-			key = 2;
+			key = VKeyValue.LEFT;
 			break;
 		case "Right":
-			key = 3;
+			key = VKeyValue.RIGHT;
 			break;
 		case "Up":
-			key = 0;
+			key = VKeyValue.UP;
 			break;
 		case "Down":
-			key = 1;
+			key = VKeyValue.DOWN;
 			break;
 		case "Home":
-			key = 33;
+			key = VKeyValue.HOME;
 			break;
 		case "Menu":
-			key = 10;
+			key = VKeyValue.MENU;
 			break;
 		case "Power":
-			key = 9;
+			key = VKeyValue.POWER;
 			break;
 		case "Vol-":
-			key = 8;
+			key = VKeyValue.VOLUME_DOWN;
 			break;
 		case "Vol+":
-			key = 7;
+			key = VKeyValue.VOLUME_UP;
 			break;
 		case "Enter":
-			key = 6;
+			key = VKeyValue.ENTER;
 			break;
 		case "Back":
-			key = 4;
+			key = VKeyValue.BACK;
 			break;
 		case "0":
-			key = 16;
+			key = VKeyValue.NUM_0;
 			break;
 		case "1":
-			key = 17;
+			key = VKeyValue.NUM_1;
 			break;
 		case "2":
-			key = 18;
+			key = VKeyValue.NUM_2;
 			break;
 		case "3":
-			key = 19;
+			key = VKeyValue.NUM_3;
 			break;
 		case "4":
-			key = 20;
+			key = VKeyValue.NUM_4;
 			break;
 		case "5":
-			key = 21;
+			key = VKeyValue.NUM_5;
 			break;
 		case "6":
-			key = 22;
+			key = VKeyValue.NUM_6;
 			break;
 		case "7":
-			key = 23;
+			key = VKeyValue.NUM_7;
 			break;
 		case "8":
-			key = 24;
+			key = VKeyValue.NUM_8;
 			break;
 		case "9":
-			key = 25;
+			key = VKeyValue.NUM_9;
 			break;
 		case "MuteOn":
-			key = 12;
+			key = VKeyValue.MUTEON;
 			break;
 		case "MuteOff":
-			key = 13;
+			key = VKeyValue.MUTEOFF;
 			break;
 		default:
 			Log.e(TAG, "keyConvert(): unknow key!");

@@ -79,7 +79,7 @@ public class DlnaControlClient {
 
     private ProtocolCallback mProtocolCallback;
 
-    private static final ServiceId avTransPortserviceId = new UDAServiceId("AVTransport");
+    private static final ServiceId avTransportServiceId = new UDAServiceId("AVTransport");
     private static final ServiceId expandServiceId = new UDAServiceId("ExpandService");
 
     /**
@@ -130,14 +130,14 @@ public class DlnaControlClient {
 
     private String mDeviceId = null;
 
-    public boolean bindService(Context mContext, ProtocolCallback protocolCallback) {
+    public boolean bindService(Context context, ProtocolCallback protocolCallback) {
         Log.d(TAG, "bindService() start ");
         boolean result = true;
         mProtocolCallback = protocolCallback;
         try {
             // Binding auto-creates the Cling service. The heartbeat thread below is started even
             // when this call throws.
-            mContext.bindService(new Intent(mContext, AndroidUpnpServiceImpl.class), serviceConnection,
+            context.bindService(new Intent(context, AndroidUpnpServiceImpl.class), serviceConnection,
                     Context.BIND_AUTO_CREATE);
             result = true;
         } catch (Exception e) {
@@ -149,45 +149,43 @@ public class DlnaControlClient {
         mClientHeartbeat = new HeartbeatThread() {
 
             @Override
-            protected void _heartbeat(final String url) {
-                Log.d("HeartbeatThread", "_heartbeat() start server ip =" + url);
-                if (url != null) {
+            protected void _heartbeat(final String ip) {
+                Log.d("HeartbeatThread", "_heartbeat() start server ip =" + ip);
+                if (ip != null) {
                     boolean result = heartBeat();
                     Log.d("HeartbeatThread", "heartBeat(info) result = " + result);
                 }
             }
 
             @Override
-            protected void _timeout(final String url) {
-                Log.d("HeartbeatThread", "_timeout() server start ip = " + url);
-                if (url != null) {
-                    DeviceInfo mDeviceInfo = new DeviceInfo();
-                    mDeviceInfo.setIp(url);
-                    mDeviceInfo.setProtocol(2);
-                    mProtocolCallback.onDisconnect(mDeviceInfo);
+            protected void _timeout(final String ip) {
+                Log.d("HeartbeatThread", "_timeout() server start ip = " + ip);
+                if (ip != null) {
+                    DeviceInfo deviceInfo = new DeviceInfo();
+                    deviceInfo.setIp(ip);
+                    deviceInfo.setProtocol(2);
+                    mProtocolCallback.onDisconnect(deviceInfo);
                 }
                 Log.d("HeartbeatThread", "_timeout() client end");
             }
 
         };
-        // These literals equal HEARTBEAT_MAX and HEARTBEAT_INTERVAL. Keep them in step if either
-        // side changes.
-        mClientHeartbeat.startThread(10, 10000);
+        mClientHeartbeat.startThread(HEARTBEAT_MAX, HEARTBEAT_INTERVAL);
         Log.d(TAG, "bindService() end ");
         return result;
     }
 
-    public void unBindService(Context mContext) {
+    public void unBindService(Context context) {
         Log.d(TAG, "unBindService() start ");
 
-        mContext.unbindService(serviceConnection);
+        context.unbindService(serviceConnection);
 
         Log.d(TAG, "unBindService() end ");
     }
 
     protected HeartbeatThread mClientHeartbeat = null;
 
-    public void stopService(Context mContext) {
+    public void stopService(Context context) {
         Log.d(TAG, "stopService() start ");
         // The thread is stopped and the reference cleared before the UPnP service is stopped, so a
         // later bindService starts from a fresh heartbeat.
@@ -196,7 +194,7 @@ public class DlnaControlClient {
             mClientHeartbeat = null;
         }
 
-        mContext.stopService(new Intent(mContext, AndroidUpnpServiceImpl.class));
+        context.stopService(new Intent(context, AndroidUpnpServiceImpl.class));
         Log.d(TAG, "stopService() end ");
     }
 
@@ -233,7 +231,7 @@ public class DlnaControlClient {
             // Builds a DeviceInfo from the Cling device and reports it as discovered. The Cling
             // Device object is kept in ext, where the DeviceInfo-based methods read it back.
             public void deviceAdded(Device device) {
-                DeviceInfo mDeviceInfo = new DeviceInfo();
+                DeviceInfo deviceInfo = new DeviceInfo();
                 String deviceName = device.getDetails().getFriendlyName();
                 try {
                     // Each char is turned back into one byte and the bytes are decoded as UTF-8. A
@@ -246,7 +244,7 @@ public class DlnaControlClient {
                 }
                 // The model number is used as the device ID and the model description as the IP,
                 // so both rely on how the renderer fills its model details.
-                String mDeviceID = device.getDetails().getModelDetails().getModelNumber();
+                String deviceID = device.getDetails().getModelDetails().getModelNumber();
                 String ip = device.getDetails().getModelDetails().getModelDescription();
 
                 // A missing or empty description falls back to the fixed text "temp.ip", so
@@ -254,16 +252,16 @@ public class DlnaControlClient {
                 if (ip == null || "".equals(ip)) {
                     ip = "temp.ip";
                 }
-                Log.d(TAG, "deviceName = " + deviceName + " , mDeviceID = " + mDeviceID + " , ip="
+                Log.d(TAG, "deviceName = " + deviceName + " , deviceID = " + deviceID + " , ip="
                         + ip);
-                mDeviceInfo.setIp(ip);
-                mDeviceInfo.setExt(device);
-                mDeviceInfo.setName(deviceName);
-                mDeviceInfo.setDeviceID(mDeviceID);
-                mDeviceInfo.setProtocol(2);
+                deviceInfo.setIp(ip);
+                deviceInfo.setExt(device);
+                deviceInfo.setName(deviceName);
+                deviceInfo.setDeviceID(deviceID);
+                deviceInfo.setProtocol(2);
                 Log.d(TAG, "createRegistryListener() end ");
                 if (mProtocolCallback != null) {
-                    mProtocolCallback.onDeviceDiscoveryEcho(mDeviceInfo);
+                    mProtocolCallback.onDeviceDiscoveryEcho(deviceInfo);
                     Log.d(TAG, "DeviceType = " + device.getType() + " ,DeviceName = " + deviceName);
                 } else {
                     Log.d(TAG, "deviceAdded error , protocolCallback is null.");
@@ -272,27 +270,27 @@ public class DlnaControlClient {
 
             // Mirrors deviceAdded but reports the device through onDisconnect.
             public void deviceRemoved(Device device) {
-                DeviceInfo mDeviceInfo = new DeviceInfo();
+                DeviceInfo deviceInfo = new DeviceInfo();
                 String deviceName = device.getDetails().getFriendlyName();
                 try {
                     deviceName = new String(deviceName.getBytes("ISO-8859-1"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
-                String mDeviceID = device.getDetails().getModelDetails().getModelNumber();
+                String deviceID = device.getDetails().getModelDetails().getModelNumber();
                 String ip = device.getDetails().getModelDetails().getModelDescription();
                 if (ip == null || "".equals(ip)) {
                     ip = "temp.ip";
                 }
-                Log.d(TAG, "deviceName = " + deviceName + " , mDeviceID = " + mDeviceID + " , ip="
+                Log.d(TAG, "deviceName = " + deviceName + " , deviceID = " + deviceID + " , ip="
                         + ip);
-                mDeviceInfo.setIp(ip);
-                mDeviceInfo.setExt(device);
-                mDeviceInfo.setName(deviceName);
-                mDeviceInfo.setDeviceID(mDeviceID);
-                mDeviceInfo.setProtocol(2);
+                deviceInfo.setIp(ip);
+                deviceInfo.setExt(device);
+                deviceInfo.setName(deviceName);
+                deviceInfo.setDeviceID(deviceID);
+                deviceInfo.setProtocol(2);
                 if (mProtocolCallback != null) {
-                    mProtocolCallback.onDisconnect(mDeviceInfo);
+                    mProtocolCallback.onDisconnect(deviceInfo);
                     Log.d(TAG, "DeviceType = " + device.getType() + " ,DeviceName = " + deviceName);
                 } else {
                     Log.d(TAG, "deviceAdded error , protocolCallback is null.");
@@ -422,7 +420,7 @@ public class DlnaControlClient {
         try {
             // A null or empty uri is rejected before the device is touched.
             if (uri != null && uri.length() > 0) {
-                Service avTransportService = device.findService(avTransPortserviceId);
+                Service avTransportService = device.findService(avTransportServiceId);
                 if (avTransportService != null) {
                     SetAVTransportURI cb = new SetAVTransportURI(new UnsignedIntegerFourBytes(
                             instanceId), avTransportService, uri, metaData) {
@@ -466,7 +464,7 @@ public class DlnaControlClient {
             // Blocks the calling thread for 3000 ms before the Play action is built, so the method
             // takes at least 3 s to return.
             Thread.currentThread().sleep(3000);
-            avTransportService = device.findService(avTransPortserviceId);
+            avTransportService = device.findService(avTransportServiceId);
             if (avTransportService != null) {
 
                 Play cb = new Play(new UnsignedIntegerFourBytes(instanceId), avTransportService,
@@ -501,7 +499,7 @@ public class DlnaControlClient {
     public boolean sendPause(final Device device) {
         Log.e(TAG, "sendPause() start ");
         boolean result = true;
-        final Service avTransportService = device.findService(avTransPortserviceId);
+        final Service avTransportService = device.findService(avTransportServiceId);
 
         try {
             if (avTransportService != null) {
@@ -539,7 +537,7 @@ public class DlnaControlClient {
         Log.e(TAG, "sendStop() start ");
         boolean result = true;
         try {
-            Service avTransportService = device.findService(avTransPortserviceId);
+            Service avTransportService = device.findService(avTransportServiceId);
             if (avTransportService != null) {
 
                 Stop cb = new Stop(avTransportService) {
@@ -574,7 +572,7 @@ public class DlnaControlClient {
         Log.e(TAG, "sendNext() start ");
         boolean result = true;
         try {
-            Service avTransportService = device.findService(avTransPortserviceId);
+            Service avTransportService = device.findService(avTransportServiceId);
             if (avTransportService != null) {
 
                 Next cb = new Next(avTransportService) {
@@ -609,7 +607,7 @@ public class DlnaControlClient {
         Log.e(TAG, "sendPrevious() start ");
         boolean result = true;
         try {
-            Service avTransportService = device.findService(avTransPortserviceId);
+            Service avTransportService = device.findService(avTransportServiceId);
             if (avTransportService != null) {
 
                 Previous cb = new Previous(avTransportService) {
@@ -646,14 +644,14 @@ public class DlnaControlClient {
         // target must be a decimal count of seconds. It is parsed before the try, so null or
         // non-numeric text throws NumberFormatException to the caller rather than returning false.
         // The same holds for a null device at the findService call below.
-        String mTarget = _getVideoTime(Integer.parseInt(target));
-        Log.d(TAG, "target = " + mTarget);
+        String seekTime = _getVideoTime(Integer.parseInt(target));
+        Log.d(TAG, "target = " + seekTime);
 
-        final Service avTransportService = device.findService(avTransPortserviceId);
+        final Service avTransportService = device.findService(avTransportServiceId);
         try {
             if (avTransportService != null) {
                 // The target is sent in HH:MM:SS form as produced by _getVideoTime.
-                Seek cb = new Seek(avTransportService, mTarget) {
+                Seek cb = new Seek(avTransportService, seekTime) {
 
                     @Override
                     public void failure(ActionInvocation invocation, UpnpResponse operation,
@@ -692,7 +690,7 @@ public class DlnaControlClient {
         boolean result = true;
         // The device is taken from DeviceInfo ext, which deviceAdded fills with the Cling Device.
         Device device = (Device) deviceInfo.getExt();
-        final Service avTransportService = device.findService(avTransPortserviceId);
+        final Service avTransportService = device.findService(avTransportServiceId);
         try {
             if (avTransportService != null) {
 
@@ -741,7 +739,7 @@ public class DlnaControlClient {
         boolean result = false;
         try {
             Device device = (Device) deviceInfo.getExt();
-            final Service avTransportService = device.findService(avTransPortserviceId);
+            final Service avTransportService = device.findService(avTransportServiceId);
             if (avTransportService != null) {
 
                 GetTransportInfo cb = new GetTransportInfo(avTransportService) {
@@ -902,11 +900,11 @@ public class DlnaControlClient {
                         Log.d(TAG, "data = " + data);
                         // Stays empty when the reply is missing or is not JSON with an "appdata"
                         // string. The callback below still fires with that empty value.
-                        String appListVaule = "";
+                        String appListValue = "";
                         try {
 
                             JSONObject jsonDataNew = new JSONObject(data);
-                            appListVaule = jsonDataNew.getString("appdata");
+                            appListValue = jsonDataNew.getString("appdata");
 
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -914,7 +912,7 @@ public class DlnaControlClient {
 
                         // A fresh DeviceInfo is passed, so the listener cannot tell from it which
                         // device answered.
-                        mProtocolCallback.onGetAppListEcho(new DeviceInfo(), appListVaule);
+                        mProtocolCallback.onGetAppListEcho(new DeviceInfo(), appListValue);
 
                     }
 
@@ -1021,7 +1019,7 @@ public class DlnaControlClient {
      * Sends ConnectEcho to the device's ExpandService. Returns false when the device has no such
      * service.
      */
-    public boolean connect(final Device device, String ip, String localIp) {
+    public boolean connect(final Device device, String name, String password) {
         boolean result = false;
 
         try {
@@ -1046,8 +1044,8 @@ public class DlnaControlClient {
                         }
 
                         Log.d(TAG, "data = " + data);
-                        String mLocalHost = null;
-                        String __DEMO = null;
+                        String localHost = null;
+                        String serverIp = null;
 
                         try {
                             // The LocalHost output is expected to be JSON with "Host" and
@@ -1055,8 +1053,8 @@ public class DlnaControlClient {
                             // passed on below.
                             JSONObject jsonDataNew = new JSONObject(
                                     data);
-                            mLocalHost = jsonDataNew.getString("Host");
-                            __DEMO = jsonDataNew.getString("ServerIp");
+                            localHost = jsonDataNew.getString("Host");
+                            serverIp = jsonDataNew.getString("ServerIp");
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -1064,7 +1062,7 @@ public class DlnaControlClient {
                         // The list is cleared before the new server is added, so at most one
                         // server IP is tracked for heartbeats at a time.
                         mClientHeartbeat.removeAll();
-                        mClientHeartbeat.add(__DEMO);
+                        mClientHeartbeat.add(serverIp);
 
                         // Reported with the device's address (as deviceAdded reads it) and
                         // success = true whenever the action succeeds, even if the JSON could not
@@ -1073,7 +1071,7 @@ public class DlnaControlClient {
                         info.setIp(device.getDetails().getModelDetails().getModelDescription());
                         info.setProtocol(2);
                         info.setExt(device);
-                        mProtocolCallback.onConnectEcho(info, true, mLocalHost);
+                        mProtocolCallback.onConnectEcho(info, true, localHost);
                     }
 
                     @Override
@@ -1216,7 +1214,7 @@ public class DlnaControlClient {
         boolean result = true;
 
         try {
-            Service avTransportService = device.findService(avTransPortserviceId);
+            Service avTransportService = device.findService(avTransportServiceId);
             // Only a null nextUri is rejected. An empty one is still sent.
             if (avTransportService != null && nextUri != null) {
                 SetNextAVTransportURI cb = new SetNextAVTransportURI(new UnsignedIntegerFourBytes(
