@@ -97,7 +97,7 @@ public class ActorButton {
         // Each ActorButton adds its own inflated view to the parent when it is constructed.
         mParent.addView(mViewEpg);
 
-        mActorName = (TextView) mViewEpg.findViewById(R.id.btnActor);
+        mActorName = mViewEpg.findViewById(R.id.btnActor);
         mActorName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -800,12 +800,12 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 
 	private void _initView() {
 		setContentView(R.layout.sm_load_window);
-		zi_01 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi01);
-		zi_02 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi02);
-		zi_03 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi03);
-		zi_04 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi04);
-		zi_05 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi05);
-		zi_06 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi06);
+		zi_01 = findViewById(R.id.sm_load_window_imageview_zi01);
+		zi_02 = findViewById(R.id.sm_load_window_imageview_zi02);
+		zi_03 = findViewById(R.id.sm_load_window_imageview_zi03);
+		zi_04 = findViewById(R.id.sm_load_window_imageview_zi04);
+		zi_05 = findViewById(R.id.sm_load_window_imageview_zi05);
+		zi_06 = findViewById(R.id.sm_load_window_imageview_zi06);
 	}
 
 	/**

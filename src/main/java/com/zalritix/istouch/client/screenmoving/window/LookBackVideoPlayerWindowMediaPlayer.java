@@ -237,7 +237,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         setContentView(R.layout.landscape_player_window_media_player);
 
         // 缩小键
-        ImageButton suoxiao = (ImageButton) findViewById(R.id.suoxiao);
+        ImageButton suoxiao = findViewById(R.id.suoxiao);
         suoxiao.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -248,7 +248,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         });
         mPref = new BasePreferences(this);
         String isFirst = mPref.getStringData("IS_FIRST_START_LIVE");
-        mLookBackHelpLayout = (LinearLayout) findViewById(R.id.remoteLookBackLayout);
+        mLookBackHelpLayout = findViewById(R.id.remoteLookBackLayout);
         mLookBackHelpLayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -327,8 +327,8 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
 
     private void initUI() {
         Log.i(TAG, "initUI() start");
-        noWifiState = (RelativeLayout) findViewById(R.id.no_wifi_state);
-        jixuWatch = (ImageButton) findViewById(R.id.jixu_watch);
+        noWifiState = findViewById(R.id.no_wifi_state);
+        jixuWatch = findViewById(R.id.jixu_watch);
         // The no-Wi-Fi panel's continue button runs the same start logic as the play button.
         jixuWatch.setOnClickListener(new OnClickListener() {
             @Override
@@ -355,7 +355,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
                 mPlaybtn.setBackgroundResource(R.drawable.start);
             }
         });
-        songLiuLiang = (ImageButton) findViewById(R.id.songliuliang);
+        songLiuLiang = findViewById(R.id.songliuliang);
         songLiuLiang.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -365,31 +365,31 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
             }
         });
 
-        layoutBg = (LinearLayout) findViewById(R.id.layout_bg);
+        layoutBg = findViewById(R.id.layout_bg);
         Message msg = new Message();
         msg.what = LAYOUT_BG;
         // Hides the cover layout 200 ms after the window is built.
         mUIHandler.sendMessageDelayed(msg, 200);
-        mPlaybtn = (ImageButton) findViewById(R.id.imageBtnplay);
-        mLastBtn = (ImageButton) findViewById(R.id.imageBtnbefore);
-        mNextBtn = (ImageButton) findViewById(R.id.imageBtnNext);
-        mImageStopBtn = (ImageButton) findViewById(R.id.imageBtnExit);
-        mImagePlayback = (ImageButton) findViewById(R.id.imageBtnback);
-        mControllerTop = (LinearLayout) findViewById(R.id.layoutBottom);
-        mControllerBottom = (FrameLayout) findViewById(R.id.layoutTop);
-        mProgress = (SeekBar) findViewById(R.id.seekBarBtn);
-        mDuration = (TextView) findViewById(R.id.texttotaltime);
-        mCurrPostion = (TextView) findViewById(R.id.textcurtime);
-        mProgressBar = (PlayerProgressBar) findViewById(R.id.progressBar);
-        mNotifyView = (CommonImageWithTextView) findViewById(R.id.control_notify_view);
+        mPlaybtn = findViewById(R.id.imageBtnplay);
+        mLastBtn = findViewById(R.id.imageBtnbefore);
+        mNextBtn = findViewById(R.id.imageBtnNext);
+        mImageStopBtn = findViewById(R.id.imageBtnExit);
+        mImagePlayback = findViewById(R.id.imageBtnback);
+        mControllerTop = findViewById(R.id.layoutBottom);
+        mControllerBottom = findViewById(R.id.layoutTop);
+        mProgress = findViewById(R.id.seekBarBtn);
+        mDuration = findViewById(R.id.texttotaltime);
+        mCurrPostion = findViewById(R.id.textcurtime);
+        mProgressBar = findViewById(R.id.progressBar);
+        mNotifyView = findViewById(R.id.control_notify_view);
         mProgressBar.setVisibility(View.GONE);
         mNotifyView.setVisibility(View.GONE);
-        mImageCastScreen = (ImageButton) findViewById(R.id.imageBtnCastscreen);
+        mImageCastScreen = findViewById(R.id.imageBtnCastscreen);
         mImageCastScreen.setVisibility(View.INVISIBLE);
-        videoNameView = (TextView) findViewById(R.id.textName);
-        channelNameView = (TextView) findViewById(R.id.channelTextView);
+        videoNameView = findViewById(R.id.textName);
+        channelNameView = findViewById(R.id.channelTextView);
 
-        mSurfaceView = (SurfaceView) findViewById(R.id.video_view_surface);
+        mSurfaceView = findViewById(R.id.video_view_surface);
         // The player is created only here. Later switches replace it in resetDataSource.
         if (mp == null) {
             mp = new MediaPlayer();
@@ -408,7 +408,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         mp.setOnSeekCompleteListener(this);
 
         registerCallbackForControl();
-        mColleciont = (ImageView) findViewById(R.id.collection);
+        mColleciont = findViewById(R.id.collection);
         updateStarBar();
 
         // Favourites are stored under the channel name: the channel name itself when set, "" when

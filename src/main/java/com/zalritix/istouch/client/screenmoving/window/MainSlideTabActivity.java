@@ -234,8 +234,8 @@ public class MainSlideTabActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_slide_tab_layout);
-        imageback = (ImageView) findViewById(R.id.main_back);
-        btnZhuan = (Button) findViewById(R.id.zhuan_liu_liang_btn);
+        imageback = findViewById(R.id.main_back);
+        btnZhuan = findViewById(R.id.zhuan_liu_liang_btn);
         mNetStateReceiver = new NetStateReceiver();
         IntentFilter filter = new IntentFilter(NetStateReceiver.ANDROID_NET_CHANGE_ACTION);
         registerReceiver(mNetStateReceiver, filter);
@@ -393,15 +393,15 @@ public class MainSlideTabActivity extends FragmentActivity {
                 return true;
             }
         });
-        progressBar = (PlayerProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
 
         progressBar.setVisibility(View.INVISIBLE);
 
-        mControllerTop = (RelativeLayout) findViewById(R.id.layoutTop);
-        mControllerMiddle = (LinearLayout) findViewById(R.id.layoutMiddle);
-        mControllerBottom = (RelativeLayout) findViewById(R.id.layoutBottom);
+        mControllerTop = findViewById(R.id.layoutTop);
+        mControllerMiddle = findViewById(R.id.layoutMiddle);
+        mControllerBottom = findViewById(R.id.layoutBottom);
 
-        mImagePlayBtn = (ImageButton) findViewById(R.id.imageBtnplay);
+        mImagePlayBtn = findViewById(R.id.imageBtnplay);
 
         mImagePlayBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -419,8 +419,8 @@ public class MainSlideTabActivity extends FragmentActivity {
         });
         Log.d(TAG, "initView end");
 
-        noWifiState = (RelativeLayout) findViewById(R.id.no_wifi_state);
-        jixuWatch = (ImageButton) findViewById(R.id.jixu_watch);
+        noWifiState = findViewById(R.id.no_wifi_state);
+        jixuWatch = findViewById(R.id.jixu_watch);
         jixuWatch.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -434,7 +434,7 @@ public class MainSlideTabActivity extends FragmentActivity {
 
             }
         });
-        songLiuLiang = (ImageButton) findViewById(R.id.songliuliang);
+        songLiuLiang = findViewById(R.id.songliuliang);
         songLiuLiang.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -445,7 +445,7 @@ public class MainSlideTabActivity extends FragmentActivity {
                 startActivity(intent);
             }
         });
-        mp = (VideoView1) findViewById(R.id.video_view_surface);
+        mp = findViewById(R.id.video_view_surface);
 
 
         mp.setMediaControllListener(new VideoView1.MediaControllListener() {
@@ -563,7 +563,7 @@ public class MainSlideTabActivity extends FragmentActivity {
             }
         });
 
-        mColleciont = (ImageView) findViewById(R.id.collection);
+        mColleciont = findViewById(R.id.collection);
         findViewById(R.id.collection).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -587,9 +587,9 @@ public class MainSlideTabActivity extends FragmentActivity {
             }
         });
 
-        mDuration = (TextView) findViewById(R.id.texttotaltime);
-        mCurrPostion = (TextView) findViewById(R.id.textcurtime);
-        mProgress = (SeekBar) findViewById(R.id.seekBarBtn);
+        mDuration = findViewById(R.id.texttotaltime);
+        mCurrPostion = findViewById(R.id.textcurtime);
+        mProgress = findViewById(R.id.seekBarBtn);
         mProgress.setOnSeekBarChangeListener(osbc1);
 
         mp.initMediaPlayer();

@@ -220,12 +220,12 @@ public class VideoLookingBackPanel extends ISTouchWindowAdapter {
     private void initView() {
         setContentView(R.layout.live_video_control_panel);
 
-        mTextViewVideoSize = (TextView) findViewById(R.id.texttotaltime);
-        mTextViewVideoCurSize = (TextView) findViewById(R.id.textcurtime);
+        mTextViewVideoSize = findViewById(R.id.texttotaltime);
+        mTextViewVideoCurSize = findViewById(R.id.textcurtime);
         mTextViewVideoCurSize.setText(MultimediaUtil._getVideoTime(0));
         mTextViewVideoSize.setText(MultimediaUtil._getVideoTime(0));
 
-        mSeekBar = (SeekBar) findViewById(R.id.seekBarBtn);
+        mSeekBar = findViewById(R.id.seekBarBtn);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -250,7 +250,7 @@ public class VideoLookingBackPanel extends ISTouchWindowAdapter {
 
         ((MainApplication) getApplication()).setApiManagerCallback(eventlbCallbackAdapter);
 
-        imageBtnback = (ImageView) findViewById(R.id.imageBtnback);
+        imageBtnback = findViewById(R.id.imageBtnback);
         imageBtnback.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -259,10 +259,10 @@ public class VideoLookingBackPanel extends ISTouchWindowAdapter {
             }
         });
 
-        txtName = (TextView) findViewById(R.id.local_textName);
-        txtChanelName = (TextView) findViewById(R.id.videoChannelName);
+        txtName = findViewById(R.id.local_textName);
+        txtChanelName = findViewById(R.id.videoChannelName);
 
-        imageBtnCastscreen = (ImageButton) findViewById(R.id.imageBtnCastscreen);
+        imageBtnCastscreen = findViewById(R.id.imageBtnCastscreen);
         imageBtnCastscreen.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -280,7 +280,7 @@ public class VideoLookingBackPanel extends ISTouchWindowAdapter {
             }
         });
 
-        mImagePlayBtn = (ImageButton) findViewById(R.id.imageBtnplay);
+        mImagePlayBtn = findViewById(R.id.imageBtnplay);
         mImagePlayBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -304,7 +304,7 @@ public class VideoLookingBackPanel extends ISTouchWindowAdapter {
         /**
          *  终止执行切入后台
          */
-        mImageBtnStop = (ImageButton) findViewById(R.id.imageBtnStop);
+        mImageBtnStop = findViewById(R.id.imageBtnStop);
         // This saves the video details to preferences (startTime in milliseconds, as the players
         // read it) and returns the position in seconds with is_quite set to true to the caller.
         mImageBtnStop.setOnClickListener(new View.OnClickListener() {

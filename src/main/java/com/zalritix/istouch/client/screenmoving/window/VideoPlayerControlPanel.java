@@ -260,28 +260,28 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
     protected void _initView() {
         Log.d(TAG, "_initView() start");
         setContentView(R.layout.sm_videoplayer_controlpanel_window);
-        jiemutitle = (TextView) findViewById(R.id.jiemutitle);
+        jiemutitle = findViewById(R.id.jiemutitle);
         jiemutitle.setText("");
-        pindaoName = (TextView) findViewById(R.id.pindao_name);
+        pindaoName = findViewById(R.id.pindao_name);
         pindaoName.setText("");
 
-        mLayoutInfoNetwork = (LinearLayout) findViewById(R.id.layoutInfoNetwork);
-        mTextTatilNetwork = (TextView) findViewById(R.id.layoutTatilNetwork);
+        mLayoutInfoNetwork = findViewById(R.id.layoutInfoNetwork);
+        mTextTatilNetwork = findViewById(R.id.layoutTatilNetwork);
 
-        textDirector = (TextView) findViewById(R.id.textDirector);
-        textActor = (TextView) findViewById(R.id.textActor);
-        textType = (TextView) findViewById(R.id.textType);
-        introduction = (TextView) findViewById(R.id.introduction);
+        textDirector = findViewById(R.id.textDirector);
+        textActor = findViewById(R.id.textActor);
+        textType = findViewById(R.id.textType);
+        introduction = findViewById(R.id.introduction);
 
-        mLayoutTatilLocal = (LinearLayout) findViewById(R.id.layoutTatilLocal);
-        mTextTatilLocal = (TextView) findViewById(R.id.textName);
-        mTextInfoLocal = (TextView) findViewById(R.id.summary);
-        mImageInfoLocal = (ImageView) findViewById(R.id.layoutInfoLocal);
+        mLayoutTatilLocal = findViewById(R.id.layoutTatilLocal);
+        mTextTatilLocal = findViewById(R.id.textName);
+        mTextInfoLocal = findViewById(R.id.summary);
+        mImageInfoLocal = findViewById(R.id.layoutInfoLocal);
 
         //无线局域网显示
-        noWifiState = (RelativeLayout) findViewById(R.id.no_wifi_state);
+        noWifiState = findViewById(R.id.no_wifi_state);
         //继续观看
-        jixuWatch = (ImageButton) findViewById(R.id.jixu_watch);
+        jixuWatch = findViewById(R.id.jixu_watch);
         jixuWatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +290,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
             }
         });
         //全屏
-        fangda = (ImageButton) findViewById(R.id.landscape_video);
+        fangda = findViewById(R.id.landscape_video);
         fangda.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +298,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
             }
         });
         /*送流量 */
-        songLiuLiang = (ImageButton) findViewById(R.id.songliuliang);
+        songLiuLiang = findViewById(R.id.songliuliang);
         songLiuLiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,7 +309,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
         });
 
         //投屏到电视播放按钮
-        mImageThrowBtn = (ImageButton) findViewById(R.id.imageBtnCastscreen);
+        mImageThrowBtn = findViewById(R.id.imageBtnCastscreen);
         mImageThrowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +321,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
         });
 
         //播放,暂停按钮
-        mImagePlayBtn = (ImageButton) findViewById(R.id.imageBtnplay);
+        mImagePlayBtn = findViewById(R.id.imageBtnplay);
         mImagePlayBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -340,7 +340,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
         });
 
         //上一个按钮
-        mImageBeforeBtn = (ImageButton) findViewById(R.id.imageBtnbefore);
+        mImageBeforeBtn = findViewById(R.id.imageBtnbefore);
         mImageBeforeBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -376,7 +376,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
             }
         });
         //下一个按钮
-        mImageNextBtn = (ImageButton) findViewById(R.id.imageBtnNext);
+        mImageNextBtn = findViewById(R.id.imageBtnNext);
         mImageNextBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -415,7 +415,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
             }
         });
         //退出按钮
-        mImagePanelback = (ImageButton) findViewById(R.id.imageBtnback);
+        mImagePanelback = findViewById(R.id.imageBtnback);
         mImagePanelback.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -433,7 +433,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
                 _closeWindow(true);
             }
         });
-        mImageBtnStop = (ImageButton) findViewById(R.id.imageBtnStop);
+        mImageBtnStop = findViewById(R.id.imageBtnStop);
         mImageBtnStop.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -445,10 +445,10 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
         });
 
         //视频进度总时长
-        mTextViewVideoSize = (TextView) findViewById(R.id.texttotaltime);
-        mTextViewVideoCurSize = (TextView) findViewById(R.id.textcurtime);
+        mTextViewVideoSize = findViewById(R.id.texttotaltime);
+        mTextViewVideoCurSize = findViewById(R.id.textcurtime);
 
-        mSeekBar = (SeekBar) findViewById(R.id.seekBarBtn);
+        mSeekBar = findViewById(R.id.seekBarBtn);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {

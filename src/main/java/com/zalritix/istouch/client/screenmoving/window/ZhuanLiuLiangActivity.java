@@ -22,7 +22,7 @@ public class ZhuanLiuLiangActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zhuan_liu_liang_layout);
-        imageback = (ImageView) findViewById(R.id.zhuan_liu_liang_back);
+        imageback = findViewById(R.id.zhuan_liu_liang_back);
         initView();
     }
 

@@ -72,7 +72,7 @@ public class ChannelListAdapter extends SimpleExpandableListAdapter implements I
 	public void configureQQHeader(View header, int groupPosition,
 			int childPosition, int alpha) {
 		Map<String,String> groupItem = (Map<String,String>) getGroup(groupPosition);		
-		TextView text = (TextView) header.findViewById(R.id.channel_title);
+		TextView text = header.findViewById(R.id.channel_title);
 		text.setText(groupItem.get("channelTitle"));
 	}
 
@@ -100,7 +100,7 @@ public class ChannelListAdapter extends SimpleExpandableListAdapter implements I
             View convertView, ViewGroup parent) {
 		LayoutInflater inflater  = LayoutInflater.from(context);
 		View ll = inflater.inflate(R.layout.index_channel_group, null);		
-		TextView groupTextView = (TextView)ll.findViewById(R.id.channel_title);
+		TextView groupTextView = ll.findViewById(R.id.channel_title);
 		groupTextView.setText(groupData.get(groupPosition).get("channelTitle").toString());
 		// The freshly inflated row is passed as convertView, so the superclass binds
 		// groupFrom/groupTo into this row instead of inflating its own.
@@ -142,7 +142,7 @@ public class ChannelListAdapter extends SimpleExpandableListAdapter implements I
 			Log.i("channelLogo", "channelLogo="+channelLogo);
 			// The image is requested only when a logo name was found.
 			if(!StringUtil.isEmpty(channelLogo)){
-			ImageView imageView = (ImageView)view.findViewById(R.id.channel_item_icon);
+			ImageView imageView = view.findViewById(R.id.channel_item_icon);
 			imageLoader.displayImage(mUrl, imageView);
 			}
 			// The row whose group and child match the stored "mGroupPosition"/"mChildPosition" is

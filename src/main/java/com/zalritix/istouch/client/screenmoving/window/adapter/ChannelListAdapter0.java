@@ -74,7 +74,7 @@ public class ChannelListAdapter0 extends SimpleExpandableListAdapter implements 
 		Map<String,String> groupItem = (Map<String,String>) getGroup(groupPosition);
 		// Header opacity follows the alpha value handed in by the list view.
 		header.setAlpha(alpha);
-		TextView text = (TextView) header.findViewById(R.id.channel_title);
+		TextView text = header.findViewById(R.id.channel_title);
 		text.setText(groupItem.get("channelTitle"));
 	}
 
@@ -102,7 +102,7 @@ public class ChannelListAdapter0 extends SimpleExpandableListAdapter implements 
             View convertView, ViewGroup parent) {
 		LayoutInflater inflater  = LayoutInflater.from(context);
 		View ll = inflater.inflate(R.layout.index_channel_group, null);		
-		TextView groupTextView = (TextView)ll.findViewById(R.id.channel_title);
+		TextView groupTextView = ll.findViewById(R.id.channel_title);
 		groupTextView.setText(groupData.get(groupPosition).get("channelTitle").toString());
 		// The inflated row goes in as convertView, so the superclass fills groupFrom/groupTo into
 		// it rather than creating another view.
@@ -143,7 +143,7 @@ public class ChannelListAdapter0 extends SimpleExpandableListAdapter implements 
 			Log.i("channelLogo", "channelLogo="+channelLogo);
 			// The logo is loaded only when a name is present.
 			if(!StringUtil.isEmpty(channelLogo)){
-			ImageView imageView = (ImageView)view.findViewById(R.id.channel_item_icon);
+			ImageView imageView = view.findViewById(R.id.channel_item_icon);
 			imageLoader.displayImage(mUrl, imageView);
 			}
 			// These keys end in 0, so this list's highlighted row is stored apart from

@@ -84,7 +84,7 @@ public class ChannelListSimpleAdapter extends BaseAdapter {
 			mUrl=trueUrl+channelLogo;
 			Log.i("channelLogo", "channelLogo="+channelLogo);
 			if(!StringUtil.isEmpty(channelLogo)){
-			ImageView imageView = (ImageView)view.findViewById(R.id.channel_item_icon);
+			ImageView imageView = view.findViewById(R.id.channel_item_icon);
 			imageLoader.displayImage(mUrl, imageView);
 			}
 			int remGroupPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mGroupPosition0"));

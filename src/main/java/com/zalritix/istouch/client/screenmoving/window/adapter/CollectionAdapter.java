@@ -60,19 +60,19 @@ public class CollectionAdapter extends BaseAdapter {
 			convertView = mInflater.inflate(
 					R.layout.activity_collection_history_item, null);
 			holder = new ViewHolder();
-			holder.cb_selected = (CheckBox) convertView
+			holder.cb_selected = convertView
 					.findViewById(R.id.cb_selected);
-			holder.imageSearch = (ImageView) convertView
+			holder.imageSearch = convertView
 					.findViewById(R.id.imageSearch);
-			holder.textTitle = (TextView) convertView
+			holder.textTitle = convertView
 					.findViewById(R.id.textTitle);
-			holder.textRecoder = (TextView) convertView
+			holder.textRecoder = convertView
 					.findViewById(R.id.textRecoder);
-			holder.textHostrole = (TextView) convertView
+			holder.textHostrole = convertView
 					.findViewById(R.id.textHostrole);
-			holder.imagePlay = (ImageView) convertView
+			holder.imagePlay = convertView
 					.findViewById(R.id.imagePlay);
-			holder.centerLayout = (RelativeLayout) convertView
+			holder.centerLayout = convertView
 					.findViewById(R.id.center_layout);
 
 			convertView.setTag(holder);

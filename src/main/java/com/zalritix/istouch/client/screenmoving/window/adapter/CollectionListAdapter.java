@@ -70,11 +70,11 @@ public class CollectionListAdapter extends BaseAdapter {
 		// an earlier row can carry over.
 		convertView = inflater.inflate(R.layout.collection_program_item, null);
 		convertView.setTag(position);
-		ImageView playState = (ImageView) convertView
+		ImageView playState = convertView
 				.findViewById(R.id.play_state);
-		TextView programName = (TextView) convertView
+		TextView programName = convertView
 				.findViewById(R.id.program_name);
-		TextView playTime = (TextView) convertView.findViewById(R.id.play_time);
+		TextView playTime = convertView.findViewById(R.id.play_time);
 		CollectionNewData mCollectionNewData = data.get(position);
 
 		// An empty programList throws IndexOutOfBoundsException here.
@@ -113,7 +113,7 @@ public class CollectionListAdapter extends BaseAdapter {
 		Log.i("channelLogo", "channelLogo=" + trueChannelLogo);
 
 		if (!StringUtil.isEmpty(trueChannelLogo)) {
-			ImageView imageView = (ImageView) convertView
+			ImageView imageView = convertView
 					.findViewById(R.id.channel_item_icon);
 			imageLoader.displayImage(mUrl, imageView);
 		}

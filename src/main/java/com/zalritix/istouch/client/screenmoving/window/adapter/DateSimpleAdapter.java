@@ -64,9 +64,9 @@ public class DateSimpleAdapter extends BaseAdapter {
 		// A new row is inflated for every call and convertView is not reused.
 		convertView = inflater.inflate(R.layout.index_data_child, null);
 		Map<String, Object> child = data.get(position);
-		TextView date = (TextView) convertView.findViewById(R.id.date);
+		TextView date = convertView.findViewById(R.id.date);
 		date.setText((String) child.get("date"));
-		TextView week = (TextView) convertView.findViewById(R.id.week);
+		TextView week = convertView.findViewById(R.id.week);
 		week.setText((String) child.get("week"));
 
 		int mGroupPosition0 = SharedPreferencesUtil.getIntValue(context,

@@ -61,11 +61,11 @@ public class ProgramListAdapter extends SimpleAdapter {
 		// A fresh row is inflated on every call. The tag holds its position.
 		convertView = inflater.inflate(R.layout.index_program_item, null);
 		convertView.setTag(position);
-		ImageView playState = (ImageView) convertView
+		ImageView playState = convertView
 				.findViewById(R.id.play_state);
-		TextView programName = (TextView) convertView
+		TextView programName = convertView
 				.findViewById(R.id.program_name);
-		TextView playTime = (TextView) convertView.findViewById(R.id.play_time);
+		TextView playTime = convertView.findViewById(R.id.play_time);
 
 		Map<String, Object> programItem = programList.get(position);
 		long startTime = Long

@@ -52,7 +52,7 @@ public class TabView extends LinearLayout {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
-				RadioButton tab = (RadioButton) group.findViewById(checkedId);
+				RadioButton tab = group.findViewById(checkedId);
 				// The tag holds the tab's position, set in addTabs.
 				int index = (Integer) tab.getTag();
 				mViewPager.setCurrentItem(index);
