@@ -775,7 +775,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
                 progress = mProgress.getProgress();
                 // Each 10-pixel horizontal step shifts the position by 1/30 of the duration. For
                 // example, a 1,800,000 ms programme gives 60,000 ms, one minute, per step.
-                perProgressValue = (int) max / 30;
+                perProgressValue = max / 30;
                 x1 = event.getX();
                 y1 = event.getY();
                 horizontal = true;

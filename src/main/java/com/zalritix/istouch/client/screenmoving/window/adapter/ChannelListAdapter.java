@@ -147,8 +147,8 @@ public class ChannelListAdapter extends SimpleExpandableListAdapter implements I
 			}
 			// The row whose group and child match the stored "mGroupPosition"/"mChildPosition" is
 			// drawn white. Every other row gets the normal channel background.
-			int remGroupPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mGroupPosition"));
-			int remChildPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mChildPosition"));
+			int remGroupPosition = SharedPreferencesUtil.getIntValue(context,"mGroupPosition");
+			int remChildPosition = SharedPreferencesUtil.getIntValue(context,"mChildPosition");
 			if(remGroupPosition==groupPosition&&remChildPosition==childPosition){
 				view.setBackgroundResource(R.color.white);
 			} else {

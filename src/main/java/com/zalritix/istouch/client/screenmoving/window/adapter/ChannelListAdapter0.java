@@ -148,8 +148,8 @@ public class ChannelListAdapter0 extends SimpleExpandableListAdapter implements 
 			}
 			// These keys end in 0, so this list's highlighted row is stored apart from
 			// ChannelListAdapter's. A match paints the row white.
-			int remGroupPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mGroupPosition0"));
-			int remChildPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mChildPosition0"));
+			int remGroupPosition = SharedPreferencesUtil.getIntValue(context,"mGroupPosition0");
+			int remChildPosition = SharedPreferencesUtil.getIntValue(context,"mChildPosition0");
 			if(remGroupPosition==groupPosition&&remChildPosition==childPosition){
 				view.setBackgroundResource(R.color.white);
 			} else {

@@ -87,8 +87,8 @@ public class ChannelListSimpleAdapter extends BaseAdapter {
 			ImageView imageView = view.findViewById(R.id.channel_item_icon);
 			imageLoader.displayImage(mUrl, imageView);
 			}
-			int remGroupPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mGroupPosition0"));
-			int remChildPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mChildPosition0"));
+			int remGroupPosition = SharedPreferencesUtil.getIntValue(context,"mGroupPosition0");
+			int remChildPosition = SharedPreferencesUtil.getIntValue(context,"mChildPosition0");
 			 // setSelectItem does not redraw the list. The new highlight shows only once rows are
 			 // rebuilt.
 			 if (position == selectItem) {

@@ -37,7 +37,7 @@ public class ProgramListAdapter extends SimpleAdapter {
 		mContext = context;
 		// The unchecked cast keeps the very list given to super, so the count from super and the
 		// rows built here read the same entries.
-		programList = (List<Map<String, Object>>) (List) data;
+		programList = (List<Map<String, Object>>) data;
 		inflater = LayoutInflater.from(mContext);
 	}
 
