@@ -353,8 +353,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 								|| "112".equals(resultcode)) {
 							BasePreferences bf = new BasePreferences(
 									LoadWindow.this);
-							String yst = result.optString("zalritixId");
-							bf.setStringData("zalritixId", yst);
+							bf.setStringData("zalritixId", result.optString("zalritixId"));
 							boot(bootUrl);
 							Log.i(TAG, "register mobile success ");
 						} else {
@@ -603,11 +602,9 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 						if (code == 0) {
 							User mUser = new User(json);
 							long uid = json.optLong("uid");
-							String urlLogin=ConstantValues.USER_CENTER;
-							login(urlLogin);
+							login(ConstantValues.USER_CENTER);
 						} else if (code == 203) {
-							String userCenter=ConstantValues.USER_CENTER;
-							login(userCenter);
+							login(ConstantValues.USER_CENTER);
 						} else {
 							_startHideLogoAnimation();
 						}

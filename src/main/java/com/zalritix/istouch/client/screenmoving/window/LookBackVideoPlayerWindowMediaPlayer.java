@@ -952,7 +952,6 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
      * gives 700 / 15 = 46.
      */
     protected int calculatePerVolume(int volume) { //声音百分比
-        int maxVolume = this.maxVolume;
         double calculateValue = volume * 100 / maxVolume;
         int percent = (int) Math.ceil(calculateValue);
         return percent;
@@ -1131,8 +1130,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
     private void initVideoPath() {
         Log.d(TAG, "initVideoPath() start");
 
-        String filePath = (String) programList.get(mCurVideoPosition).get("programUrl");
-        mVideoSource = filePath;
+        mVideoSource = (String) programList.get(mCurVideoPosition).get("programUrl");
         updateViedeoUrl = mVideoSource;
         Log.d(TAG, "initVideoPath() end");
     }

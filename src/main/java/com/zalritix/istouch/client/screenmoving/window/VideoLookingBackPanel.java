@@ -239,10 +239,9 @@ public class VideoLookingBackPanel extends ISTouchWindowAdapter {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int pos = seekBar.getProgress();
                 // Progress is in seconds because the bar's max is duration / 1000. It is stored so
                 // onGetSeekEcho can hold the bar at this target.
-                mSeekPosition = pos;
+                mSeekPosition = seekBar.getProgress();
 
                 ((MainApplication) getApplication()).getApiManager().playerSeek(mSeekPosition);
             }

@@ -184,8 +184,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
                     msg.arg2 = InsideMessageID.UPDATE_CURTIME;
                     // intCurPosition is in seconds and _getVideoTime takes milliseconds, so 75
                     // becomes 75000.
-                    String curTime = MultimediaUtil._getVideoTime(intCurPosition * 1000);
-                    msg.obj = curTime;
+                    msg.obj = MultimediaUtil._getVideoTime(intCurPosition * 1000);
                     haveMessage(msg);
                     break;
                 default:
@@ -460,8 +459,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
 
             // The bar's progress is in seconds, and that value is what gets sent to playerSeek.
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int pos = seekBar.getProgress();
-                mSeekPosition = pos;
+                mSeekPosition = seekBar.getProgress();
                 ((MainApplication) getApplication()).getApiManager().playerSeek(mSeekPosition);
             }
         });

@@ -301,7 +301,6 @@ public class CollectionListAdapter extends BaseAdapter {
 	private String TimeMillisToDate(long startTime) {
 		// Formats in the device's default time zone as a 24-hour clock.
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-		String timeStr = formatter.format(startTime);
-		return timeStr;
+		return formatter.format(startTime);
 	}
 }
