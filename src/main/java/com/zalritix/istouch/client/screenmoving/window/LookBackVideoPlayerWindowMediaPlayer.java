@@ -1226,7 +1226,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
     }
 
     /**
-     * Only arg1 1 with arg2 10 has a visible effect (the load-failure toast).
+     * Only arg1 1 with arg2 PARSER_ERROR has a visible effect (the load-failure toast).
      */
     @Override
     protected void _onMessage(Message msg) {
@@ -1236,7 +1236,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
 
             case 1: {
                 switch (msg.arg2) {
-                case 10: {
+                case InsideMessageID.PARSER_ERROR: {
                     ToastHint.show(this, getString(R.string.sm_str_data_load_failed), Toast.LENGTH_LONG);
                     break;
                 }

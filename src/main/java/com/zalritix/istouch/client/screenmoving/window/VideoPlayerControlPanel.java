@@ -200,7 +200,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
         isScrollShowMenu = false;
         // Every time the panel opens, the "video_position" preferences are wiped. The editor is
         // kept for the isBefore/isNext flags that _setClickable writes.
-        SharedPreferences settings = getSharedPreferences("video_position", 0);
+        SharedPreferences settings = getSharedPreferences("video_position", MODE_PRIVATE);
         editor = settings.edit();
         if (editor != null) {
             editor.clear();
@@ -509,9 +509,9 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. The player's position and index are forwarded to this panel's caller
-        // without looking at requestCode.
-        if (resultCode == -1) {
+        // The player's position and index are forwarded to this panel's caller without looking
+        // at requestCode.
+        if (resultCode == RESULT_OK) {
             int mCurrentPosition = data.getIntExtra("startTime", 0);
             int mCurVideoPosition = data.getIntExtra("startIndex", 0);
             Intent it = new Intent();
