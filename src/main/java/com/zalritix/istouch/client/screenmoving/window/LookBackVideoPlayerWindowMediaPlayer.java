@@ -850,7 +850,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
      * p, and returns that target as a percentage of max. The result is clamped to 0 and max. At
      * either bound, progress keeps its previous value.
      */
-    private int calculatePerVolume(int max, int p, boolean right) {
+    private int calculatePerProgress(int max, int p, boolean right) {
         int percent = 0;
         if (right) {
             if (perProgressValue + p >= max) {
@@ -892,11 +892,11 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         @Override
         public void run() {
             if (right) {
-                int perProgress = calculatePerVolume(max, progress, right);
+                int perProgress = calculatePerProgress(max, progress, right);
                 mNotifyView.setImageResource(R.drawable.sm_player_controller_next_right);
                 mNotifyView.setText(perProgress);
             } else {
-                int perProgress = calculatePerVolume(max, progress, right);
+                int perProgress = calculatePerProgress(max, progress, right);
                 mNotifyView.setImageResource(R.drawable.sm_player_controller_last);
                 mNotifyView.setText(perProgress);
             }
