@@ -205,7 +205,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
     private RelativeLayout noWifiState;
     private ImageButton jixuWatch;
     private ImageButton songLiuLiang;
-    private ScreenOffBroadCast mBatInfoReceiver;
+    private ScreenOffBroadCast mScreenReceiver;
     private static final int RESULT_CODE = 111;
     private long startTimemill;
     private long endTimemill;
@@ -302,12 +302,12 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         registerReceiver(mNetStateReceiver, new IntentFilter(NetStateReceiver.ANDROID_NET_CHANGE_ACTION));
 
         //注册屏幕监听
-        mBatInfoReceiver = new ScreenOffBroadCast();
+        mScreenReceiver = new ScreenOffBroadCast();
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(Intent.ACTION_SCREEN_ON);
         mFilter.addAction(Intent.ACTION_SCREEN_OFF);
         mFilter.addAction(Intent.ACTION_USER_PRESENT);
-        registerReceiver(mBatInfoReceiver, mFilter);
+        registerReceiver(mScreenReceiver, mFilter);
 
         mHandlerThread = new HandlerThread("event handler thread",
                 Process.THREAD_PRIORITY_BACKGROUND);
@@ -1065,7 +1065,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         Log.i(TAG, "mCurrentOrientation");
         System.out.println("_finish");
         mWakeLock = null;
-        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(mScreenReceiver);
 
         if (mp != null) {
             mp.stop();
