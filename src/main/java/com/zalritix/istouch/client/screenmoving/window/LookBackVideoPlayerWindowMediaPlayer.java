@@ -615,13 +615,13 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
     }
 
     // 时间转换显示
-    private void updateTextViewWithTimeFormat(TextView view, int second) {
+    private void updateTextViewWithTimeFormat(TextView view, int millis) {
         // Input is in milliseconds. For example, 3,725,000 ms is 3725 s, shown as 01:02:05. Under
         // an hour the hours are dropped, so 65,000 ms shows 01:05.
-        int i = second / 1000;
-        int hh = i / 3600;
-        int mm = (i % 3600) / 60;
-        int ss = (i % 3600) % 60;
+        int seconds = millis / 1000;
+        int hh = seconds / 3600;
+        int mm = (seconds % 3600) / 60;
+        int ss = (seconds % 3600) % 60;
         String strTemp = null;
         if (hh != 0) {
             strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);

@@ -628,16 +628,16 @@ public class MainSlideTabActivity extends FragmentActivity {
      * 进度条显示格式更新
      *
      * @param view
-     * @param second
+     * @param millis
      */
-    private void updateTextViewWithTimeFormat(TextView view, int second) {
-        // The input is milliseconds despite its name. 3,725,000 gives 3725 s, that is 1 h 2 min 5
+    private void updateTextViewWithTimeFormat(TextView view, int millis) {
+        // The input is milliseconds. 3,725,000 gives 3725 s, that is 1 h 2 min 5
         // s, shown as "01:02:05"; 125,000 shows "02:05". Seven hours or more leaves the text
         // unchanged. -1 truncates to 0 and shows "00:00".
-        int i = second / 1000;
-        int hh = i / 3600;
-        int mm = (i % 3600) / 60;
-        int ss = (i % 60);
+        int seconds = millis / 1000;
+        int hh = seconds / 3600;
+        int mm = (seconds % 3600) / 60;
+        int ss = (seconds % 60);
         if (hh <= 6) {
             String strTemp = null;
             if (0 != hh) {

@@ -20,10 +20,10 @@ public class MultimediaUtil {
      * 毫秒转为"mm:ss"，满一小时为"hh:mm:ss"
      */
     public static String _getVideoTime(int millis) {
-        int i = millis / 1000;
-        int hh = i / 3600;
-        int mm = (i % 3600) / 60;
-        int ss = (i % 3600) % 60;
+        int seconds = millis / 1000;
+        int hh = seconds / 3600;
+        int mm = (seconds % 3600) / 60;
+        int ss = (seconds % 3600) % 60;
         if (hh != 0) {
             return String.format("%02d:%02d:%02d", hh, mm, ss);
         }
