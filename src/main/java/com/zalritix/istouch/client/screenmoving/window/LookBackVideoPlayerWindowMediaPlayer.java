@@ -417,9 +417,9 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
             @Override
             public void onClick(View v) {
                 ImageView image = (ImageView) v;
-                String stringValue = SharedPreferencesUtil.getStringValue(LookBackVideoPlayerWindowMediaPlayer.this,
+                String savedName = SharedPreferencesUtil.getStringValue(LookBackVideoPlayerWindowMediaPlayer.this,
                         channelName);
-                if (TextUtils.isEmpty(stringValue)) {
+                if (TextUtils.isEmpty(savedName)) {
                     SharedPreferencesUtil.setValue(LookBackVideoPlayerWindowMediaPlayer.this, channelName, channelName);
                     image.setBackgroundResource(R.drawable.collection_success_bg);
                 } else {
@@ -442,8 +442,8 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
     }
 
     private void updateStarBar() {
-        String temp = SharedPreferencesUtil.getStringValue(this, channelName);
-        if (!TextUtils.isEmpty(temp)) {
+        String savedName = SharedPreferencesUtil.getStringValue(this, channelName);
+        if (!TextUtils.isEmpty(savedName)) {
             mColleciont.setBackgroundResource(R.drawable.collection_success_bg);
         } else {
             mColleciont.setBackgroundResource(R.drawable.collection_default_bg);

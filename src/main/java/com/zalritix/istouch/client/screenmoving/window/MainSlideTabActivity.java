@@ -115,7 +115,7 @@ public class MainSlideTabActivity extends FragmentActivity {
     private VideoView1 mp;
     private PlayerProgressBar progressBar;
 
-    SeekBar.OnSeekBarChangeListener osbc1 = new SeekBar.OnSeekBarChangeListener() {
+    SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -572,14 +572,14 @@ public class MainSlideTabActivity extends FragmentActivity {
                 // means favourited; an empty string means not. Nothing happens before onFinished
                 // sets mSelectIntent.
                 if (mSelectIntent != null) {
-                    String stringExtra = mSelectIntent.getStringExtra("video_channel_name");
+                    String channelName = mSelectIntent.getStringExtra("video_channel_name");
                     ImageView image = (ImageView) v;
-                    String stringValue = SharedPreferencesUtil.getStringValue(MainSlideTabActivity.this, stringExtra);
-                    if (!TextUtils.isEmpty(stringValue)) {
-                        SharedPreferencesUtil.setValue(MainSlideTabActivity.this, stringExtra, "");
+                    String savedName = SharedPreferencesUtil.getStringValue(MainSlideTabActivity.this, channelName);
+                    if (!TextUtils.isEmpty(savedName)) {
+                        SharedPreferencesUtil.setValue(MainSlideTabActivity.this, channelName, "");
                         image.setBackgroundResource(R.drawable.collection_default_bg);
                     } else {
-                        SharedPreferencesUtil.setValue(MainSlideTabActivity.this, stringExtra, stringExtra);
+                        SharedPreferencesUtil.setValue(MainSlideTabActivity.this, channelName, channelName);
                         image.setBackgroundResource(R.drawable.collection_success_bg);
                     }
                     refleshCollection();
@@ -590,7 +590,7 @@ public class MainSlideTabActivity extends FragmentActivity {
         mDuration = findViewById(R.id.texttotaltime);
         mCurrPostion = findViewById(R.id.textcurtime);
         mProgress = findViewById(R.id.seekBarBtn);
-        mProgress.setOnSeekBarChangeListener(osbc1);
+        mProgress.setOnSeekBarChangeListener(seekBarChangeListener);
 
         mp.initMediaPlayer();
     }
@@ -613,9 +613,9 @@ public class MainSlideTabActivity extends FragmentActivity {
     }
 
     private void updateStarBar() {
-        String stringExtra = mSelectIntent.getStringExtra("video_channel_name");
-        String stringValue = SharedPreferencesUtil.getStringValue(this, stringExtra);
-        if (!TextUtils.isEmpty(stringValue)) {
+        String channelName = mSelectIntent.getStringExtra("video_channel_name");
+        String savedName = SharedPreferencesUtil.getStringValue(this, channelName);
+        if (!TextUtils.isEmpty(savedName)) {
             if (mColleciont != null)
                 mColleciont.setBackgroundResource(R.drawable.collection_success_bg);
         } else {
