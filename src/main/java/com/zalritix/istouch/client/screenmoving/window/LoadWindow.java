@@ -431,12 +431,12 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 				try {
 					// 保存是否显示按钮的配置
 					JSONObject resultJson = new JSONObject(data);
-					JSONArray object1 = (JSONArray) resultJson.opt("sysconfig");
-					for (int i = 0; i < object1.length(); i++) {
-						JSONObject temp = (JSONObject) object1.get(i);
-						String optString = temp.optString("key");
-						if (!TextUtils.isEmpty(optString)) {
-							if (optString.equals("BIMS_SHOW_BUTTON")) {
+					JSONArray sysconfigs = (JSONArray) resultJson.opt("sysconfig");
+					for (int i = 0; i < sysconfigs.length(); i++) {
+						JSONObject temp = (JSONObject) sysconfigs.get(i);
+						String key = temp.optString("key");
+						if (!TextUtils.isEmpty(key)) {
+							if (key.equals("BIMS_SHOW_BUTTON")) {
 								String result = temp.optString("text");
 								if(!TextUtils.isEmpty(result)){
 									if (result.equals("1")) {
