@@ -54,7 +54,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 	@SuppressWarnings("unused")
 	private static final String TAG = "LoadWindow";
 	String zalritixID = "";
-	String Iphone = "";
+	String phone = "";
 	String auid="";
 	private ImageView zi_01;// 逐字加载布局
 	private ImageView zi_02;
@@ -94,8 +94,8 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
-			Iphone = bundle.getString("phone");
-			Log.i(TAG, "phone=" + Iphone);
+			phone = bundle.getString("phone");
+			Log.i(TAG, "phone=" + phone);
 		}
 
 		Connector.getDatabase();// 创建数据库
@@ -545,7 +545,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 							BasePreferences bf = new BasePreferences(LoadWindow.this);
 							boolean isLogin = bf.getBooleanData("isLogin");
 							String savePhone = bf.getStringData("phone");
-							if (TextUtils.isEmpty(savePhone) || !(savePhone .equalsIgnoreCase(Iphone)) 
+							if (TextUtils.isEmpty(savePhone) || !(savePhone .equalsIgnoreCase(phone)) 
 									|| !isLogin) {
 								register();
 							} else {
@@ -581,7 +581,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 		String serviceaddr = userCenter.substring(index + 3);
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("uid", String.valueOf(auid)));
-		param.add(new BasicNameValuePair("username", Iphone));
+		param.add(new BasicNameValuePair("username", phone));
 		param.add(new BasicNameValuePair("serviceAddr", serviceaddr));
 		param.add(new BasicNameValuePair("validateCode", "9527"));
 		param.add(new BasicNameValuePair("userSource", "3"));
@@ -622,7 +622,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 
 		String url = urlYM + ConstantValues.GETINFOBYPHONE;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
-		param.add(new BasicNameValuePair("phoneNo", Iphone));
+		param.add(new BasicNameValuePair("phoneNo", phone));
 		HttpPostAsync getInfo = new HttpPostAsync();
 		getInfo.start(new HttpGetAsyncCallback() {
 
@@ -680,7 +680,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 		String deviceid = tm.getDeviceId();
 		HttpPostAsync login = new HttpPostAsync();
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
-		param.add(new BasicNameValuePair("username", Iphone));
+		param.add(new BasicNameValuePair("username", phone));
 		param.add(new BasicNameValuePair("validateCode", "9527"));
 		param.add(new BasicNameValuePair("type", ""));
 		param.add(new BasicNameValuePair("deviceid", deviceid));
@@ -708,7 +708,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 							Log.i(TAG,"login uid="+uid);
 							
 							preference.setBooleanData("isLogin", true);
-							preference.setStringData("phone", Iphone);
+							preference.setStringData("phone", phone);
 							_startHideLogoAnimation();
 						} else {
 							_startHideLogoAnimation();
