@@ -50,16 +50,16 @@ public class ISTouchWindowAdapter extends ISTouchWindow {
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
-            // x is the vertical distance from the fling's start to its end, in pixels. A downward
+            // distanceY is the vertical distance from the fling's start to its end. A downward
             // fling of at least 100 shows the menu; anything shorter or upward hides it. For
             // example, y going from 200 to 350 gives 150, so the menu is shown.
-            float x = e2.getY() - e1.getY();
+            float distanceY = e2.getY() - e1.getY();
             // initMenuByPopupWindow does not assign popWindow, so popWindow must already be set
             // before a fling or a toggle reaches this point.
             if (popWindow == null) {
                 initMenuByPopupWindow();
             }
-            if (x < 100) {
+            if (distanceY < 100) {
                 popWindow.dismiss();
                 if (frameLayout != null && childView != null) {
                     frameLayout.removeView(childView);
