@@ -512,11 +512,11 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
         // The player's position and index are forwarded to this panel's caller without looking
         // at requestCode.
         if (resultCode == RESULT_OK) {
-            int mCurrentPosition = data.getIntExtra("startTime", 0);
-            int mCurVideoPosition = data.getIntExtra("startIndex", 0);
+            int startTime = data.getIntExtra("startTime", 0);
+            int startIndex = data.getIntExtra("startIndex", 0);
             Intent it = new Intent();
-            it.putExtra("startTime", mCurrentPosition);
-            it.putExtra("startIndex", mCurVideoPosition);
+            it.putExtra("startTime", startTime);
+            it.putExtra("startIndex", startIndex);
             setResult(RESULT_OK, it);
             _closeWindow(true);
         }
