@@ -99,12 +99,12 @@ public class ChannelListAdapter extends SimpleExpandableListAdapter implements I
 	public View getGroupView(int groupPosition, boolean isExpanded,  
             View convertView, ViewGroup parent) {
 		LayoutInflater inflater  = LayoutInflater.from(context);
-		View ll = inflater.inflate(R.layout.index_channel_group, null);		
-		TextView groupTextView = ll.findViewById(R.id.channel_title);
+		View groupView = inflater.inflate(R.layout.index_channel_group, null);		
+		TextView groupTextView = groupView.findViewById(R.id.channel_title);
 		groupTextView.setText(groupData.get(groupPosition).get("channelTitle").toString());
 		// The freshly inflated row is passed as convertView, so the superclass binds
 		// groupFrom/groupTo into this row instead of inflating its own.
-		return super.getGroupView(groupPosition, isExpanded, ll, parent);
+		return super.getGroupView(groupPosition, isExpanded, groupView, parent);
 	}
 	
 	@Override
@@ -120,9 +120,9 @@ public class ChannelListAdapter extends SimpleExpandableListAdapter implements I
 		}else{
 			view = inflater.inflate(R.layout.index_channel_child, null);
 			// For example, group 1, child 3 gives tag 23.
-			int k=(groupPosition+1)*10+childPosition;
+			int tag=(groupPosition+1)*10+childPosition;
 			//tag:每个子视图都有不一样的tag
-			view.setTag(k);			
+			view.setTag(tag);			
 			String channelLogo=null;
 			if (channelMap != null) {
 				if (channelMap.get("channelName") != null) {

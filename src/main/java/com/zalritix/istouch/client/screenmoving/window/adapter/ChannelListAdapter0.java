@@ -101,12 +101,12 @@ public class ChannelListAdapter0 extends SimpleExpandableListAdapter implements 
 	public View getGroupView(int groupPosition, boolean isExpanded,  
             View convertView, ViewGroup parent) {
 		LayoutInflater inflater  = LayoutInflater.from(context);
-		View ll = inflater.inflate(R.layout.index_channel_group, null);		
-		TextView groupTextView = ll.findViewById(R.id.channel_title);
+		View groupView = inflater.inflate(R.layout.index_channel_group, null);		
+		TextView groupTextView = groupView.findViewById(R.id.channel_title);
 		groupTextView.setText(groupData.get(groupPosition).get("channelTitle").toString());
 		// The inflated row goes in as convertView, so the superclass fills groupFrom/groupTo into
 		// it rather than creating another view.
-		return super.getGroupView(groupPosition, isExpanded, ll, parent);
+		return super.getGroupView(groupPosition, isExpanded, groupView, parent);
 	}
 	
 	@Override
@@ -122,9 +122,9 @@ public class ChannelListAdapter0 extends SimpleExpandableListAdapter implements 
 		}else{
 			view = inflater.inflate(R.layout.index_channel_child, null);
 			// For example, group 0, child 4 gives tag 14.
-			int k=(groupPosition+1)*10+childPosition;
+			int tag=(groupPosition+1)*10+childPosition;
 			//tag:每个子视图都有不一样的tag
-			view.setTag(k);			
+			view.setTag(tag);			
 			String channelLogo=null;
 			if (channelMap != null) {
 				if (channelMap.get("channelName") != null) {
