@@ -25,7 +25,7 @@ public class TabView extends LinearLayout {
 
 	private RadioGroup tabGroup;
 	private List<RadioButton> mTabs = new ArrayList<RadioButton>();
-	private List<Fragment> mListViews = new ArrayList<Fragment>();
+	private List<Fragment> mFragments = new ArrayList<Fragment>();
 	private ViewPager mViewPager;
 	private int currentItem;
 	private PagerTabStrip pagerTabStrip;
@@ -61,7 +61,7 @@ public class TabView extends LinearLayout {
 		this.addView(tabGroup);
 	}
 
-	public void addTabs(String title, Fragment mListView) {
+	public void addTabs(String title, Fragment fragment) {
 
 		RadioButton titleBt = getTabButton(title);
 		// The tag is taken before the add, so tabs get 0, 1, 2… in add order, matching the pager
@@ -88,7 +88,7 @@ public class TabView extends LinearLayout {
 			}
 		});
 		// Kept in step with mTabs, so a fragment shares its tab's index.
-		mListViews.add(mListView);
+		mFragments.add(fragment);
 	}
 
 	public void setViewPager(ViewPager mViewPager) {
