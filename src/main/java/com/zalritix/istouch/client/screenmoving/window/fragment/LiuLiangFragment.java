@@ -380,7 +380,7 @@ public class LiuLiangFragment extends Fragment {
 					int percentWidth = ((GoldAndYuanAndTime) djLinear
 							.getChildAt(position)).getWidth();
 					int widthYuan = ((GoldAndYuanAndTime) djLinear
-							.getChildAt(0)).getWhiteLineWidth();
+							.getChildAt(0)).getYuanDianWidth();
 					// Bar end = full widths of the earlier segments + the covered part of the
 					// current segment (leaving out the dot width) + left padding + one dot width.
 					// Example: earlier segments 200, segment 300, dot 20, percent 0.5, padding 10

@@ -162,7 +162,7 @@ public class GoldAndYuanAndTime extends LinearLayout {
 	/**
 	 * This is the dot's measured width, which is 0 until a measure pass has run.
 	 */
-	public int getWhiteLineWidth() {
+	public int getYuanDianWidth() {
 		return yuanDian.getMeasuredWidth();
 	}
 	
