@@ -11,9 +11,6 @@ import com.zalritix.istouch.framework.window.ISTouchWindow;
  * 主演按钮
  */
 public class ActorButton {
-    /**
-     * Only ActorButtonCallback and MyViewGroup are assumed to exist alongside this class.
-     */
     private static final String TAG = ActorButton.class.getSimpleName();
 
     private ISTouchWindow mWindow = null;
