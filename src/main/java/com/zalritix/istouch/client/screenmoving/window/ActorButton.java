@@ -11,9 +11,6 @@ import com.zalritix.istouch.framework.window.ISTouchWindow;
  * 主演按钮
  */
 public class ActorButton {
-    /**
-     * Only ActorButtonCallback and MyViewGroup are assumed to exist alongside this class.
-     */
     private static final String TAG = ActorButton.class.getSimpleName();
 
     private ISTouchWindow mWindow = null;
@@ -97,7 +94,7 @@ public class ActorButton {
         // Each ActorButton adds its own inflated view to the parent when it is constructed.
         mParent.addView(mViewEpg);
 
-        mActorName = (TextView) mViewEpg.findViewById(R.id.btnActor);
+        mActorName = mViewEpg.findViewById(R.id.btnActor);
         mActorName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -54,7 +54,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 	@SuppressWarnings("unused")
 	private static final String TAG = "LoadWindow";
 	String zalritixID = "";
-	String Iphone = "";
+	String phone = "";
 	String auid="";
 	private ImageView zi_01;// 逐字加载布局
 	private ImageView zi_02;
@@ -94,8 +94,8 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 		Intent intent = getIntent();
 		Bundle bundle = intent.getExtras();
 		if (bundle != null) {
-			Iphone = bundle.getString("phone");
-			Log.i(TAG, "phone=" + Iphone);
+			phone = bundle.getString("phone");
+			Log.i(TAG, "phone=" + phone);
 		}
 
 		Connector.getDatabase();// 创建数据库
@@ -353,8 +353,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 								|| "112".equals(resultcode)) {
 							BasePreferences bf = new BasePreferences(
 									LoadWindow.this);
-							String yst = result.optString("zalritixId");
-							bf.setStringData("zalritixId", yst);
+							bf.setStringData("zalritixId", result.optString("zalritixId"));
 							boot(bootUrl);
 							Log.i(TAG, "register mobile success ");
 						} else {
@@ -432,12 +431,12 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 				try {
 					// 保存是否显示按钮的配置
 					JSONObject resultJson = new JSONObject(data);
-					JSONArray object1 = (JSONArray) resultJson.opt("sysconfig");
-					for (int i = 0; i < object1.length(); i++) {
-						JSONObject temp = (JSONObject) object1.get(i);
-						String optString = temp.optString("key");
-						if (!TextUtils.isEmpty(optString)) {
-							if (optString.equals("BIMS_SHOW_BUTTON")) {
+					JSONArray sysconfigs = (JSONArray) resultJson.opt("sysconfig");
+					for (int i = 0; i < sysconfigs.length(); i++) {
+						JSONObject temp = (JSONObject) sysconfigs.get(i);
+						String key = temp.optString("key");
+						if (!TextUtils.isEmpty(key)) {
+							if (key.equals("BIMS_SHOW_BUTTON")) {
 								String result = temp.optString("text");
 								if(!TextUtils.isEmpty(result)){
 									if (result.equals("1")) {
@@ -546,7 +545,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 							BasePreferences bf = new BasePreferences(LoadWindow.this);
 							boolean isLogin = bf.getBooleanData("isLogin");
 							String savePhone = bf.getStringData("phone");
-							if (TextUtils.isEmpty(savePhone) || !(savePhone .equalsIgnoreCase(Iphone)) 
+							if (TextUtils.isEmpty(savePhone) || !(savePhone .equalsIgnoreCase(phone)) 
 									|| !isLogin) {
 								register();
 							} else {
@@ -582,7 +581,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 		String serviceaddr = userCenter.substring(index + 3);
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
 		param.add(new BasicNameValuePair("uid", String.valueOf(auid)));
-		param.add(new BasicNameValuePair("username", Iphone));
+		param.add(new BasicNameValuePair("username", phone));
 		param.add(new BasicNameValuePair("serviceAddr", serviceaddr));
 		param.add(new BasicNameValuePair("validateCode", "9527"));
 		param.add(new BasicNameValuePair("userSource", "3"));
@@ -603,11 +602,9 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 						if (code == 0) {
 							User mUser = new User(json);
 							long uid = json.optLong("uid");
-							String urlLogin=ConstantValues.USER_CENTER;
-							login(urlLogin);
+							login(ConstantValues.USER_CENTER);
 						} else if (code == 203) {
-							String userCenter=ConstantValues.USER_CENTER;
-							login(userCenter);
+							login(ConstantValues.USER_CENTER);
 						} else {
 							_startHideLogoAnimation();
 						}
@@ -625,7 +622,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 
 		String url = urlYM + ConstantValues.GETINFOBYPHONE;
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
-		param.add(new BasicNameValuePair("phoneNo", Iphone));
+		param.add(new BasicNameValuePair("phoneNo", phone));
 		HttpPostAsync getInfo = new HttpPostAsync();
 		getInfo.start(new HttpGetAsyncCallback() {
 
@@ -683,7 +680,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 		String deviceid = tm.getDeviceId();
 		HttpPostAsync login = new HttpPostAsync();
 		List<NameValuePair> param = new ArrayList<NameValuePair>();
-		param.add(new BasicNameValuePair("username", Iphone));
+		param.add(new BasicNameValuePair("username", phone));
 		param.add(new BasicNameValuePair("validateCode", "9527"));
 		param.add(new BasicNameValuePair("type", ""));
 		param.add(new BasicNameValuePair("deviceid", deviceid));
@@ -711,7 +708,7 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 							Log.i(TAG,"login uid="+uid);
 							
 							preference.setBooleanData("isLogin", true);
-							preference.setStringData("phone", Iphone);
+							preference.setStringData("phone", phone);
 							_startHideLogoAnimation();
 						} else {
 							_startHideLogoAnimation();
@@ -800,12 +797,12 @@ public final class LoadWindow extends ISTouchWindowAdapter {
 
 	private void _initView() {
 		setContentView(R.layout.sm_load_window);
-		zi_01 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi01);
-		zi_02 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi02);
-		zi_03 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi03);
-		zi_04 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi04);
-		zi_05 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi05);
-		zi_06 = (ImageView) findViewById(R.id.sm_load_window_imageview_zi06);
+		zi_01 = findViewById(R.id.sm_load_window_imageview_zi01);
+		zi_02 = findViewById(R.id.sm_load_window_imageview_zi02);
+		zi_03 = findViewById(R.id.sm_load_window_imageview_zi03);
+		zi_04 = findViewById(R.id.sm_load_window_imageview_zi04);
+		zi_05 = findViewById(R.id.sm_load_window_imageview_zi05);
+		zi_06 = findViewById(R.id.sm_load_window_imageview_zi06);
 	}
 
 	/**

@@ -205,7 +205,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
     private RelativeLayout noWifiState;
     private ImageButton jixuWatch;
     private ImageButton songLiuLiang;
-    private ScreenOffBroadCast mBatInfoReceiver;
+    private ScreenOffBroadCast mScreenReceiver;
     private static final int RESULT_CODE = 111;
     private long startTimemill;
     private long endTimemill;
@@ -237,7 +237,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         setContentView(R.layout.landscape_player_window_media_player);
 
         // 缩小键
-        ImageButton suoxiao = (ImageButton) findViewById(R.id.suoxiao);
+        ImageButton suoxiao = findViewById(R.id.suoxiao);
         suoxiao.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -248,7 +248,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         });
         mPref = new BasePreferences(this);
         String isFirst = mPref.getStringData("IS_FIRST_START_LIVE");
-        mLookBackHelpLayout = (LinearLayout) findViewById(R.id.remoteLookBackLayout);
+        mLookBackHelpLayout = findViewById(R.id.remoteLookBackLayout);
         mLookBackHelpLayout.setOnClickListener(new OnClickListener() {
 
             @Override
@@ -302,12 +302,12 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         registerReceiver(mNetStateReceiver, new IntentFilter(NetStateReceiver.ANDROID_NET_CHANGE_ACTION));
 
         //注册屏幕监听
-        mBatInfoReceiver = new ScreenOffBroadCast();
+        mScreenReceiver = new ScreenOffBroadCast();
         IntentFilter mFilter = new IntentFilter();
         mFilter.addAction(Intent.ACTION_SCREEN_ON);
         mFilter.addAction(Intent.ACTION_SCREEN_OFF);
         mFilter.addAction(Intent.ACTION_USER_PRESENT);
-        registerReceiver(mBatInfoReceiver, mFilter);
+        registerReceiver(mScreenReceiver, mFilter);
 
         mHandlerThread = new HandlerThread("event handler thread",
                 Process.THREAD_PRIORITY_BACKGROUND);
@@ -327,8 +327,8 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
 
     private void initUI() {
         Log.i(TAG, "initUI() start");
-        noWifiState = (RelativeLayout) findViewById(R.id.no_wifi_state);
-        jixuWatch = (ImageButton) findViewById(R.id.jixu_watch);
+        noWifiState = findViewById(R.id.no_wifi_state);
+        jixuWatch = findViewById(R.id.jixu_watch);
         // The no-Wi-Fi panel's continue button runs the same start logic as the play button.
         jixuWatch.setOnClickListener(new OnClickListener() {
             @Override
@@ -355,7 +355,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
                 mPlaybtn.setBackgroundResource(R.drawable.start);
             }
         });
-        songLiuLiang = (ImageButton) findViewById(R.id.songliuliang);
+        songLiuLiang = findViewById(R.id.songliuliang);
         songLiuLiang.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -365,31 +365,31 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
             }
         });
 
-        layoutBg = (LinearLayout) findViewById(R.id.layout_bg);
+        layoutBg = findViewById(R.id.layout_bg);
         Message msg = new Message();
         msg.what = LAYOUT_BG;
         // Hides the cover layout 200 ms after the window is built.
         mUIHandler.sendMessageDelayed(msg, 200);
-        mPlaybtn = (ImageButton) findViewById(R.id.imageBtnplay);
-        mLastBtn = (ImageButton) findViewById(R.id.imageBtnbefore);
-        mNextBtn = (ImageButton) findViewById(R.id.imageBtnNext);
-        mImageStopBtn = (ImageButton) findViewById(R.id.imageBtnExit);
-        mImagePlayback = (ImageButton) findViewById(R.id.imageBtnback);
-        mControllerTop = (LinearLayout) findViewById(R.id.layoutBottom);
-        mControllerBottom = (FrameLayout) findViewById(R.id.layoutTop);
-        mProgress = (SeekBar) findViewById(R.id.seekBarBtn);
-        mDuration = (TextView) findViewById(R.id.texttotaltime);
-        mCurrPostion = (TextView) findViewById(R.id.textcurtime);
-        mProgressBar = (PlayerProgressBar) findViewById(R.id.progressBar);
-        mNotifyView = (CommonImageWithTextView) findViewById(R.id.control_notify_view);
+        mPlaybtn = findViewById(R.id.imageBtnplay);
+        mLastBtn = findViewById(R.id.imageBtnbefore);
+        mNextBtn = findViewById(R.id.imageBtnNext);
+        mImageStopBtn = findViewById(R.id.imageBtnExit);
+        mImagePlayback = findViewById(R.id.imageBtnback);
+        mControllerTop = findViewById(R.id.layoutBottom);
+        mControllerBottom = findViewById(R.id.layoutTop);
+        mProgress = findViewById(R.id.seekBarBtn);
+        mDuration = findViewById(R.id.texttotaltime);
+        mCurrPostion = findViewById(R.id.textcurtime);
+        mProgressBar = findViewById(R.id.progressBar);
+        mNotifyView = findViewById(R.id.control_notify_view);
         mProgressBar.setVisibility(View.GONE);
         mNotifyView.setVisibility(View.GONE);
-        mImageCastScreen = (ImageButton) findViewById(R.id.imageBtnCastscreen);
+        mImageCastScreen = findViewById(R.id.imageBtnCastscreen);
         mImageCastScreen.setVisibility(View.INVISIBLE);
-        videoNameView = (TextView) findViewById(R.id.textName);
-        channelNameView = (TextView) findViewById(R.id.channelTextView);
+        videoNameView = findViewById(R.id.textName);
+        channelNameView = findViewById(R.id.channelTextView);
 
-        mSurfaceView = (SurfaceView) findViewById(R.id.video_view_surface);
+        mSurfaceView = findViewById(R.id.video_view_surface);
         // The player is created only here. Later switches replace it in resetDataSource.
         if (mp == null) {
             mp = new MediaPlayer();
@@ -408,7 +408,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         mp.setOnSeekCompleteListener(this);
 
         registerCallbackForControl();
-        mColleciont = (ImageView) findViewById(R.id.collection);
+        mColleciont = findViewById(R.id.collection);
         updateStarBar();
 
         // Favourites are stored under the channel name: the channel name itself when set, "" when
@@ -417,9 +417,9 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
             @Override
             public void onClick(View v) {
                 ImageView image = (ImageView) v;
-                String stringValue = SharedPreferencesUtil.getStringValue(LookBackVideoPlayerWindowMediaPlayer.this,
+                String savedName = SharedPreferencesUtil.getStringValue(LookBackVideoPlayerWindowMediaPlayer.this,
                         channelName);
-                if (TextUtils.isEmpty(stringValue)) {
+                if (TextUtils.isEmpty(savedName)) {
                     SharedPreferencesUtil.setValue(LookBackVideoPlayerWindowMediaPlayer.this, channelName, channelName);
                     image.setBackgroundResource(R.drawable.collection_success_bg);
                 } else {
@@ -442,8 +442,8 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
     }
 
     private void updateStarBar() {
-        String temp = SharedPreferencesUtil.getStringValue(this, channelName);
-        if (!TextUtils.isEmpty(temp)) {
+        String savedName = SharedPreferencesUtil.getStringValue(this, channelName);
+        if (!TextUtils.isEmpty(savedName)) {
             mColleciont.setBackgroundResource(R.drawable.collection_success_bg);
         } else {
             mColleciont.setBackgroundResource(R.drawable.collection_default_bg);
@@ -615,13 +615,13 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
     }
 
     // 时间转换显示
-    private void updateTextViewWithTimeFormat(TextView view, int second) {
+    private void updateTextViewWithTimeFormat(TextView view, int millis) {
         // Input is in milliseconds. For example, 3,725,000 ms is 3725 s, shown as 01:02:05. Under
         // an hour the hours are dropped, so 65,000 ms shows 01:05.
-        int i = second / 1000;
-        int hh = i / 3600;
-        int mm = (i % 3600) / 60;
-        int ss = (i % 3600) % 60;
+        int seconds = millis / 1000;
+        int hh = seconds / 3600;
+        int mm = (seconds % 3600) / 60;
+        int ss = (seconds % 3600) % 60;
         String strTemp = null;
         if (hh != 0) {
             strTemp = String.format("%02d:%02d:%02d", hh, mm, ss);
@@ -775,7 +775,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
                 progress = mProgress.getProgress();
                 // Each 10-pixel horizontal step shifts the position by 1/30 of the duration. For
                 // example, a 1,800,000 ms programme gives 60,000 ms, one minute, per step.
-                perProgressValue = (int) max / 30;
+                perProgressValue = max / 30;
                 x1 = event.getX();
                 y1 = event.getY();
                 horizontal = true;
@@ -850,7 +850,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
      * p, and returns that target as a percentage of max. The result is clamped to 0 and max. At
      * either bound, progress keeps its previous value.
      */
-    private int calculatePerVolume(int max, int p, boolean right) {
+    private int calculatePerProgress(int max, int p, boolean right) {
         int percent = 0;
         if (right) {
             if (perProgressValue + p >= max) {
@@ -892,11 +892,11 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         @Override
         public void run() {
             if (right) {
-                int perProgress = calculatePerVolume(max, progress, right);
+                int perProgress = calculatePerProgress(max, progress, right);
                 mNotifyView.setImageResource(R.drawable.sm_player_controller_next_right);
                 mNotifyView.setText(perProgress);
             } else {
-                int perProgress = calculatePerVolume(max, progress, right);
+                int perProgress = calculatePerProgress(max, progress, right);
                 mNotifyView.setImageResource(R.drawable.sm_player_controller_last);
                 mNotifyView.setText(perProgress);
             }
@@ -952,7 +952,6 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
      * gives 700 / 15 = 46.
      */
     protected int calculatePerVolume(int volume) { //声音百分比
-        int maxVolume = this.maxVolume;
         double calculateValue = volume * 100 / maxVolume;
         int percent = (int) Math.ceil(calculateValue);
         return percent;
@@ -1066,7 +1065,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
         Log.i(TAG, "mCurrentOrientation");
         System.out.println("_finish");
         mWakeLock = null;
-        unregisterReceiver(mBatInfoReceiver);
+        unregisterReceiver(mScreenReceiver);
 
         if (mp != null) {
             mp.stop();
@@ -1131,8 +1130,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
     private void initVideoPath() {
         Log.d(TAG, "initVideoPath() start");
 
-        String filePath = (String) programList.get(mCurVideoPosition).get("programUrl");
-        mVideoSource = filePath;
+        mVideoSource = (String) programList.get(mCurVideoPosition).get("programUrl");
         updateViedeoUrl = mVideoSource;
         Log.d(TAG, "initVideoPath() end");
     }
@@ -1228,7 +1226,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
     }
 
     /**
-     * Only arg1 1 with arg2 10 has a visible effect (the load-failure toast).
+     * Only arg1 1 with arg2 PARSER_ERROR has a visible effect (the load-failure toast).
      */
     @Override
     protected void _onMessage(Message msg) {
@@ -1238,7 +1236,7 @@ public class LookBackVideoPlayerWindowMediaPlayer extends ISTouchWindowAdapter i
 
             case 1: {
                 switch (msg.arg2) {
-                case 10: {
+                case InsideMessageID.PARSER_ERROR: {
                     ToastHint.show(this, getString(R.string.sm_str_data_load_failed), Toast.LENGTH_LONG);
                     break;
                 }

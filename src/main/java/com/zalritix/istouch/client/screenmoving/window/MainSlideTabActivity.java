@@ -115,7 +115,7 @@ public class MainSlideTabActivity extends FragmentActivity {
     private VideoView1 mp;
     private PlayerProgressBar progressBar;
 
-    SeekBar.OnSeekBarChangeListener osbc1 = new SeekBar.OnSeekBarChangeListener() {
+    SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -234,8 +234,8 @@ public class MainSlideTabActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_slide_tab_layout);
-        imageback = (ImageView) findViewById(R.id.main_back);
-        btnZhuan = (Button) findViewById(R.id.zhuan_liu_liang_btn);
+        imageback = findViewById(R.id.main_back);
+        btnZhuan = findViewById(R.id.zhuan_liu_liang_btn);
         mNetStateReceiver = new NetStateReceiver();
         IntentFilter filter = new IntentFilter(NetStateReceiver.ANDROID_NET_CHANGE_ACTION);
         registerReceiver(mNetStateReceiver, filter);
@@ -393,15 +393,15 @@ public class MainSlideTabActivity extends FragmentActivity {
                 return true;
             }
         });
-        progressBar = (PlayerProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
 
         progressBar.setVisibility(View.INVISIBLE);
 
-        mControllerTop = (RelativeLayout) findViewById(R.id.layoutTop);
-        mControllerMiddle = (LinearLayout) findViewById(R.id.layoutMiddle);
-        mControllerBottom = (RelativeLayout) findViewById(R.id.layoutBottom);
+        mControllerTop = findViewById(R.id.layoutTop);
+        mControllerMiddle = findViewById(R.id.layoutMiddle);
+        mControllerBottom = findViewById(R.id.layoutBottom);
 
-        mImagePlayBtn = (ImageButton) findViewById(R.id.imageBtnplay);
+        mImagePlayBtn = findViewById(R.id.imageBtnplay);
 
         mImagePlayBtn.setOnClickListener(new View.OnClickListener() {
 
@@ -419,8 +419,8 @@ public class MainSlideTabActivity extends FragmentActivity {
         });
         Log.d(TAG, "initView end");
 
-        noWifiState = (RelativeLayout) findViewById(R.id.no_wifi_state);
-        jixuWatch = (ImageButton) findViewById(R.id.jixu_watch);
+        noWifiState = findViewById(R.id.no_wifi_state);
+        jixuWatch = findViewById(R.id.jixu_watch);
         jixuWatch.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -434,7 +434,7 @@ public class MainSlideTabActivity extends FragmentActivity {
 
             }
         });
-        songLiuLiang = (ImageButton) findViewById(R.id.songliuliang);
+        songLiuLiang = findViewById(R.id.songliuliang);
         songLiuLiang.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -445,7 +445,7 @@ public class MainSlideTabActivity extends FragmentActivity {
                 startActivity(intent);
             }
         });
-        mp = (VideoView1) findViewById(R.id.video_view_surface);
+        mp = findViewById(R.id.video_view_surface);
 
 
         mp.setMediaControllListener(new VideoView1.MediaControllListener() {
@@ -563,7 +563,7 @@ public class MainSlideTabActivity extends FragmentActivity {
             }
         });
 
-        mColleciont = (ImageView) findViewById(R.id.collection);
+        mColleciont = findViewById(R.id.collection);
         findViewById(R.id.collection).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -572,14 +572,14 @@ public class MainSlideTabActivity extends FragmentActivity {
                 // means favourited; an empty string means not. Nothing happens before onFinished
                 // sets mSelectIntent.
                 if (mSelectIntent != null) {
-                    String stringExtra = mSelectIntent.getStringExtra("video_channel_name");
+                    String channelName = mSelectIntent.getStringExtra("video_channel_name");
                     ImageView image = (ImageView) v;
-                    String stringValue = SharedPreferencesUtil.getStringValue(MainSlideTabActivity.this, stringExtra);
-                    if (!TextUtils.isEmpty(stringValue)) {
-                        SharedPreferencesUtil.setValue(MainSlideTabActivity.this, stringExtra, "");
+                    String savedName = SharedPreferencesUtil.getStringValue(MainSlideTabActivity.this, channelName);
+                    if (!TextUtils.isEmpty(savedName)) {
+                        SharedPreferencesUtil.setValue(MainSlideTabActivity.this, channelName, "");
                         image.setBackgroundResource(R.drawable.collection_default_bg);
                     } else {
-                        SharedPreferencesUtil.setValue(MainSlideTabActivity.this, stringExtra, stringExtra);
+                        SharedPreferencesUtil.setValue(MainSlideTabActivity.this, channelName, channelName);
                         image.setBackgroundResource(R.drawable.collection_success_bg);
                     }
                     refleshCollection();
@@ -587,10 +587,10 @@ public class MainSlideTabActivity extends FragmentActivity {
             }
         });
 
-        mDuration = (TextView) findViewById(R.id.texttotaltime);
-        mCurrPostion = (TextView) findViewById(R.id.textcurtime);
-        mProgress = (SeekBar) findViewById(R.id.seekBarBtn);
-        mProgress.setOnSeekBarChangeListener(osbc1);
+        mDuration = findViewById(R.id.texttotaltime);
+        mCurrPostion = findViewById(R.id.textcurtime);
+        mProgress = findViewById(R.id.seekBarBtn);
+        mProgress.setOnSeekBarChangeListener(seekBarChangeListener);
 
         mp.initMediaPlayer();
     }
@@ -613,9 +613,9 @@ public class MainSlideTabActivity extends FragmentActivity {
     }
 
     private void updateStarBar() {
-        String stringExtra = mSelectIntent.getStringExtra("video_channel_name");
-        String stringValue = SharedPreferencesUtil.getStringValue(this, stringExtra);
-        if (!TextUtils.isEmpty(stringValue)) {
+        String channelName = mSelectIntent.getStringExtra("video_channel_name");
+        String savedName = SharedPreferencesUtil.getStringValue(this, channelName);
+        if (!TextUtils.isEmpty(savedName)) {
             if (mColleciont != null)
                 mColleciont.setBackgroundResource(R.drawable.collection_success_bg);
         } else {
@@ -628,16 +628,16 @@ public class MainSlideTabActivity extends FragmentActivity {
      * 进度条显示格式更新
      *
      * @param view
-     * @param second
+     * @param millis
      */
-    private void updateTextViewWithTimeFormat(TextView view, int second) {
-        // The input is milliseconds despite its name. 3,725,000 gives 3725 s, that is 1 h 2 min 5
+    private void updateTextViewWithTimeFormat(TextView view, int millis) {
+        // The input is milliseconds. 3,725,000 gives 3725 s, that is 1 h 2 min 5
         // s, shown as "01:02:05"; 125,000 shows "02:05". Seven hours or more leaves the text
         // unchanged. -1 truncates to 0 and shows "00:00".
-        int i = second / 1000;
-        int hh = i / 3600;
-        int mm = (i % 3600) / 60;
-        int ss = (i % 60);
+        int seconds = millis / 1000;
+        int hh = seconds / 3600;
+        int mm = (seconds % 3600) / 60;
+        int ss = (seconds % 60);
         if (hh <= 6) {
             String strTemp = null;
             if (0 != hh) {

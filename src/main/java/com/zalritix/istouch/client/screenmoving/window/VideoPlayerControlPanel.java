@@ -184,8 +184,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
                     msg.arg2 = InsideMessageID.UPDATE_CURTIME;
                     // intCurPosition is in seconds and _getVideoTime takes milliseconds, so 75
                     // becomes 75000.
-                    String curTime = MultimediaUtil._getVideoTime(intCurPosition * 1000);
-                    msg.obj = curTime;
+                    msg.obj = MultimediaUtil._getVideoTime(intCurPosition * 1000);
                     haveMessage(msg);
                     break;
                 default:
@@ -201,7 +200,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
         isScrollShowMenu = false;
         // Every time the panel opens, the "video_position" preferences are wiped. The editor is
         // kept for the isBefore/isNext flags that _setClickable writes.
-        SharedPreferences settings = getSharedPreferences("video_position", 0);
+        SharedPreferences settings = getSharedPreferences("video_position", MODE_PRIVATE);
         editor = settings.edit();
         if (editor != null) {
             editor.clear();
@@ -260,28 +259,28 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
     protected void _initView() {
         Log.d(TAG, "_initView() start");
         setContentView(R.layout.sm_videoplayer_controlpanel_window);
-        jiemutitle = (TextView) findViewById(R.id.jiemutitle);
+        jiemutitle = findViewById(R.id.jiemutitle);
         jiemutitle.setText("");
-        pindaoName = (TextView) findViewById(R.id.pindao_name);
+        pindaoName = findViewById(R.id.pindao_name);
         pindaoName.setText("");
 
-        mLayoutInfoNetwork = (LinearLayout) findViewById(R.id.layoutInfoNetwork);
-        mTextTatilNetwork = (TextView) findViewById(R.id.layoutTatilNetwork);
+        mLayoutInfoNetwork = findViewById(R.id.layoutInfoNetwork);
+        mTextTatilNetwork = findViewById(R.id.layoutTatilNetwork);
 
-        textDirector = (TextView) findViewById(R.id.textDirector);
-        textActor = (TextView) findViewById(R.id.textActor);
-        textType = (TextView) findViewById(R.id.textType);
-        introduction = (TextView) findViewById(R.id.introduction);
+        textDirector = findViewById(R.id.textDirector);
+        textActor = findViewById(R.id.textActor);
+        textType = findViewById(R.id.textType);
+        introduction = findViewById(R.id.introduction);
 
-        mLayoutTatilLocal = (LinearLayout) findViewById(R.id.layoutTatilLocal);
-        mTextTatilLocal = (TextView) findViewById(R.id.textName);
-        mTextInfoLocal = (TextView) findViewById(R.id.summary);
-        mImageInfoLocal = (ImageView) findViewById(R.id.layoutInfoLocal);
+        mLayoutTatilLocal = findViewById(R.id.layoutTatilLocal);
+        mTextTatilLocal = findViewById(R.id.textName);
+        mTextInfoLocal = findViewById(R.id.summary);
+        mImageInfoLocal = findViewById(R.id.layoutInfoLocal);
 
         //无线局域网显示
-        noWifiState = (RelativeLayout) findViewById(R.id.no_wifi_state);
+        noWifiState = findViewById(R.id.no_wifi_state);
         //继续观看
-        jixuWatch = (ImageButton) findViewById(R.id.jixu_watch);
+        jixuWatch = findViewById(R.id.jixu_watch);
         jixuWatch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -290,7 +289,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
             }
         });
         //全屏
-        fangda = (ImageButton) findViewById(R.id.landscape_video);
+        fangda = findViewById(R.id.landscape_video);
         fangda.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -298,7 +297,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
             }
         });
         /*送流量 */
-        songLiuLiang = (ImageButton) findViewById(R.id.songliuliang);
+        songLiuLiang = findViewById(R.id.songliuliang);
         songLiuLiang.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -309,7 +308,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
         });
 
         //投屏到电视播放按钮
-        mImageThrowBtn = (ImageButton) findViewById(R.id.imageBtnCastscreen);
+        mImageThrowBtn = findViewById(R.id.imageBtnCastscreen);
         mImageThrowBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -321,7 +320,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
         });
 
         //播放,暂停按钮
-        mImagePlayBtn = (ImageButton) findViewById(R.id.imageBtnplay);
+        mImagePlayBtn = findViewById(R.id.imageBtnplay);
         mImagePlayBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View view) {
@@ -340,7 +339,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
         });
 
         //上一个按钮
-        mImageBeforeBtn = (ImageButton) findViewById(R.id.imageBtnbefore);
+        mImageBeforeBtn = findViewById(R.id.imageBtnbefore);
         mImageBeforeBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -376,7 +375,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
             }
         });
         //下一个按钮
-        mImageNextBtn = (ImageButton) findViewById(R.id.imageBtnNext);
+        mImageNextBtn = findViewById(R.id.imageBtnNext);
         mImageNextBtn.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -415,7 +414,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
             }
         });
         //退出按钮
-        mImagePanelback = (ImageButton) findViewById(R.id.imageBtnback);
+        mImagePanelback = findViewById(R.id.imageBtnback);
         mImagePanelback.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -433,7 +432,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
                 _closeWindow(true);
             }
         });
-        mImageBtnStop = (ImageButton) findViewById(R.id.imageBtnStop);
+        mImageBtnStop = findViewById(R.id.imageBtnStop);
         mImageBtnStop.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
@@ -445,10 +444,10 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
         });
 
         //视频进度总时长
-        mTextViewVideoSize = (TextView) findViewById(R.id.texttotaltime);
-        mTextViewVideoCurSize = (TextView) findViewById(R.id.textcurtime);
+        mTextViewVideoSize = findViewById(R.id.texttotaltime);
+        mTextViewVideoCurSize = findViewById(R.id.textcurtime);
 
-        mSeekBar = (SeekBar) findViewById(R.id.seekBarBtn);
+        mSeekBar = findViewById(R.id.seekBarBtn);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -460,8 +459,7 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
 
             // The bar's progress is in seconds, and that value is what gets sent to playerSeek.
             public void onStopTrackingTouch(SeekBar seekBar) {
-                int pos = seekBar.getProgress();
-                mSeekPosition = pos;
+                mSeekPosition = seekBar.getProgress();
                 ((MainApplication) getApplication()).getApiManager().playerSeek(mSeekPosition);
             }
         });
@@ -511,14 +509,14 @@ public class VideoPlayerControlPanel extends ISTouchWindowAdapter {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. The player's position and index are forwarded to this panel's caller
-        // without looking at requestCode.
-        if (resultCode == -1) {
-            int mCurrentPosition = data.getIntExtra("startTime", 0);
-            int mCurVideoPosition = data.getIntExtra("startIndex", 0);
+        // The player's position and index are forwarded to this panel's caller without looking
+        // at requestCode.
+        if (resultCode == RESULT_OK) {
+            int startTime = data.getIntExtra("startTime", 0);
+            int startIndex = data.getIntExtra("startIndex", 0);
             Intent it = new Intent();
-            it.putExtra("startTime", mCurrentPosition);
-            it.putExtra("startIndex", mCurVideoPosition);
+            it.putExtra("startTime", startTime);
+            it.putExtra("startIndex", startIndex);
             setResult(RESULT_OK, it);
             _closeWindow(true);
         }

@@ -72,7 +72,7 @@ public class ChannelListAdapter extends SimpleExpandableListAdapter implements I
 	public void configureQQHeader(View header, int groupPosition,
 			int childPosition, int alpha) {
 		Map<String,String> groupItem = (Map<String,String>) getGroup(groupPosition);		
-		TextView text = (TextView) header.findViewById(R.id.channel_title);
+		TextView text = header.findViewById(R.id.channel_title);
 		text.setText(groupItem.get("channelTitle"));
 	}
 
@@ -99,12 +99,12 @@ public class ChannelListAdapter extends SimpleExpandableListAdapter implements I
 	public View getGroupView(int groupPosition, boolean isExpanded,  
             View convertView, ViewGroup parent) {
 		LayoutInflater inflater  = LayoutInflater.from(context);
-		View ll = inflater.inflate(R.layout.index_channel_group, null);		
-		TextView groupTextView = (TextView)ll.findViewById(R.id.channel_title);
+		View groupView = inflater.inflate(R.layout.index_channel_group, null);		
+		TextView groupTextView = groupView.findViewById(R.id.channel_title);
 		groupTextView.setText(groupData.get(groupPosition).get("channelTitle").toString());
 		// The freshly inflated row is passed as convertView, so the superclass binds
 		// groupFrom/groupTo into this row instead of inflating its own.
-		return super.getGroupView(groupPosition, isExpanded, ll, parent);
+		return super.getGroupView(groupPosition, isExpanded, groupView, parent);
 	}
 	
 	@Override
@@ -120,9 +120,9 @@ public class ChannelListAdapter extends SimpleExpandableListAdapter implements I
 		}else{
 			view = inflater.inflate(R.layout.index_channel_child, null);
 			// For example, group 1, child 3 gives tag 23.
-			int k=(groupPosition+1)*10+childPosition;
+			int tag=(groupPosition+1)*10+childPosition;
 			//tag:每个子视图都有不一样的tag
-			view.setTag(k);			
+			view.setTag(tag);			
 			String channelLogo=null;
 			if (channelMap != null) {
 				if (channelMap.get("channelName") != null) {
@@ -142,13 +142,13 @@ public class ChannelListAdapter extends SimpleExpandableListAdapter implements I
 			Log.i("channelLogo", "channelLogo="+channelLogo);
 			// The image is requested only when a logo name was found.
 			if(!StringUtil.isEmpty(channelLogo)){
-			ImageView imageView = (ImageView)view.findViewById(R.id.channel_item_icon);
+			ImageView imageView = view.findViewById(R.id.channel_item_icon);
 			imageLoader.displayImage(mUrl, imageView);
 			}
 			// The row whose group and child match the stored "mGroupPosition"/"mChildPosition" is
 			// drawn white. Every other row gets the normal channel background.
-			int remGroupPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mGroupPosition"));
-			int remChildPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mChildPosition"));
+			int remGroupPosition = SharedPreferencesUtil.getIntValue(context,"mGroupPosition");
+			int remChildPosition = SharedPreferencesUtil.getIntValue(context,"mChildPosition");
 			if(remGroupPosition==groupPosition&&remChildPosition==childPosition){
 				view.setBackgroundResource(R.color.white);
 			} else {

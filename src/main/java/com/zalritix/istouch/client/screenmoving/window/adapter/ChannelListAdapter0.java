@@ -74,7 +74,7 @@ public class ChannelListAdapter0 extends SimpleExpandableListAdapter implements 
 		Map<String,String> groupItem = (Map<String,String>) getGroup(groupPosition);
 		// Header opacity follows the alpha value handed in by the list view.
 		header.setAlpha(alpha);
-		TextView text = (TextView) header.findViewById(R.id.channel_title);
+		TextView text = header.findViewById(R.id.channel_title);
 		text.setText(groupItem.get("channelTitle"));
 	}
 
@@ -101,12 +101,12 @@ public class ChannelListAdapter0 extends SimpleExpandableListAdapter implements 
 	public View getGroupView(int groupPosition, boolean isExpanded,  
             View convertView, ViewGroup parent) {
 		LayoutInflater inflater  = LayoutInflater.from(context);
-		View ll = inflater.inflate(R.layout.index_channel_group, null);		
-		TextView groupTextView = (TextView)ll.findViewById(R.id.channel_title);
+		View groupView = inflater.inflate(R.layout.index_channel_group, null);		
+		TextView groupTextView = groupView.findViewById(R.id.channel_title);
 		groupTextView.setText(groupData.get(groupPosition).get("channelTitle").toString());
 		// The inflated row goes in as convertView, so the superclass fills groupFrom/groupTo into
 		// it rather than creating another view.
-		return super.getGroupView(groupPosition, isExpanded, ll, parent);
+		return super.getGroupView(groupPosition, isExpanded, groupView, parent);
 	}
 	
 	@Override
@@ -122,9 +122,9 @@ public class ChannelListAdapter0 extends SimpleExpandableListAdapter implements 
 		}else{
 			view = inflater.inflate(R.layout.index_channel_child, null);
 			// For example, group 0, child 4 gives tag 14.
-			int k=(groupPosition+1)*10+childPosition;
+			int tag=(groupPosition+1)*10+childPosition;
 			//tag:每个子视图都有不一样的tag
-			view.setTag(k);			
+			view.setTag(tag);			
 			String channelLogo=null;
 			if (channelMap != null) {
 				if (channelMap.get("channelName") != null) {
@@ -143,13 +143,13 @@ public class ChannelListAdapter0 extends SimpleExpandableListAdapter implements 
 			Log.i("channelLogo", "channelLogo="+channelLogo);
 			// The logo is loaded only when a name is present.
 			if(!StringUtil.isEmpty(channelLogo)){
-			ImageView imageView = (ImageView)view.findViewById(R.id.channel_item_icon);
+			ImageView imageView = view.findViewById(R.id.channel_item_icon);
 			imageLoader.displayImage(mUrl, imageView);
 			}
 			// These keys end in 0, so this list's highlighted row is stored apart from
 			// ChannelListAdapter's. A match paints the row white.
-			int remGroupPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mGroupPosition0"));
-			int remChildPosition = (Integer)(SharedPreferencesUtil.getIntValue(context,"mChildPosition0"));
+			int remGroupPosition = SharedPreferencesUtil.getIntValue(context,"mGroupPosition0");
+			int remChildPosition = SharedPreferencesUtil.getIntValue(context,"mChildPosition0");
 			if(remGroupPosition==groupPosition&&remChildPosition==childPosition){
 				view.setBackgroundResource(R.color.white);
 			} else {

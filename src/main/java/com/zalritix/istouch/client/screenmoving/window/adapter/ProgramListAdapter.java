@@ -37,7 +37,7 @@ public class ProgramListAdapter extends SimpleAdapter {
 		mContext = context;
 		// The unchecked cast keeps the very list given to super, so the count from super and the
 		// rows built here read the same entries.
-		programList = (List<Map<String, Object>>) (List) data;
+		programList = (List<Map<String, Object>>) data;
 		inflater = LayoutInflater.from(mContext);
 	}
 
@@ -61,11 +61,11 @@ public class ProgramListAdapter extends SimpleAdapter {
 		// A fresh row is inflated on every call. The tag holds its position.
 		convertView = inflater.inflate(R.layout.index_program_item, null);
 		convertView.setTag(position);
-		ImageView playState = (ImageView) convertView
+		ImageView playState = convertView
 				.findViewById(R.id.play_state);
-		TextView programName = (TextView) convertView
+		TextView programName = convertView
 				.findViewById(R.id.program_name);
-		TextView playTime = (TextView) convertView.findViewById(R.id.play_time);
+		TextView playTime = convertView.findViewById(R.id.play_time);
 
 		Map<String, Object> programItem = programList.get(position);
 		long startTime = Long
@@ -183,8 +183,7 @@ public class ProgramListAdapter extends SimpleAdapter {
 	private String TimeMillisToDate(long startTime) {
 		// Formats in the device's default time zone as a 24-hour clock.
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
-		String timeStr = formatter.format(startTime);
-		return timeStr;
+		return formatter.format(startTime);
 	}
 
 	public void setSelectItem(int selectItem) {
