@@ -721,8 +721,7 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mCurrnt = intent;
         }  else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getActivity(), getString(R.string.str_unplayed),0).show();
+            Toast.makeText(getActivity(), getString(R.string.str_unplayed), Toast.LENGTH_SHORT).show();
             intent = null;
         }
         return intent;
@@ -810,9 +809,8 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
                     break;
                 }
                 case WindowMessageID.ERROR: {
-                    // Duration 1 is Toast.LENGTH_LONG.
                     Toast.makeText(getActivity(),
-                            getString(R.string.str_data_loading_error), 1).show();
+                            getString(R.string.str_data_loading_error), Toast.LENGTH_LONG).show();
                     _stopLoadingDialog();
                     break;
                 }

@@ -862,7 +862,7 @@ public class CollectionFragment extends Fragment{
 	                            showDataTemp.add(showDatesData);
 	                        }
 
-	                        msg.what = 1;
+	                        msg.what = WindowMessageID.DATE;
 	                        msg.obj = showDataTemp;
 	                        // _setDateList must run first because it sets mNextDatePos.
 	                        // _changeProgramPage, the box rows and _setProgramListFromDate all

@@ -1209,8 +1209,7 @@ public class OldChnnelListFragments extends Fragment {
                 mMainThread.interrupt();
             }
         };
-        // Thread.MAX_PRIORITY / 2 = 10 / 2 = 5, the same as Thread.NORM_PRIORITY.
-        mLoadThread.setPriority(Thread.MAX_PRIORITY / 2);
+        mLoadThread.setPriority(Thread.NORM_PRIORITY);
         mLoadThread.start();
         Log.d(TAG, "_asyncLoad() end");
     }

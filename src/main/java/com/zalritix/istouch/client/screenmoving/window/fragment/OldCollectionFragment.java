@@ -788,7 +788,7 @@ public class OldCollectionFragment extends Fragment {
             }
 
         };
-        mLoadThread.setPriority(5);
+        mLoadThread.setPriority(Thread.NORM_PRIORITY);
         mLoadThread.start();
         Log.d(TAG, "_asyncLoad() end");
     }
