@@ -624,7 +624,7 @@ public class ChnnelListFragment extends Fragment {
         } else {// 尚无频道数据时放入一个空的占位频道
             Map<String, Object> groupMap = new HashMap<String, Object>();
             groupMap.put("channelTitle",
-                    (CharSequence) getResources().getString(R.string.str_channel));
+                    getResources().getString(R.string.str_channel));
             mChannelGroupDataListName0.add(groupMap);
             Map<String, Object> channelMap = new HashMap<String, Object>();
             channelMap.put("channelId", 0);
@@ -801,7 +801,7 @@ public class ChnnelListFragment extends Fragment {
 
         	//	传过去一个节目表
         		    for (int i = 0; i < 7 && i < mCurProgramList.size(); i++) {
-        		        bundle.putSerializable("key" + (i + 1), (Serializable) mCurProgramList.get(i));
+        		        bundle.putSerializable("key" + (i + 1), mCurProgramList.get(i));
         		    }
 
         		    bundle.putInt("channelId", mCurChannelID);

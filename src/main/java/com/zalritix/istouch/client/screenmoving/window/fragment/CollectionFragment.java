@@ -656,7 +656,7 @@ public class CollectionFragment extends Fragment{
 	    }
 
 	    private void _changeProgramPage() {
-	        int columnWidth = (int) getResources().getDimensionPixelSize(R.dimen.channel_riqi_wigth);
+	        int columnWidth = getResources().getDimensionPixelSize(R.dimen.channel_riqi_wigth);
 	        AnimationSet animSet = new AnimationSet(true);
 	        // Horizontal offsets are day index times column width, so moving from day 0 to day 2
 	        // slides by two columns.
@@ -692,14 +692,13 @@ public class CollectionFragment extends Fragment{
 	                	}
 	                	fragment = new ChnnelListSecondFragment();
 	        			Bundle b = new Bundle();
-	        			// Each day entry is cast to Serializable so it can go into the Bundle.
-	        			b.putSerializable("key1", (Serializable) mCurProgramList.get(0));
-	        			b.putSerializable("key2", (Serializable) mCurProgramList.get(1));
-	        			b.putSerializable("key3", (Serializable) mCurProgramList.get(2));
-	        			b.putSerializable("key4", (Serializable) mCurProgramList.get(3));
-	        			b.putSerializable("key5", (Serializable) mCurProgramList.get(4));
-	        			b.putSerializable("key6", (Serializable) mCurProgramList.get(5));
-	        			b.putSerializable("key7", (Serializable) mCurProgramList.get(6));
+	        			b.putSerializable("key1", mCurProgramList.get(0));
+	        			b.putSerializable("key2", mCurProgramList.get(1));
+	        			b.putSerializable("key3", mCurProgramList.get(2));
+	        			b.putSerializable("key4", mCurProgramList.get(3));
+	        			b.putSerializable("key5", mCurProgramList.get(4));
+	        			b.putSerializable("key6", mCurProgramList.get(5));
+	        			b.putSerializable("key7", mCurProgramList.get(6));
 	        			b.putInt("channelId", mCurChannelID);
 	        			b.putString("channelName", mTempChannelName);
 	        			b.putString("channelLogo", mChannelLogo);

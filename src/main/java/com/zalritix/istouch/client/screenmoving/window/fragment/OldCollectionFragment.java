@@ -625,7 +625,7 @@ public class OldCollectionFragment extends Fragment {
 				int beginTime = Integer.parseInt(sdf.format(beginTimeMillis));
 	            int endTime = Integer.parseInt(sdf.format(endTimeMillis));
 	            int ctTime = Integer.parseInt(sdf.format(ServerTime.getServerPlayTimeMillis()));
-	            String urltype = (String)programList.get(i).get("urlType").toString();
+	            String urltype = programList.get(i).get("urlType").toString();
 				// The program counts as airing only when the server time falls strictly between
 				// start and end. The last airing program with a playable URL wins; if none
 				// matches, index stays 0.
@@ -712,13 +712,13 @@ public class OldCollectionFragment extends Fragment {
 					.show();
 			return null;
 		}
-        String progName = (String)programList.get(position).get("programName").toString();
+        String progName = programList.get(position).get("programName").toString();
         Log.d(TAG, "ny_debug + position = " + position + " progName = " + progName);
         String progURL = null , progBoxURL = null;
 		String programId = null;
         if(programList.size()>position) {
         	Log.d("trace", "programList.size()  position === "+position+">>programList.size()="+programList.size());
-        	progURL=(String)programList.get(position).get("programUrl").toString();
+        	progURL=programList.get(position).get("programUrl").toString();
 			programId = programList.get(position).get("programId")+"";
         }
         
@@ -727,7 +727,7 @@ public class OldCollectionFragment extends Fragment {
 	    // otherwise it stays null in the intent.
 	    if(programListBox != null && programListBox != null && programListBox.size()>position) {
 	    	Log.d("trace", "programListBox.size()  position === "+position+">>programListBox.size()="+programListBox.size());
-	    	progBoxURL=(String)programListBox.get(position).get("programUrl").toString();
+	    	progBoxURL=programListBox.get(position).get("programUrl").toString();
         }
         Log.d("trace", "1123 tpdz  progBoxURL="+progBoxURL);
 	    Log.d("trace", "1124 bdbf  progURL="+progURL);
@@ -747,7 +747,7 @@ public class OldCollectionFragment extends Fragment {
                 "video_channel_name", null);
         SharedPreferencesUtil.setValue(this.getActivity().getApplicationContext(),
                 "startTime", 0);
-        String urltype = (String)programList.get(position).get("urlType").toString();
+        String urltype = programList.get(position).get("urlType").toString();
 		intent.putExtra("programId",programId);
     	if(!urltype.equalsIgnoreCase("none")){
 		    // FLAG_ACTIVITY_NEW_TASK is set because the intent is also started through the
