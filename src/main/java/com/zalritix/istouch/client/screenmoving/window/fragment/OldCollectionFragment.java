@@ -384,7 +384,6 @@ public class OldCollectionFragment extends Fragment {
 		Log.d(TAG, "_getProgramList() start");
 		_startLoadingDialog(getString(R.string.str_data_loading));
 		HttpGetAsyncProgramList getAsyncProgramList = new HttpGetAsyncProgramList();
-		ChannelData data = channelDatas;
 		boolean result = getAsyncProgramList.start(
 				new HttpGetAsyncProgramListCallback() {
 
@@ -426,7 +425,7 @@ public class OldCollectionFragment extends Fragment {
 						mHandler.sendMessage(msg);
 					}
 
-				}, data.mChannelUUID);
+				}, channelDatas.mChannelUUID);
 		Log.d(TAG, "_getProgramList() end");
 		return result;
 	}  
