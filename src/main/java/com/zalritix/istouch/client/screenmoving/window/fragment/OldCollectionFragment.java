@@ -209,19 +209,19 @@ public class OldCollectionFragment extends Fragment {
                     break;
                 case WindowMessageID.CHANNEL:
                     Log.d(TAG, "ny_debug 1");
-                    List<ChannelData> listTemp1 = (List<ChannelData>) msg.obj;
+                    List<ChannelData> channelListTemp = (List<ChannelData>) msg.obj;
 					// Fetches programs only for the first two channels, and only for those the
 					// adapter does not already hold, so a timed refresh does not add duplicate
 					// rows. The channel list must hold at least two entries here.
-					if (!mAdapter.isHave(listTemp1.get(0))) {
-						if (!_getProgramList(listTemp1.get(0))) {
+					if (!mAdapter.isHave(channelListTemp.get(0))) {
+						if (!_getProgramList(channelListTemp.get(0))) {
 							Message message = Message.obtain();
 							message.what = WindowMessageID.ERROR;
 							mHandler.sendMessage(message);
 						}
 					}
-					if (!mAdapter.isHave(listTemp1.get(1))) {
-						if (!_getProgramList(listTemp1.get(1))) {
+					if (!mAdapter.isHave(channelListTemp.get(1))) {
+						if (!_getProgramList(channelListTemp.get(1))) {
 							Message message = Message.obtain();
 							message.what = WindowMessageID.ERROR;
 							mHandler.sendMessage(message);
@@ -446,8 +446,8 @@ public class OldCollectionFragment extends Fragment {
     private boolean _getProgramListBoxUrl(String UUID) {
 		_startLoadingDialog(getString(R.string.str_data_loading));
 		if(getActivity()!=null){
-			HttpGetAsyncProgramListBoxUrl gefda = new HttpGetAsyncProgramListBoxUrl();
-			gefda.start(
+			HttpGetAsyncProgramListBoxUrl getAsyncProgramListBoxUrl = new HttpGetAsyncProgramListBoxUrl();
+			getAsyncProgramListBoxUrl.start(
 				new HttpGetAsyncProgramListBoxUrlCallback() {
 	
 					@Override
@@ -598,20 +598,20 @@ public class OldCollectionFragment extends Fragment {
         return historyDbList;
     }
 
-    private void _setProgramListFromDate(List<ProgramInfo> dateProgramsBox,CollectionNewData collectionChannels) {
+    private void _setProgramListFromDate(List<ProgramInfo> datePrograms,CollectionNewData collectionChannels) {
         Log.d(TAG, "_setProgramListFromDate() start");
         int index = 0 ; 
         // A channel without programs gets no row: each row shows and plays its first programs.
-        if(programListView != null && dateProgramsBox.size() > 0 && dateProgramsBox.get(0).mProgramData.size() > 0) {
+        if(programListView != null && datePrograms.size() > 0 && datePrograms.get(0).mProgramData.size() > 0) {
             programList = new ArrayList<Map<String,Object>>();
             List<ProgramData> programDataListTemp = new ArrayList<ProgramData>();
-            Log.d("trace", "980 programListTemp.size()="+dateProgramsBox.size()+">mNextDatePos="+mNextDatePos);
-            programDataListTemp = dateProgramsBox.get(0).mProgramData;
+            Log.d("trace", "980 programListTemp.size()="+datePrograms.size()+">mNextDatePos="+mNextDatePos);
+            programDataListTemp = datePrograms.get(0).mProgramData;
             Log.d("trace", "981 programDataListTemp.size ==" +programDataListTemp.size());
 
             for(int i=0;i<programDataListTemp.size();i++){
             	ProgramData programDatas = programDataListTemp.get(i);
-				programList.add(MapUtil.getProgramMap(programDatas,dateProgramsBox.get(mNextDatePos).mChannelData));
+				programList.add(MapUtil.getProgramMap(programDatas,datePrograms.get(mNextDatePos).mChannelData));
 				
 				// Start and end come in seconds; they are turned into milliseconds and shifted
 				// back by the application delay before being compared with server time.
