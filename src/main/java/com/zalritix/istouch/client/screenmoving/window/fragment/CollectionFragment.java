@@ -724,13 +724,13 @@ public class CollectionFragment extends Fragment{
 	    /**
 	     * 播放选中节目
 	     */
-		public Intent selectItem(int position1,boolean isforce) {
+		public Intent selectItem(int position,boolean isforce) {
 			   if (isforce) {
 		    //强制播放时选取最后一条可播放的节目
 					for (int i = 0; i < programList.size(); i++) {
 						String urltype = programList.get(i).get("urlType").toString();
 						if (!urltype.equalsIgnoreCase("none")) {
-							position1 = i;
+							position = i;
 						}
 					}
 					
@@ -738,31 +738,31 @@ public class CollectionFragment extends Fragment{
 			
 
 			// An empty day has no row to play.
-			if (programList.size() <= position1) {
+			if (programList.size() <= position) {
 				return null;
 			}
-			adapter1.setSelectItem(position1);
+			adapter1.setSelectItem(position);
 			String progName = null;
 			String outPutUrl = null;
 			String outPutUrlbox = null;
 			String programId = null;
-			progName = programList.get(position1).get("programName").toString();
-			Log.d(TAG, "ny_debug + position = " + position1 + " progName = " + progName);
-			if (programList.size() > position1) {
-				Log.d("lixp", "programList.size()  position === " + position1 + ">>programList.size()="
+			progName = programList.get(position).get("programName").toString();
+			Log.d(TAG, "ny_debug + position = " + position + " progName = " + progName);
+			if (programList.size() > position) {
+				Log.d("lixp", "programList.size()  position === " + position + ">>programList.size()="
 						+ programList.size());
-				outPutUrl = programList.get(position1).get("programUrl").toString();
-				programId = programList.get(position1).get("programId") + "";
+				outPutUrl = programList.get(position).get("programUrl").toString();
+				programId = programList.get(position).get("programId") + "";
 			}
 			Intent intent = new Intent(getActivity(), LookBackVideoPlayerWindowMediaPlayer.class);
 			
 			// The box URL is looked up by the same index as programList, so the two lists are
 			// taken to be in the same row order. If the box list is shorter, video_url_box stays
 			// null.
-			if (programListBox.size() != 0 && programListBox != null && programListBox.size() > position1) {
-				Log.d("lixp", "programListBox.size()  position === " + position1 + ">>programListBox.size()="
+			if (programListBox.size() != 0 && programListBox != null && programListBox.size() > position) {
+				Log.d("lixp", "programListBox.size()  position === " + position + ">>programListBox.size()="
 						+ programListBox.size());
-				outPutUrlbox = programListBox.get(position1).get("programUrl").toString();
+				outPutUrlbox = programListBox.get(position).get("programUrl").toString();
 			}
 			Log.d("lixp", "1123 tpdz  progBoxURL=" + outPutUrlbox);
 			Log.d("lixp", "1124 bdbf  progURL=" + outPutUrl);
@@ -773,7 +773,7 @@ public class CollectionFragment extends Fragment{
 			intent.putExtra("video_name", progName);
 			intent.putExtra("video_url", outPutUrl);
 			intent.putExtra("video_url_box", outPutUrlbox);
-			intent.putExtra("startIndex", position1);
+			intent.putExtra("startIndex", position);
 			SharedPreferencesUtil.setValue(getActivity().getApplicationContext(),
 					"video_name", null);
 			SharedPreferencesUtil.setValue(getActivity().getApplicationContext(),
@@ -783,7 +783,7 @@ public class CollectionFragment extends Fragment{
 			SharedPreferencesUtil.setValue(getActivity().getApplicationContext(),
 					"startTime", 0);
 			intent.putExtra("data", (Serializable) programList);
-			String urltype = programList.get(position1).get("urlType").toString();
+			String urltype = programList.get(position).get("urlType").toString();
 			intent.putExtra("programId", programId);
 			intent.putExtra("urlType", urltype);
 
@@ -874,12 +874,12 @@ public class CollectionFragment extends Fragment{
 	                        break;
 	                    case WindowMessageID.CHANNEL:
 	                    	Log.d(TAG, "ny_debug 1");
-	                        List<HttpGetAsyncChannelList.ChannelData> list0 = (List<HttpGetAsyncChannelList.ChannelData>) msg.obj;
+	                        List<HttpGetAsyncChannelList.ChannelData> allChannels = (List<HttpGetAsyncChannelList.ChannelData>) msg.obj;
 	                        List<HttpGetAsyncChannelList.ChannelData> listChannel = new ArrayList<HttpGetAsyncChannelList.ChannelData>();
 	                        // Only channels with a non-empty preference string stored under the
 	                        // channel name are kept.
-	                        for(int i = 0; i < list0.size(); i++) {
-	                        	HttpGetAsyncChannelList.ChannelData channelData = list0.get(i);
+	                        for(int i = 0; i < allChannels.size(); i++) {
+	                        	HttpGetAsyncChannelList.ChannelData channelData = allChannels.get(i);
 	                        	String chaName = SharedPreferencesUtil.getStringValue(getActivity(), channelData.mChannelName);
 	                        	 if (!TextUtils.isEmpty(chaName)){
 	                        		 listChannel.add(channelData);
