@@ -296,8 +296,8 @@ public class OldChnnelListFragments extends Fragment {
                     isRefreshNeeded0 = false;
 
                     adapter.notifyDataSetChanged();
-                    int test = SharedPreferencesUtil.getIntValue(getActivity().getApplicationContext(), "mChildPosition0");
-                    Log.d(TAG, "childPosition1==== " + test);
+                    int childPosition0 = SharedPreferencesUtil.getIntValue(getActivity().getApplicationContext(), "mChildPosition0");
+                    Log.d(TAG, "childPosition1==== " + childPosition0);
 
                     int start = mViewChannelList0.getFirstVisiblePosition();
                     int end = mViewChannelList0.getLastVisiblePosition();
@@ -348,20 +348,20 @@ public class OldChnnelListFragments extends Fragment {
         mViewPagerProgram.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // Page swipes and date taps both go through mNextDatePos. This keeps the date
                 // strip, the program list and the box list on the same day.
-                mNextDatePos = arg0;
+                mNextDatePos = position;
                 _changeProgramPage();
                 _setProgramListFromDateBox(mCurProgramListBox);
                 _setProgramListFromDate(mCurProgramList);
@@ -632,10 +632,10 @@ public class OldChnnelListFragments extends Fragment {
             layout.addView(tvDate);
             ImageView sjImageView = new ImageView(getActivity());
             sjImageView.setImageResource(R.drawable.sanjiao_channel);
-            RelativeLayout.LayoutParams week = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            week.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            week.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            sjImageView.setLayoutParams(week);
+            RelativeLayout.LayoutParams paramsImage = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            paramsImage.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+            paramsImage.addRule(RelativeLayout.CENTER_HORIZONTAL);
+            sjImageView.setLayoutParams(paramsImage);
             layout.addView(sjImageView);
             mLayoutDates.addView(layout);
         }
@@ -989,7 +989,7 @@ public class OldChnnelListFragments extends Fragment {
             }
 
             @Override
-            public void finishUpdate(View arg0) {
+            public void finishUpdate(View container) {
 
             }
 
@@ -1005,13 +1005,13 @@ public class OldChnnelListFragments extends Fragment {
             }
 
             @Override
-            public boolean isViewFromObject(View arg0, Object arg1) {
+            public boolean isViewFromObject(View view, Object object) {
                 // Pages are the views themselves, so identity comparison is enough.
-                return arg0 == arg1;
+                return view == object;
             }
 
             @Override
-            public void restoreState(Parcelable arg0, ClassLoader arg1) {
+            public void restoreState(Parcelable state, ClassLoader loader) {
 
             }
 
@@ -1021,7 +1021,7 @@ public class OldChnnelListFragments extends Fragment {
             }
 
             @Override
-            public void startUpdate(View arg0) {
+            public void startUpdate(View container) {
 
             }
 
