@@ -49,7 +49,7 @@ public class LiuLiangFragment extends Fragment {
 	private long uid;
 	private ImageButton lqllBtn;
 	MyHandler myHandler;
-	private RelativeLayout linearLayout;
+	private RelativeLayout relativeLayout;
 	public List<Djgz> djgzs = new ArrayList<Djgz>();
 	private int sum = 0;
 	private ImageView lvImage;
@@ -80,7 +80,7 @@ public class LiuLiangFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		linearLayout = (RelativeLayout) inflater.inflate(
+		relativeLayout = (RelativeLayout) inflater.inflate(
 				R.layout.liuliang_layout, null);
 		// uid stays 0 if no uid is stored. A non-numeric value makes the Long constructor throw.
 		String uidString = new BasePreferences(getActivity())
@@ -90,7 +90,7 @@ public class LiuLiangFragment extends Fragment {
 		}
 		myHandler = new MyHandler(getActivity());
 		initView();
-		return linearLayout;
+		return relativeLayout;
 	}
 
 	private void initView() {
@@ -104,7 +104,7 @@ public class LiuLiangFragment extends Fragment {
 
 	private void findViewById() {
 		Log.d(TAG, "findViewById() start");
-		View lookHere = linearLayout.findViewById(R.id.look_here);
+		View lookHere = relativeLayout.findViewById(R.id.look_here);
 		lookHere.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -123,9 +123,9 @@ public class LiuLiangFragment extends Fragment {
 			lookHere.setVisibility(View.GONE);
 		}
 		
-		djLinear = (LinearLayout) linearLayout.findViewById(R.id.liuliang_dj);
-		lvImage = (ImageView) linearLayout.findViewById(R.id.lv_image_line);
-		lqllBtn = (ImageButton) linearLayout.findViewById(R.id.lq_btn);
+		djLinear = (LinearLayout) relativeLayout.findViewById(R.id.liuliang_dj);
+		lvImage = (ImageView) relativeLayout.findViewById(R.id.lv_image_line);
+		lqllBtn = (ImageButton) relativeLayout.findViewById(R.id.lq_btn);
 		lqllBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -146,21 +146,21 @@ public class LiuLiangFragment extends Fragment {
 		});
 
 		// 按日统计
-		br70 = (TextView) linearLayout.findViewById(R.id.br_70_m);
-		br150 = (TextView) linearLayout.findViewById(R.id.br_150_m);
-		br500 = (TextView) linearLayout.findViewById(R.id.br_500_m);
+		br70 = (TextView) relativeLayout.findViewById(R.id.br_70_m);
+		br150 = (TextView) relativeLayout.findViewById(R.id.br_150_m);
+		br500 = (TextView) relativeLayout.findViewById(R.id.br_500_m);
 		// 按月统计
-		by70 = (TextView) linearLayout.findViewById(R.id.by_70_m);
-		by150 = (TextView) linearLayout.findViewById(R.id.by_150_m);
-		by500 = (TextView) linearLayout.findViewById(R.id.by_500_m);
+		by70 = (TextView) relativeLayout.findViewById(R.id.by_70_m);
+		by150 = (TextView) relativeLayout.findViewById(R.id.by_150_m);
+		by500 = (TextView) relativeLayout.findViewById(R.id.by_500_m);
 
-		hbDh70 = (RelativeLayout) linearLayout.findViewById(R.id.hb_ling_qu_70);
-		hbDh150 = (RelativeLayout) linearLayout
+		hbDh70 = (RelativeLayout) relativeLayout.findViewById(R.id.hb_ling_qu_70);
+		hbDh150 = (RelativeLayout) relativeLayout
 				.findViewById(R.id.hb_ling_qu_150);
-		hbDh500 = (RelativeLayout) linearLayout
+		hbDh500 = (RelativeLayout) relativeLayout
 				.findViewById(R.id.hb_ling_qu_500);
 		
-		linearLayout.findViewById(R.id.rel1).setOnClickListener(new View.OnClickListener() {
+		relativeLayout.findViewById(R.id.rel1).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -179,7 +179,7 @@ public class LiuLiangFragment extends Fragment {
 				
 			}
 		});
-		linearLayout.findViewById(R.id.rel2).setOnClickListener(new View.OnClickListener() {
+		relativeLayout.findViewById(R.id.rel2).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -196,7 +196,7 @@ public class LiuLiangFragment extends Fragment {
 				
 			}
 		});
-		linearLayout.findViewById(R.id.rel3).setOnClickListener(new View.OnClickListener() {
+		relativeLayout.findViewById(R.id.rel3).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
