@@ -209,19 +209,19 @@ public class OldCollectionFragment extends Fragment {
                     break;
                 case WindowMessageID.CHANNEL:
                     Log.d(TAG, "ny_debug 1");
-                    List<ChannelData> listTemp1 = (List<ChannelData>) msg.obj;
+                    List<ChannelData> channelListTemp = (List<ChannelData>) msg.obj;
 					// Fetches programs only for the first two channels, and only for those the
 					// adapter does not already hold, so a timed refresh does not add duplicate
 					// rows. The channel list must hold at least two entries here.
-					if (!mAdapter.isHave(listTemp1.get(0))) {
-						if (!_getProgramList(listTemp1.get(0))) {
+					if (!mAdapter.isHave(channelListTemp.get(0))) {
+						if (!_getProgramList(channelListTemp.get(0))) {
 							Message message = Message.obtain();
 							message.what = WindowMessageID.ERROR;
 							mHandler.sendMessage(message);
 						}
 					}
-					if (!mAdapter.isHave(listTemp1.get(1))) {
-						if (!_getProgramList(listTemp1.get(1))) {
+					if (!mAdapter.isHave(channelListTemp.get(1))) {
+						if (!_getProgramList(channelListTemp.get(1))) {
 							Message message = Message.obtain();
 							message.what = WindowMessageID.ERROR;
 							mHandler.sendMessage(message);
@@ -384,7 +384,6 @@ public class OldCollectionFragment extends Fragment {
 		Log.d(TAG, "_getProgramList() start");
 		_startLoadingDialog(getString(R.string.str_data_loading));
 		HttpGetAsyncProgramList getAsyncProgramList = new HttpGetAsyncProgramList();
-		ChannelData data = channelDatas;
 		boolean result = getAsyncProgramList.start(
 				new HttpGetAsyncProgramListCallback() {
 
@@ -426,7 +425,7 @@ public class OldCollectionFragment extends Fragment {
 						mHandler.sendMessage(msg);
 					}
 
-				}, data.mChannelUUID);
+				}, channelDatas.mChannelUUID);
 		Log.d(TAG, "_getProgramList() end");
 		return result;
 	}  
@@ -447,8 +446,8 @@ public class OldCollectionFragment extends Fragment {
     private boolean _getProgramListBoxUrl(String UUID) {
 		_startLoadingDialog(getString(R.string.str_data_loading));
 		if(getActivity()!=null){
-			HttpGetAsyncProgramListBoxUrl gefda = new HttpGetAsyncProgramListBoxUrl();
-			gefda.start(
+			HttpGetAsyncProgramListBoxUrl getAsyncProgramListBoxUrl = new HttpGetAsyncProgramListBoxUrl();
+			getAsyncProgramListBoxUrl.start(
 				new HttpGetAsyncProgramListBoxUrlCallback() {
 	
 					@Override
@@ -599,20 +598,20 @@ public class OldCollectionFragment extends Fragment {
         return historyDbList;
     }
 
-    private void _setProgramListFromDate(List<ProgramInfo> dateProgramsBox,CollectionNewData collectionChannels) {
+    private void _setProgramListFromDate(List<ProgramInfo> datePrograms,CollectionNewData collectionChannels) {
         Log.d(TAG, "_setProgramListFromDate() start");
         int index = 0 ; 
         // A channel without programs gets no row: each row shows and plays its first programs.
-        if(programListView != null && dateProgramsBox.size() > 0 && dateProgramsBox.get(0).mProgramData.size() > 0) {
+        if(programListView != null && datePrograms.size() > 0 && datePrograms.get(0).mProgramData.size() > 0) {
             programList = new ArrayList<Map<String,Object>>();
             List<ProgramData> programDataListTemp = new ArrayList<ProgramData>();
-            Log.d("trace", "980 programListTemp.size()="+dateProgramsBox.size()+">mNextDatePos="+mNextDatePos);
-            programDataListTemp = dateProgramsBox.get(0).mProgramData;
+            Log.d("trace", "980 programListTemp.size()="+datePrograms.size()+">mNextDatePos="+mNextDatePos);
+            programDataListTemp = datePrograms.get(0).mProgramData;
             Log.d("trace", "981 programDataListTemp.size ==" +programDataListTemp.size());
 
             for(int i=0;i<programDataListTemp.size();i++){
             	ProgramData programDatas = programDataListTemp.get(i);
-				programList.add(MapUtil.getProgramMap(programDatas,dateProgramsBox.get(mNextDatePos).mChannelData));
+				programList.add(MapUtil.getProgramMap(programDatas,datePrograms.get(mNextDatePos).mChannelData));
 				
 				// Start and end come in seconds; they are turned into milliseconds and shifted
 				// back by the application delay before being compared with server time.
@@ -625,7 +624,7 @@ public class OldCollectionFragment extends Fragment {
 				int beginTime = Integer.parseInt(sdf.format(beginTimeMillis));
 	            int endTime = Integer.parseInt(sdf.format(endTimeMillis));
 	            int ctTime = Integer.parseInt(sdf.format(ServerTime.getServerPlayTimeMillis()));
-	            String urltype = (String)programList.get(i).get("urlType").toString();
+	            String urltype = programList.get(i).get("urlType").toString();
 				// The program counts as airing only when the server time falls strictly between
 				// start and end. The last airing program with a playable URL wins; if none
 				// matches, index stays 0.
@@ -712,13 +711,13 @@ public class OldCollectionFragment extends Fragment {
 					.show();
 			return null;
 		}
-        String progName = (String)programList.get(position).get("programName").toString();
+        String progName = programList.get(position).get("programName").toString();
         Log.d(TAG, "ny_debug + position = " + position + " progName = " + progName);
         String progURL = null , progBoxURL = null;
 		String programId = null;
         if(programList.size()>position) {
         	Log.d("trace", "programList.size()  position === "+position+">>programList.size()="+programList.size());
-        	progURL=(String)programList.get(position).get("programUrl").toString();
+        	progURL=programList.get(position).get("programUrl").toString();
 			programId = programList.get(position).get("programId")+"";
         }
         
@@ -727,7 +726,7 @@ public class OldCollectionFragment extends Fragment {
 	    // otherwise it stays null in the intent.
 	    if(programListBox != null && programListBox != null && programListBox.size()>position) {
 	    	Log.d("trace", "programListBox.size()  position === "+position+">>programListBox.size()="+programListBox.size());
-	    	progBoxURL=(String)programListBox.get(position).get("programUrl").toString();
+	    	progBoxURL=programListBox.get(position).get("programUrl").toString();
         }
         Log.d("trace", "1123 tpdz  progBoxURL="+progBoxURL);
 	    Log.d("trace", "1124 bdbf  progURL="+progURL);
@@ -747,7 +746,7 @@ public class OldCollectionFragment extends Fragment {
                 "video_channel_name", null);
         SharedPreferencesUtil.setValue(this.getActivity().getApplicationContext(),
                 "startTime", 0);
-        String urltype = (String)programList.get(position).get("urlType").toString();
+        String urltype = programList.get(position).get("urlType").toString();
 		intent.putExtra("programId",programId);
     	if(!urltype.equalsIgnoreCase("none")){
 		    // FLAG_ACTIVITY_NEW_TASK is set because the intent is also started through the
@@ -788,7 +787,7 @@ public class OldCollectionFragment extends Fragment {
             }
 
         };
-        mLoadThread.setPriority(5);
+        mLoadThread.setPriority(Thread.NORM_PRIORITY);
         mLoadThread.start();
         Log.d(TAG, "_asyncLoad() end");
     }
