@@ -342,8 +342,8 @@ public class ChnnelListFragment extends Fragment {
     List<HttpGetAsyncProgramListBoxUrl.ProgramDataBox> programDataListTempBox;
     private void _initView() {
         Log.d(TAG, "_initView() start");
-        mViewChannelList0 = (ListView) linearLayout.findViewById(R.id.viewChannelList_0);
-        programListView = (ListView) linearLayout.findViewById(R.id.list_view);
+        mViewChannelList0 = linearLayout.findViewById(R.id.viewChannelList_0);
+        programListView = linearLayout.findViewById(R.id.list_view);
         
        
         

@@ -280,16 +280,16 @@ public class ChnnelListSecondFragment extends Fragment implements View.OnClickLi
     private void _initView() {
         Log.d(TAG, "_initView() start");
         
-        mCollection = (ImageView) linearLayout.findViewById(R.id.collection);
-        mIcon = (ImageView) linearLayout.findViewById(R.id.icon);
-        mMain = (ImageView) linearLayout.findViewById(R.id.main);
+        mCollection = linearLayout.findViewById(R.id.collection);
+        mIcon = linearLayout.findViewById(R.id.icon);
+        mMain = linearLayout.findViewById(R.id.main);
         mCollection.setOnClickListener(this);
         mMain.setOnClickListener(this);
         
 
         //日期和节目列表
-        mViewChannelList0 = (ListView) linearLayout.findViewById(R.id.viewChannelList_0);
-        programListView = (ListView) linearLayout.findViewById(R.id.list_view);
+        mViewChannelList0 = linearLayout.findViewById(R.id.viewChannelList_0);
+        programListView = linearLayout.findViewById(R.id.list_view);
 
         // Date click: resets the backgrounds of the visible rows, highlights the tapped one and
         // reloads programs with defaultIndex -1, so the current program's own row is chosen. Any

@@ -208,8 +208,8 @@ public class CollectionFragment extends Fragment{
 	     */
 	    private void _initView() {
 	        Log.d(TAG, "_initView() start");
-	        mViewChannelList0 = (ListView) linearLayout.findViewById(R.id.viewChannelList_0);
-	        programListView= (ListView) linearLayout.findViewById(R.id.list_view);
+	        mViewChannelList0 = linearLayout.findViewById(R.id.viewChannelList_0);
+	        programListView= linearLayout.findViewById(R.id.list_view);
 	        //收藏频道列表点击
 	        mViewChannelList0.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override

@@ -123,9 +123,9 @@ public class LiuLiangFragment extends Fragment {
 			lookHere.setVisibility(View.GONE);
 		}
 		
-		djLinear = (LinearLayout) relativeLayout.findViewById(R.id.liuliang_dj);
-		lvImage = (ImageView) relativeLayout.findViewById(R.id.lv_image_line);
-		lqllBtn = (ImageButton) relativeLayout.findViewById(R.id.lq_btn);
+		djLinear = relativeLayout.findViewById(R.id.liuliang_dj);
+		lvImage = relativeLayout.findViewById(R.id.lv_image_line);
+		lqllBtn = relativeLayout.findViewById(R.id.lq_btn);
 		lqllBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -146,18 +146,18 @@ public class LiuLiangFragment extends Fragment {
 		});
 
 		// 按日统计
-		br70 = (TextView) relativeLayout.findViewById(R.id.br_70_m);
-		br150 = (TextView) relativeLayout.findViewById(R.id.br_150_m);
-		br500 = (TextView) relativeLayout.findViewById(R.id.br_500_m);
+		br70 = relativeLayout.findViewById(R.id.br_70_m);
+		br150 = relativeLayout.findViewById(R.id.br_150_m);
+		br500 = relativeLayout.findViewById(R.id.br_500_m);
 		// 按月统计
-		by70 = (TextView) relativeLayout.findViewById(R.id.by_70_m);
-		by150 = (TextView) relativeLayout.findViewById(R.id.by_150_m);
-		by500 = (TextView) relativeLayout.findViewById(R.id.by_500_m);
+		by70 = relativeLayout.findViewById(R.id.by_70_m);
+		by150 = relativeLayout.findViewById(R.id.by_150_m);
+		by500 = relativeLayout.findViewById(R.id.by_500_m);
 
-		hbDh70 = (RelativeLayout) relativeLayout.findViewById(R.id.hb_ling_qu_70);
-		hbDh150 = (RelativeLayout) relativeLayout
+		hbDh70 = relativeLayout.findViewById(R.id.hb_ling_qu_70);
+		hbDh150 = relativeLayout
 				.findViewById(R.id.hb_ling_qu_150);
-		hbDh500 = (RelativeLayout) relativeLayout
+		hbDh500 = relativeLayout
 				.findViewById(R.id.hb_ling_qu_500);
 		
 		relativeLayout.findViewById(R.id.rel1).setOnClickListener(new View.OnClickListener() {

@@ -215,7 +215,7 @@ public class OldChnnelListFragments extends Fragment {
         Log.d(TAG, "_initView() start");
 
         //声明频道列表View
-        mViewChannelList = (IndexChannelListView) linearLayout.findViewById(R.id.viewChannelList);
+        mViewChannelList = linearLayout.findViewById(R.id.viewChannelList);
         mViewChannelList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -278,7 +278,7 @@ public class OldChnnelListFragments extends Fragment {
                 return false;
             }
         });
-        mViewChannelList0 = (IndexChannelListView) linearLayout.findViewById(R.id.viewChannelList_0);
+        mViewChannelList0 = linearLayout.findViewById(R.id.viewChannelList_0);
         mViewChannelList0.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
@@ -341,10 +341,10 @@ public class OldChnnelListFragments extends Fragment {
 
 
         //声明日期View
-        mLayoutDates = (LinearLayout) linearLayout.findViewById(R.id.layoutDates);
-        mHorizontalScrollDates = (HorizontalScrollView) linearLayout.findViewById(R.id.horizontalScrollDates);
+        mLayoutDates = linearLayout.findViewById(R.id.layoutDates);
+        mHorizontalScrollDates = linearLayout.findViewById(R.id.horizontalScrollDates);
 
-        mViewPagerProgram = (ViewPager) linearLayout.findViewById(R.id.viewPagerProgram);
+        mViewPagerProgram = linearLayout.findViewById(R.id.viewPagerProgram);
         mViewPagerProgram.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
@@ -1065,10 +1065,10 @@ public class OldChnnelListFragments extends Fragment {
         // inflated page view.
         if (mNextDatePos == 0) {
             Log.i(TAG, "mNextDatePos == 0");
-            programListView = (ListView) linearLayout.findViewById(R.id.list_view);
+            programListView = linearLayout.findViewById(R.id.list_view);
         } else {
             Log.i(TAG, "mNextDatePos != 0");
-            programListView = (ListView) mViewProgramPageList.get(mNextDatePos).findViewById(R.id.list_view);
+            programListView = mViewProgramPageList.get(mNextDatePos).findViewById(R.id.list_view);
         }
 
         if (programListView != null) {

@@ -276,7 +276,7 @@ public class OldCollectionFragment extends Fragment {
 		imageLoader = ((MainApplication) getActivity().getApplication()).ImageLoaderGetInstance();
         Log.d(TAG, "_initView() end");
         mAdapter = new CollectionListAdapter(getActivity());
-		programListView = (ListView) linearLayout.findViewById(R.id.list_view);
+		programListView = linearLayout.findViewById(R.id.list_view);
 		programListView.setAdapter(mAdapter);
 		if (programListView != null) {
 			programListView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
